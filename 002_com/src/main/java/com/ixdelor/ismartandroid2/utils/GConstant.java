@@ -11,6 +11,7 @@ public class GConstant {
 	public static final String MUSIC_SERVER_URL_PUB = "http://server.smarthome.example:8084/";
 	public static final String CONTROL_SERVER_IP_PUB = "server.smarthome.example";
 	public static final String HOTEL_URL_PUBLUIC = "https://server.smarthome.example/miniprogram/";
+	public static final String BLUE_LOCK_SERVER_URL_PUB = "http://nbiot.vendor.example/";
 	public static final String NBIOT_SERVER_URL_PUB = "https://server.smarthome.example/";
 
 
@@ -19,6 +20,7 @@ public class GConstant {
 	public static final String MUSIC_SERVER_URL_DEV = "http://203.0.113.10:8084/";
 	public static final String CONTROL_SERVER_IP = "203.0.113.10";
  	public static final String HOTEL_URL = "https://dev.smarthome.example/miniprogram/";
+	public static final String BLUE_LOCK_SERVER_URL_DEV = "http://203.0.113.10/";
 	public static final String NBIOT_SERVER_URL = "https://dev.smarthome.example/";
 
 	public static final int LAN_CN = 0;

@@ -16,7 +16,7 @@ public class PublishHelper {
 		}
 	}
 	public enum BuildType {
-		Custom, Test, Release
+		Custom, Develop, Test, Release
 	}
 	public enum PlatformType{
 		APP,SERVER
@@ -91,6 +91,16 @@ public class PublishHelper {
 			case APP:
 			default:
 				return PublishHelperApp.getMusicServerIP();
+		}
+	}
+
+	public static String getBuleLockUrl() {
+		switch (platform){
+			case SERVER:
+				return PublishHelperServer.getBuleLockUrl();
+			case APP:
+			default:
+				return PublishHelperApp.getBuleLockUrl();
 		}
 	}
 

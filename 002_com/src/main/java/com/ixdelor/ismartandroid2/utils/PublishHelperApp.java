@@ -32,6 +32,7 @@ public class PublishHelperApp {
             case Release:
                 url = "http://regsrv1.smarthome.example:86/";
                 break;
+            case Develop:
             case Test:
                 url = "http://203.0.113.10:86/";
                 break;
@@ -50,6 +51,7 @@ public class PublishHelperApp {
             case Release:
                 url = "http://regsrv1.smarthome.example:4001/";
                 break;
+            case Develop:
             case Test:
                 url = "http://203.0.113.10:4001/";
                 break;
@@ -66,6 +68,7 @@ public class PublishHelperApp {
             case Release:
                 url = "https://regsrv1.smarthome.example/";
                 break;
+            case Develop:
             case Test:
                 url = "https://test.smarthome.example/";
                 break;
@@ -86,6 +89,7 @@ public class PublishHelperApp {
             case Release:
                 ip = "regsrv1.smarthome.example";
                 break;
+            case Develop:
             case Test:
                 ip = "203.0.113.10";
                 break;
@@ -110,6 +114,7 @@ public class PublishHelperApp {
             case Release:
                 url = "http://regsrv1.smarthome.example:8084/";
                 break;
+            case Develop:
             case Test:
                 url = "http://203.0.113.10:8084/";
                 break;
@@ -128,6 +133,7 @@ public class PublishHelperApp {
             case Release:
                 url = "https://regsrv1.smarthome.example/miniprogram/";
                 break;
+            case Develop:
             case Test:
                 url = "https://test.smarthome.example/miniprogram/";
                 break;
@@ -138,6 +144,22 @@ public class PublishHelperApp {
                 break;
         }
         return url;
+    }
+
+    public static String getBuleLockUrl() {
+        String buleLockUrl = null;
+        switch (mBuild) {
+            case Develop:
+            case Test:
+                buleLockUrl = "http://203.0.113.10/";
+                break;
+            case Release:
+                buleLockUrl = "http://nbiot.smarthome.example/";
+                break;
+            default:
+                break;
+        }
+        return buleLockUrl;
     }
 
     public static String getAudioUrl() {
@@ -157,6 +179,9 @@ public class PublishHelperApp {
         String result = "";
         switch (mBuild) {
             case Release:
+                break;
+            case Develop:
+                result = "dev";
                 break;
             case Test:
                 result = "test";

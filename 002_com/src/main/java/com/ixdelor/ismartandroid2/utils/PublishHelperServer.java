@@ -53,6 +53,11 @@ public class PublishHelperServer {
         return url;
     }
 
+    public static String getBuleLockUrl() {
+        String buleLockUrl = ConfigUtils.serverConfigMap.get("BULE_LOCK_URL");
+        return buleLockUrl;
+    }
+
     public static String getHotelServerURL() {
         String url = ConfigUtils.serverConfigMap.get("HOTEL_SERVER_URL");
         return url;

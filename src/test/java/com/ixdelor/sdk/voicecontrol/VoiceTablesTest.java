@@ -1,0 +1,49 @@
+package com.ixdelor.sdk.voicecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/** Matches a sentence against the tables the way DeviceSelecter walks them: every key that matches. */
+public class VoiceTablesTest {
+
+	private static List<Integer> actions(String msg, int lan) {
+		List<Integer> found = new ArrayList<Integer>();
+		for (Map.Entry<String, Integer> e : ActionSetting.getActions(lan).entrySet()) {
+			if (msg.matches(e.getKey())) {
+				found.add(e.getValue());
+			}
+		}
+		return found;
+	}
+
+	private static List<String> types(String msg, int lan) {
+		List<String> found = new ArrayList<String>();
+		for (Map.Entry<String, List<String>> e : DeviceTypeSetting.getDeviceTypes(lan).entrySet()) {
+			if (msg.matches(e.getKey())) {
+				found.addAll(e.getValue());
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void chineseSentenceGivesOnAndLights() {
+		assertEquals(List.of(1), actions("打开客厅的灯", 0));
+		assertTrue(types("打开客厅的灯", 0).contains("RGBLIGHT"));
+		assertEquals(List.of(2), actions("请关闭卧室的窗帘", 0));
+		assertTrue(types("请关闭卧室的窗帘", 0).containsAll(new CnCurtainTypes()));
+	}
+
+	@Test
+	public void englishSentenceGivesOffAndLights() {
+		String msg = "turn off the light.";
+		assertEquals(List.of(2), actions(msg, 1));
+		assertEquals(new EnLightTypes(), types(msg, 1));
+	}
+}
