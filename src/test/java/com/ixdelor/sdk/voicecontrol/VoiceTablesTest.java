@@ -46,4 +46,24 @@ public class VoiceTablesTest {
 		assertEquals(List.of(2), actions(msg, 1));
 		assertEquals(new EnLightTypes(), types(msg, 1));
 	}
+
+	@Test
+	public void chineseNumeralsBecomeDigits() {
+		assertEquals("空调调到26度", SwitchNumber.chineseNumberToNumber("空调调到二十六度"));
+		assertEquals(105, VoiceUtil.cnNumericToArabic("一百零五", false));
+		assertEquals(2026, VoiceUtil.cnNumericToArabic("二零二六", false));
+		assertEquals(120000, VoiceUtil.cnNumericToArabic("十二万", false));
+	}
+
+	@Test
+	public void typeNamesFollowTheTypePatterns() {
+		Map<String, List<String>> names = DeviceTypeSetting.getDeviceTypeNames(0);
+		assertEquals(DeviceTypeSetting.getDeviceTypes(0).keySet(), names.keySet());
+		for (Map.Entry<String, List<String>> e : names.entrySet()) {
+			for (String name : e.getValue()) {
+				assertTrue(name, (" " + name + " ").matches(e.getKey()));
+			}
+		}
+		assertEquals(List.of("light"), DeviceTypeSetting.getDeviceTypeNames(1).get(".*\\slight[\\s\\.].*"));
+	}
 }
