@@ -181,7 +181,7 @@ public class GatewaySettingsManger {
         //如果网关通上
         if (gatewayStatus != null && gatewayStatus.getOnlineStatus() == 1) {
             String ip = gatewayStatus.getLocalIP();
-            url = ipToUrl(ip, localServerPort);
+            url = ipToUrl(ip, PublishHelper.getGatewayPort("GATEWAY_HTTP_PORT", localServerPort));
         }
         GLog.i("LocalParams", "url:" + url);
         return url;
