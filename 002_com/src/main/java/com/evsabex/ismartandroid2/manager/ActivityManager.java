@@ -68,6 +68,7 @@ import com.evsabex.ismartandroid2.ui.activity.smartlock.OpenRecordActivity;
 import com.evsabex.ismartandroid2.ui.activity.smartlock.SmartLockActivity;
 import com.evsabex.ismartandroid2.ui.activity.smartlock.SmartLockAlarmHistoryActivity;
 import com.evsabex.ismartandroid2.ui.activity.smartlock.SmartLockConfigUserIdNameActvity;
+import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
 import com.evsabex.ismartandroid2.ui.settings.AssociatAccountActivity;
 import com.evsabex.ismartandroid2.ui.settings.AssociationActivity;
 import com.evsabex.ismartandroid2.ui.settings.ManagerPasswordSettingActivity;
@@ -324,6 +325,8 @@ public class ActivityManager {
       intent.setClass(context, IRAroMechDeviceMainActivity.class);
     } else if ("SWEEPER".equals(untreated)) {
       intent.setClass(context, IRSweeperDeviceActivity.class);
+    } else if ("add".equals(untreated)) {// the room's "add" tile
+      intent.setClass(context, AddDeviceActivity.class);
     }
   }
 }
