@@ -39,6 +39,7 @@ public class AsyncHttpResponseHandlerRealize implements AsyncHttpResponseHandler
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onFailure(e, content);
 		}
 
 	}

@@ -139,7 +139,7 @@ public class RemoteDeviceControlService {
 	public void loadBrandNameData(String deviceType,
 			AsyncHttpResponseHandler responseHandler) {
 		String url = new StringBuilder(String.valueOf(PublishHelper.getDataServerUrl()))
-				.append("/api/ir/getIrBrands").toString();
+				.append("api/ir/getIrBrands").toString();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("deviceType", deviceType);
 		mHttpManager.SendPostRequest(url, data, responseHandler);
@@ -154,7 +154,7 @@ public class RemoteDeviceControlService {
 	public void loadHxwBrandNameData(String deviceType,String lan,
 			AsyncHttpResponseHandler responseHandler) {
 		String url = new StringBuilder(String.valueOf(PublishHelper.getDataServerUrl()))
-				.append("/api/ir/getIrBrandsNew").toString();
+				.append("api/ir/getIrBrandsNew").toString();
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("deviceType", deviceType);
 		data.put("lan", lan);

@@ -1,0 +1,62 @@
+package com.ixdelor.ismartandroid2.remoteControlService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.cloud.CloudStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteDeviceControlServiceTest {
+	private CloudStandIn cloud;
+
+	@Before
+	public void setUp() throws Exception {
+		cloud = new CloudStandIn().start();
+	}
+
+	@After
+	public void tearDown() {
+		cloud.stop();
+	}
+
+	@Test
+	public void irLibraryGivesBrandsThenModelCodes() throws Exception {
+		cloud.addIrModel("2", "Acme", "tv-7", JSONObject.parseObject("{\"power\":\"0A1B\"}"));
+		Answer brands = new Answer();
+		RemoteDeviceControlService.getinstance().loadBrandNameData("2", brands);
+		assertEquals("Acme", brands.json().getJSONArray("value").getString(0));
+
+		Answer codes = new Answer();
+		RemoteDeviceControlService.getinstance().loadModelFullData("tv-7", "2", codes);
+		assertEquals("0A1B", codes.json().getJSONObject("value").getString("power"));
+	}
+
+	@Test
+	public void controlAckThatIsNotJsonStillCallsBack() throws Exception {
+		final CountDownLatch called = new CountDownLatch(1);
+		final boolean[] result = { true };
+		// no login: the server refuses with a plain-text 401
+		RemoteUserService.UploadUserConfiguration("{}", "48", new AsyncHttpResponseHandlerRealize(7,
+				new RemoteAsyhandlerCallBack() {
+					@Override
+					public void onCallBack(int seq, boolean ok, boolean enable) {
+						result[0] = ok;
+						called.countDown();
+					}
+				}, true));
+		assertTrue(called.await(10, TimeUnit.SECONDS));
+		assertFalse(result[0]);
+	}
+}
