@@ -1,0 +1,7 @@
+package com.evsabex.ismartandroid2.ui.activity;
+
+/**
+ * A screen the first commit only names: LoginActivity opens it. A plain screen until it is written.
+ */
+public class AdvancedActivity extends BaseActivity {
+}

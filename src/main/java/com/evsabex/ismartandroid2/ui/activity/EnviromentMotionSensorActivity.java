@@ -1,0 +1,8 @@
+package com.evsabex.ismartandroid2.ui.activity;
+
+/**
+ * A screen the first commit only names: LivingRoomFragment opens it. A plain screen until it is
+ * written.
+ */
+public class EnviromentMotionSensorActivity extends BaseActivity {
+}

@@ -1,0 +1,8 @@
+package com.evsabex.ismartandroid2.ui.activity;
+
+/**
+ * A screen the first commit only names: ActivityManager opens it for "OUTLET", "POWERCONTROL1". A
+ * plain screen until it is written.
+ */
+public class OutletActivity extends BaseActivity {
+}

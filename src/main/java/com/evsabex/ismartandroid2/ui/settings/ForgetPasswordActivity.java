@@ -1,0 +1,9 @@
+package com.evsabex.ismartandroid2.ui.settings;
+
+import com.evsabex.ismartandroid2.ui.activity.BaseActivity;
+
+/**
+ * A screen the first commit only names: LoginActivity opens it. A plain screen until it is written.
+ */
+public class ForgetPasswordActivity extends BaseActivity {
+}

@@ -1,0 +1,10 @@
+package com.evsabex.ismartandroid2.ui.settings;
+
+import com.evsabex.ismartandroid2.ui.activity.BaseActivity;
+
+/**
+ * A screen the first commit only names: LivingRoomFragment opens it. A plain screen until it is
+ * written.
+ */
+public class SettingCameraDetialActivity extends BaseActivity {
+}
