@@ -1,0 +1,27 @@
+package com.ixdelor.ismartandroid2.model;
+
+/**
+ * A room as the voice and touch-switch code name it: id and name.
+ */
+public class RoomInfo extends BaseModel {
+    private static final long serialVersionUID = 1L;
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
