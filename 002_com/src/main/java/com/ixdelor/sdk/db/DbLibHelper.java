@@ -375,7 +375,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 
     /**
      * There is no break until case 21, so execution starts at the stored version and falls through
-     * every later case. For example, verOld 18 runs cases 18, 19 and 21, and verOld 1 runs every
+     * every later case. For example, verOld 18 runs cases 18, 19, 20 and 21, and verOld 1 runs every
      * step. The order of the cases therefore matters: later steps assume the tables and columns
      * that earlier steps create.
      */
@@ -628,6 +628,7 @@ public class DbLibHelper extends SQLiteOpenHelper {
 
             // devAlias is nullable and old rows get ''. The break ends the chain here, so a new
             // version needs its case added above this break.
+            case 20:
             case 21://初始化设备别名
                 ALTER_STMT = "ALTER TABLE device ADD COLUMN devAlias TEXT default ''";
                 addFieldOne(db, ALTER_STMT); //向device表添加了新字段 devAlias
