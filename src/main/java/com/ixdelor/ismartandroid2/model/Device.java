@@ -62,8 +62,31 @@ public class Device extends DeviceInfo implements Cloneable {
         RoomManagerImp.getInstance(context).updateDevice(this, handler);
     }
 
+    /**
+     * A light group's main device (rctype *_GROUP) copies as a DeviceGroup, also when it was
+     * stored as a plain Device, so the copies screens get can be asked for members.
+     */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        if (this instanceof DeviceGroup || getRctype() == null || !getRctype().endsWith("_GROUP")) {
+            return super.clone();
+        }
+        DeviceGroup g = new DeviceGroup();
+        g.setId(getId());
+        g.setName(getName());
+        g.setDevicetype(getDevicetype());
+        g.setRctype(getRctype());
+        g.setVer(getVer());
+        g.setAddr(getAddr());
+        g.setRoomId(getRoomId());
+        g.setDevAlias(getDevAlias());
+        g.setIcon(icon);
+        g.setSystemid(systemid);
+        g.setVisible(visible);
+        g.setOrders(orders);
+        g.switchNum = switchNum;
+        g.isOpen = isOpen;
+        g.deviceStatus = deviceStatus;
+        return g;
     }
 }

@@ -222,10 +222,7 @@ public class DataSync {
                             item.put("userName", pirLinkageHelper.getUserName());
                             item.put("haveBodySceneId", pirLinkageHelper.getHaveBodySceneId());
                             item.put("nobodySceneId", pirLinkageHelper.getNoBodySceneId());
-                            // This key is spelled "toNobodyTimeInteval", while the import reads
-                            // "toNoBodyTimeInterval". A round trip therefore drops this value,
-                            // which becomes 0 through getIntValue on the missing key.
-                            item.put("toNobodyTimeInteval", pirLinkageHelper.getToNoBodyTimeInterval());
+                            item.put("toNoBodyTimeInterval", pirLinkageHelper.getToNoBodyTimeInterval());
                             item.put("server", pirLinkageHelper.getServer());
                             item.put("serverType", pirLinkageHelper.getServerType());
                             ret.add(item);
@@ -668,17 +665,16 @@ public class DataSync {
     }
 
     /**
-     * Groups are exported with device ids under the "mainAddr" and "memberAddr" keys. The import
-     * falls to its address lookup for these keys, because it only treats "mainDevId" and
-     * "memberDevId" as ids.
+     * Groups are exported with device addresses under the "mainAddr" and "memberAddr" keys, which
+     * the import resolves back to devices.
      */
     private JSONArray getLightGroupData() throws Exception {
         JSONArray ret = new JSONArray();
         for (Group group : RoomManagerImp.getInstance(mContext).getAllGroup()) {
             JSONObject item = new JSONObject();
             item.put("id", group.getId());
-            item.put("mainAddr", group.getMainDevId());
-            item.put("memberAddr", group.getMemberDevId());
+            item.put("mainAddr", RoomManagerImp.getInstance(mContext).getDeviceById(group.getMainDevId()).getAddr());
+            item.put("memberAddr", RoomManagerImp.getInstance(mContext).getDeviceById(group.getMemberDevId()).getAddr());
             item.put("orders", group.getOrder());
             ret.add(item);
         }
