@@ -1,0 +1,29 @@
+package com.ixdelor.ismartandroid2.response;
+
+import com.ixdelor.ismartandroid2.aidl.Packet;
+import com.ixdelor.ismartandroid2.utils.GLog;
+
+/**
+ * Reply of an IR remote box (type 32). A learning reply (func 0x02, 0x12, 0x42) carries the
+ * learnt code in its data.
+ */
+public class IRemoteResponse extends Status {
+	private static final long serialVersionUID = 1L;
+	private byte[] learnData;
+
+	public IRemoteResponse(Packet pkt) {
+		super(pkt);
+		if (pkt == null || func == 0) {
+			return;
+		}
+		setSignal(pkt.getSignal());
+		if ((func == 0x02 || func == 0x12 || func == 0x42) && data != null) {
+			learnData = data.clone();
+		}
+		GLog.d("CallbackManager", "IRemoteResponse seq:" + seq + " func:" + func);
+	}
+
+	public byte[] getLearnData() {
+		return learnData;
+	}
+}
