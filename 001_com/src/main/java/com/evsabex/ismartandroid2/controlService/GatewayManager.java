@@ -12,6 +12,7 @@ import com.ixdelor.ismartandroid2.remoteControlService.RemoteDeviceControlServic
 import com.ixdelor.ismartandroid2.response.GatewayResponse;
 import com.ixdelor.ismartandroid2.utils.GConstant;
 import com.ixdelor.ismartandroid2.utils.GLog;
+import com.ixdelor.ismartandroid2.utils.LanSettings;
 import com.ixdelor.ismartandroid2.utils.PublishHelper;
 
 import java.util.ArrayList;
@@ -336,8 +337,8 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 			return false;
 		}
 		if(gatewayIp==null||gatewayIp.equals("0.0.0.0")){
-			gatewayIp="255.255.255.255";
-			gateport = 3000;
+			gatewayIp=LanSettings.getBroadcastIP();
+			gateport = LanSettings.getGatewayPort();
 		}
 		// Status 2 means remote online, and its reply carries no usable LAN address, so the stored
 		// local IP and port are left alone.
@@ -448,8 +449,8 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 		// address, or when the address equals sIp.
 		if(!response.getMac().equalsIgnoreCase(bs.getMac())||ip == null  || ip.equals("0.0.0.0") ||ip.equals( sIp ))
 		{
-			ip = "255.255.255.255";
-			port = 3000;
+			ip = LanSettings.getBroadcastIP();
+			port = LanSettings.getGatewayPort();
 
 			GLog.d(TAG,"设置 本地 网关 的 ip "+ip);
 		}

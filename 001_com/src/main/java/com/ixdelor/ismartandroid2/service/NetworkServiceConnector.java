@@ -5,6 +5,7 @@ import com.ixdelor.ismartandroid2.aidl.ICallback;
 import com.ixdelor.ismartandroid2.aidl.Packet;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
+import com.ixdelor.ismartandroid2.utils.LanSettings;
 import com.ixdelor.ismartandroid2.utils.PublishHelper;
 import com.evsabex.ismartandroid2.controlService.CallbackManager;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
@@ -265,14 +266,14 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
 
     private void sendPktFindDevice(Packet pkt) {
         // 局域网广播
-        pkt.setDestIp("255.255.255.255");
+        pkt.setDestIp(LanSettings.getBroadcastIP());
 
         // Discovery packets are broadcast on the LAN. Device type 80 listens on port 3300 and all
         // other types on 3000.
         if (pkt.getDeviceType() == 80) {
             pkt.setDestPort(3300);
         } else {
-            pkt.setDestPort(3000);
+            pkt.setDestPort(LanSettings.getGatewayPort());
         }
         mUDPManager.sendPacket(pkt);
     }
