@@ -1,0 +1,61 @@
+package com.evsabex.ismartandroid2;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.ixdelor.ismartandroid2.utils.GLog;
+
+/**
+ * The app: the state the screens share (user logged in, the flags of the settings screen).
+ */
+public class iSmartApplication extends Application {
+    private static final String TAG = "iSmartApplication";
+    private static iSmartApplication app;
+
+    /** True from the start until the home screen has searched the LAN for new gateways. */
+    public boolean isJustOpen = true;
+    /** A newer version of the app has been downloaded. */
+    public boolean newVersion;
+    /** The app lock opens with a fingerprint. */
+    public boolean enableFinger;
+    /** Taps vibrate. */
+    public boolean enableVibrator;
+    /** Shaking the phone runs the voice screen. */
+    public boolean enableShake;
+
+    private iSmartUser ismartuser;
+    private boolean roomFragmentsModify;
+
+    public static iSmartApplication getApp() {
+        return app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        // The settings screen stores the vibrator and shake switches inverted.
+        SharedPreferences config = getSharedPreferences("CONFIG", MODE_PRIVATE);
+        enableVibrator = !config.getBoolean("vibrator", false);
+        enableShake = !config.getBoolean("shake", false);
+        enableFinger = config.getBoolean("open_finger", false);
+        GLog.i(TAG, "started");
+    }
+
+    public iSmartUser getIsmartuser() {
+        return ismartuser;
+    }
+
+    public void setIsmartuser(iSmartUser user) {
+        ismartuser = user;
+    }
+
+    /** Tells the home page that rooms or devices changed (a sync), so it builds its room pages again. */
+    public void setRoomFragmentsModify(boolean modify) {
+        roomFragmentsModify = modify;
+    }
+
+    public boolean isRoomFragmentsModify() {
+        return roomFragmentsModify;
+    }
+}
