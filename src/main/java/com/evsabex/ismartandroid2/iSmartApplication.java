@@ -3,10 +3,15 @@ package com.evsabex.ismartandroid2;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
+import java.util.List;
+
 /**
- * The app: the state the screens share (user logged in, the flags of the settings screen).
+ * The app: the state the screens share (the room shown, the user logged in, the flags of the
+ * settings screen).
  */
 public class iSmartApplication extends Application {
     private static final String TAG = "iSmartApplication";
@@ -23,6 +28,7 @@ public class iSmartApplication extends Application {
     /** Shaking the phone runs the voice screen. */
     public boolean enableShake;
 
+    private Room currentRoom;
     private iSmartUser ismartuser;
     private boolean roomFragmentsModify;
 
@@ -40,6 +46,22 @@ public class iSmartApplication extends Application {
         enableShake = !config.getBoolean("shake", false);
         enableFinger = config.getBoolean("open_finger", false);
         GLog.i(TAG, "started");
+    }
+
+    /** The room the home page shows; until a room is chosen, the first room (null when none). */
+    public Room getCurrentRoom() {
+        if (currentRoom == null) {
+            List<Room> rooms = RoomManager.getInstance(this).getRooms();
+            if (rooms != null && !rooms.isEmpty()) {
+                currentRoom = rooms.get(0);
+            }
+        }
+        return currentRoom;
+    }
+
+    /** The home page sets the room the user turned to. */
+    public void setCurrentRoom(Room room) {
+        currentRoom = room;
     }
 
     public iSmartUser getIsmartuser() {
