@@ -629,7 +629,7 @@ public class CloudStandIn {
 			// fall through
 		case "textControl":
 			player.put("text", req.get("text"));
-			player.put("playing", true);
+			player.put("playing", !req.get("text").matches(".*(暂停|停止|关闭).*"));
 			break;
 		case "playSpecMusic":
 			player.put("music", req.get("musicName"));
