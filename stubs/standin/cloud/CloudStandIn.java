@@ -33,8 +33,9 @@ import java.util.UUID;
  * side (gateway online state) and the music server; the same handler also answers on a gateway's
  * own HTTP port (IFTTT rules kept on the gateway). One HTTP server on 127.0.0.1, listening on the
  * ports of DATA_SERVER_URL, CONTROL_SERVER_URL, MUSIC_SERVER_URL and GATEWAY_HTTP_PORT from the
- * app's settings (ConfigUtils.serverConfigMap); RouterSyncStandIn answers the router gateway's
- * TCP sync on ROUTER_TCP_PORT. Replies are JSON {"result":bool,"value":...} computed from what
+ * app's settings (ConfigUtils.serverConfigMap); ControlRelayStandIn is the control server's UDP
+ * relay on CONTROL_SERVER_PORT, RouterSyncStandIn answers the router gateway's TCP sync on
+ * ROUTER_TCP_PORT. Replies are JSON {"result":bool,"value":...} computed from what
  * it was sent and keeps.
  *
  * Start: java -cp ... standin.cloud.CloudStandIn [settings file] [gatewayMac=lastIp ...]
@@ -48,6 +49,7 @@ public class CloudStandIn {
 
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private RouterSyncStandIn router;
+	private ControlRelayStandIn relay;
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, JSONObject> gateways = new HashMap<String, JSONObject>();
@@ -92,6 +94,10 @@ public class CloudStandIn {
 			server.start();
 			servers.add(server);
 		}
+		String udpPort = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_PORT");
+		if (udpPort != null) {
+			relay = new ControlRelayStandIn(Integer.parseInt(udpPort));
+		}
 		String tcpPort = ConfigUtils.serverConfigMap.get("ROUTER_TCP_PORT");
 		if (tcpPort != null) {
 			router = new RouterSyncStandIn(Integer.parseInt(tcpPort));
@@ -107,6 +113,9 @@ public class CloudStandIn {
 		if (router != null) {
 			router.close();
 		}
+		if (relay != null) {
+			relay.close();
+		}
 	}
 
 	public RouterSyncStandIn getRouter() {
@@ -121,12 +130,19 @@ public class CloudStandIn {
 		return list;
 	}
 
-	/** What the control server hears from a gateway that reports in (or stops reporting). */
-	public synchronized void setGatewayOnline(String mac, boolean online, String ip) {
+	/**
+	 * What the control server hears from a gateway that reports in (or stops reporting): its
+	 * address, "ip" on the gateways' UDP port (GATEWAY_PORT, else 3000) or "ip:port".
+	 */
+	public synchronized void setGatewayOnline(String mac, boolean online, String address) {
 		JSONObject gw = gateway(mac);
 		gw.put("online", online);
 		if (online) {
-			gw.put("lastOnlineIP", ip);
+			gw.put("lastOnlineIP", address.split(":")[0]);
+		}
+		if (relay != null) {
+			String port = ConfigUtils.serverConfigMap.get("GATEWAY_PORT");
+			relay.setGateway(mac, online ? address : null, port != null ? Integer.parseInt(port) : 3000);
 		}
 	}
 
