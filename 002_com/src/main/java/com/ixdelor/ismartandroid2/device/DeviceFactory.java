@@ -24,12 +24,13 @@ public class DeviceFactory {
         IDevice device = null;
         switch (devicetype) {
             case 0:
-                // Any version other than 16, 48, 32, 64 or 0x90 falls back to a plain Gateway.
+                // Any version other than 16, 32, 48, 64 or 0x90 falls back to a plain Gateway.
+                // 0x20 is the lock gateway and 0x30 the intel box (DeviceType, GatewayInterBox).
                 if (ver == 16)
                     device = new OutletGateway(addr, passKey);
-                else if (ver == 48)
-                    device = new GatewayLock(addr, passKey);
                 else if (ver == 32)
+                    device = new GatewayLock(addr, passKey);
+                else if (ver == 48)
                     device = new GatewayInterBox(addr);
                 else if (ver == 64 || ver == 0x90)
                     device = new GatewayRouter(devicetype, ver, addr);
