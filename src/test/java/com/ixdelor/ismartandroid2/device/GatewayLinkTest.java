@@ -125,6 +125,30 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void subDeviceSearchReportsTheJoiningDevice() throws Exception {
+		onWifiWithService();
+		assertEquals(1, waitLocal().getOnlineStatus());
+		standIn.addJoiningDevice("00-00-5a-11-22-33-44-66", 24, 0x10);
+		Gateway gateway = new Gateway(GW_MAC);
+		gateway.setListener(listener);
+		gateway.startQueryDevice();
+		try {
+			FoundDevice found = null;
+			for (Object reply; found == null && (reply = replies.poll(10, TimeUnit.SECONDS)) != null; ) {
+				if (reply instanceof GatewayResponse && ((GatewayResponse) reply).getFunc() == 70
+						&& !((GatewayResponse) reply).getDeviceFoundList().isEmpty())
+					found = ((GatewayResponse) reply).getDeviceFoundList().get(0);
+			}
+			assertNotNull(found);
+			assertEquals("00-00-5a-11-22-33-44-66", found.deviceMac);
+			assertEquals(24, found.deviceType);
+			assertEquals(0x10, found.deviceVersion);
+		} finally {
+			gateway.stopQueryDevice();
+		}
+	}
+
+	@Test
 	public void anUnansweredPacketFailsAfterFiveSends() throws Exception {
 		onWifiWithService();
 		assertEquals(1, waitLocal().getOnlineStatus());
