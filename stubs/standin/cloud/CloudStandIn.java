@@ -57,6 +57,7 @@ public class CloudStandIn {
 	private final List<JSONObject> irModels = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, JSONObject> music = new HashMap<String, JSONObject>();
+	private final Map<String, JSONObject> blueLocks = new HashMap<String, JSONObject>();
 	private int nextId = 1;
 
 	public static void main(String[] args) throws Exception {
@@ -159,6 +160,22 @@ public class CloudStandIn {
 		m.put("modelId", modelId);
 		m.put("codes", codes);
 		irModels.add(m);
+	}
+
+	/** A Bluetooth/NB-IoT lock as its platform reports it. */
+	public synchronized void setBlueLock(String mac, int battery, int nbrssi, boolean online) {
+		JSONObject lock = blueLocks.get(mac.toLowerCase());
+		if (lock == null) {
+			lock = new JSONObject();
+			lock.put("pwd", new JSONObject());
+			lock.put("auth", new JSONObject());
+			lock.put("history", new JSONArray());
+			lock.put("lastTime", "");
+			blueLocks.put(mac.toLowerCase(), lock);
+		}
+		lock.put("battery", battery);
+		lock.put("nbrssi", nbrssi);
+		lock.put("online", online);
 	}
 
 	private JSONObject gateway(String mac) {
@@ -465,6 +482,14 @@ public class CloudStandIn {
 		case "api/ifttt/custom/deleteSceneTimer":
 		case "api/ifttt/custom/deleteCustomConfig":
 			return ifttt(p.substring("api/ifttt/custom/".length()), req, r);
+		// ---- Bluetooth/NB-IoT locks: values DES-coded ----
+		case "api/smartLock/blueLockQueryStatus":
+		case "api/smartLock/blueLockRemoteOpen":
+		case "api/smartLock/blueLockAddPwd":
+		case "api/smartLock/blueLockDeletePwd":
+		case "api/smartLock/blueLockAuthorization":
+		case "api/smartLock/blueLockHistory":
+			return blueLock(p.substring("api/smartLock/".length()), req, r);
 		// ---- music ----
 		case "api/music/register":
 		case "api/music/textControl1":
@@ -621,6 +646,67 @@ public class CloudStandIn {
 	private static boolean matches(JSONObject rule, String owner, String value, String type) {
 		return rule.getString("userName").equals(owner) && (value == null || value.equals(rule.getString("value")))
 				&& (type == null || type.equals(rule.getString("type")));
+	}
+
+	private Reply blueLock(String op, Request req, Reply r) throws Exception {
+		// the history call sends the MAC in plain text
+		String mac = op.equals("blueLockHistory") ? req.get("mac") : Encoder.decryptDES(req.get("mac"));
+		JSONObject lock = blueLocks.get(mac.toLowerCase());
+		JSONObject o = new JSONObject();
+		if (lock == null) {
+			// refused in both shapes the callers read
+			o.put("result", false);
+			o.put("code", 0);
+			r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
+		String now = String.valueOf(System.currentTimeMillis());
+		boolean done = true;
+		switch (op) {
+		case "blueLockQueryStatus":
+			JSONObject data = new JSONObject();
+			for (String key : new String[] { "battery", "nbrssi", "lastTime", "online" }) {
+				data.put(key, lock.get(key));
+			}
+			o.put("code", 1);
+			o.put("data", data);
+			break;
+		case "blueLockRemoteOpen":
+			done = lock.getBooleanValue("online");
+			if (done) {
+				lock.put("lastTime", now);
+				lock.getJSONArray("history").add(Encoder.decryptDES(req.get("userId")) + " opened at " + now);
+			}
+			break;
+		case "blueLockAddPwd": {
+			JSONObject pwd = new JSONObject();
+			for (String key : new String[] { "userId", "pwd", "startTime", "endTime" }) {
+				pwd.put(key, Encoder.decryptDES(req.get(key)));
+			}
+			lock.getJSONObject("pwd").put(Encoder.decryptDES(req.get("pwdId")), pwd);
+			break;
+		}
+		case "blueLockDeletePwd":
+			done = lock.getJSONObject("pwd").remove(Encoder.decryptDES(req.get("pwdId"))) != null;
+			break;
+		case "blueLockAuthorization": {
+			JSONObject auth = new JSONObject();
+			for (String key : new String[] { "cmd", "enable", "authorId", "data", "startTime", "endTime" }) {
+				auth.put(key, Encoder.decryptDES(req.get(key)));
+			}
+			lock.getJSONObject("auth").put(Encoder.decryptDES(req.get("userId")), auth);
+			o.put("code", 1);
+			break;
+		}
+		default:
+			o.put("code", 1);
+			o.put("data", lock.getJSONArray("history"));
+		}
+		if (!o.containsKey("code")) {
+			return r.json(done, null);
+		}
+		r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
+		return r;
 	}
 
 	private Reply music(String op, Request req, Reply r) {

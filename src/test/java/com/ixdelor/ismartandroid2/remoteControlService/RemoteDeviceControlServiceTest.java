@@ -44,6 +44,21 @@ public class RemoteDeviceControlServiceTest {
 	}
 
 	@Test
+	public void blueLockOpensRemotelyAndReportsIt() throws Exception {
+		cloud.setBlueLock("aa-bb-cc-dd-ee-ff", 80, 21, true);
+		Answer open = new Answer();
+		RemoteDeviceControlService.getinstance().blueLockRemoteOpen("aa-bb-cc-dd-ee-ff", "5", open);
+		assertTrue(open.json().getBoolean("result"));
+
+		Answer status = new Answer();
+		RemoteDeviceControlService.getinstance().blueLockQueryStatus("aa-bb-cc-dd-ee-ff", status);
+		JSONObject jo = status.json();
+		assertEquals(1, jo.getIntValue("code"));
+		assertEquals(80, jo.getJSONObject("data").getIntValue("battery"));
+		assertFalse(jo.getJSONObject("data").getString("lastTime").isEmpty());
+	}
+
+	@Test
 	public void controlAckThatIsNotJsonStillCallsBack() throws Exception {
 		final CountDownLatch called = new CountDownLatch(1);
 		final boolean[] result = { true };
