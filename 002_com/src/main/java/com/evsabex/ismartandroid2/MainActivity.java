@@ -41,6 +41,7 @@ import com.ixdelor.ismartandroid2.utils.GConstant;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.ismartandroid2.utils.NotificationsUtils;
 import com.ixdelor.ismartandroid2.utils.SystemUtil;
+import com.ixdelor.sdk.ISmartManager;
 import com.ixdelor.sdk.android.network.NetworkManager;
 import com.evsabex.ismartandroid2.controlService.PublicNetworkService;
 import com.evsabex.ismartandroid2.controlService.RouterGatewayInfoManager;
@@ -179,6 +180,8 @@ public class MainActivity extends BaseActivity implements
         if (spf.getBoolean("localDataChanged", false)) {
             showUpLoadLocalData();
         }
+        // the network layer learns the home's gateways, which nothing else hands it at start
+        ISmartManager.loadGateway(this);
         Intent controlService = new Intent(this, PublicNetworkService.class);
         startService(controlService);
 

@@ -53,6 +53,15 @@ public class HomeContentfragment extends Fragment implements ViewPager.OnPageCha
 		return root;
 	}
 
+	/** MainActivity's tabs share one container: the page not shown hides its view. */
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (getView() != null) {
+			getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();

@@ -78,6 +78,15 @@ public class SceneFragment extends Fragment implements AdapterView.OnItemClickLi
 		return root;
 	}
 
+	/** MainActivity's tabs share one container: the page not shown hides its view. */
+	@Override
+	public void setMenuVisibility(boolean menuVisible) {
+		super.setMenuVisibility(menuVisible);
+		if (getView() != null) {
+			getView().setVisibility(menuVisible ? View.VISIBLE : View.GONE);
+		}
+	}
+
 	@Override
 	public void onResume() {
 		super.onResume();
