@@ -7,5 +7,15 @@ package standin.gateway;
  */
 class Families {
 	static void registerAll() {
+		for (int type = 24; type <= 31; type++) {
+			GatewayStandIn.registerFamily(type, new SwitchFamily());
+		}
+		GatewayStandIn.registerFamily(16, new LightFamily());
+		GatewayStandIn.registerFamily(0x20, new IRFamily());
+		GatewayStandIn.registerFamily(0x41, new OutletFamily());
+		GatewayStandIn.registerFamily(0x42, new CurtainFamily());
+		GatewayStandIn.registerFamily(67, new CurtainFamily());
+		GatewayStandIn.registerFamily(70, new DoorFamily());
+		GatewayStandIn.registerFamily(112, new LockFamily());
 	}
 }

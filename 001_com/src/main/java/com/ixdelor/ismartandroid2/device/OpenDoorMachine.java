@@ -69,10 +69,9 @@ public class OpenDoorMachine extends SmartDevice<OpenDoorMachineStatus> {
 	@Override
 	public int executeCMD(int function, String data) {
 		int sequence = 0;
-		// Function 3 is routed to stop() here, not to auto-close, even though stop sends command
-		// byte 4.
+		// Function 3 opens the door and lets it close by itself (command byte 3).
 		if (function == 3) {
-			sequence = stop();
+			sequence = turnOnAutoClose();
 		} else {
 			sequence = super.executeCMD(function, data);
 		}

@@ -116,7 +116,8 @@ public class ResponseFactory {
             case 16:
                 // Versions above 0x7F are negative as a signed byte, so they are masked with 0xFF
                 // before comparing; for example 0x81 reads as -127 unmasked.
-                if(param.getDeviceVersion() == (byte) 0x10 || param.getDeviceVersion() == (byte) 0x20) {
+                if(param.getDeviceVersion() == (byte) 0x10 || param.getDeviceVersion() == (byte) 0x20
+                        || param.getDeviceVersion() == (byte) 0x21) {
                     model = (T) new YwLightStatus(param);
                 }else if((param.getDeviceVersion() & 0xFF) == 0x81) {
                     model = (T) new WLightControlStatus(param);

@@ -1,0 +1,216 @@
+package com.ixdelor.ismartandroid2.device;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alibaba.fastjson.JSON;
+import com.evsabex.ismartandroid2.controlService.GatewayManager;
+import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
+import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.response.IRemoteResponse;
+import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
+import com.ixdelor.ismartandroid2.response.OutletStatus;
+import com.ixdelor.ismartandroid2.response.RgbLightStatus;
+import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
+import com.ixdelor.ismartandroid2.response.Status;
+import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
+import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
+import com.ixdelor.ismartandroid2.response.YwLightStatus;
+import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
+import com.ixdelor.ismartandroid2.utils.GConstant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.gateway.Frame;
+import standin.gateway.GatewayStandIn;
+
+/**
+ * Each device family as DeviceFactory builds it, commanded through the gateway link and answered
+ * by the gateway stand-in from the state it keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceFamiliesTest {
+	private static final String GW = "00-00-5a-de-71-ce-00-01";
+	private static GatewayStandIn standIn;
+
+	private final BlockingQueue<Object> replies = new LinkedBlockingQueue<Object>();
+	private final DeviceListener<Status> listener = new DeviceListener<Status>() {
+		@Override
+		public void onSuccess(Status obj) {
+			replies.add(obj);
+		}
+
+		@Override
+		public void onFail(Status obj) {
+			replies.add("fail");
+		}
+	};
+
+	/** The gateway is known to be on the LAN (no refresh runs meanwhile). */
+	@Before
+	public void setUp() throws Exception {
+		if (standIn == null) {
+			standIn = new GatewayStandIn(0, GW, 0x20);
+		}
+		GatewayManager.getInstance().setNetworkType(GConstant.NetworkType.NoNetwork);
+		GatewayStatus gs = new GatewayStatus(GW, 1);
+		gs.setLocalIP("127.0.0.1");
+		gs.setLocalPort(standIn.getPort());
+		NetworkServiceConnector.getInstance().deleteGateway(GW);
+		NetworkServiceConnector.getInstance().addGateway(gs);
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T build(int type, int ver, String mac) {
+		standIn.addDevice(mac, type & 0xFF, ver);
+		IDevice device = DeviceFactory.buildDevice(type, ver, mac, GW);
+		device.setListener(listener);
+		return (T) device;
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> T reply() throws InterruptedException {
+		Object reply = replies.poll(5, TimeUnit.SECONDS);
+		if (reply == null || "fail".equals(reply))
+			fail("no reply: " + reply);
+		return (T) reply;
+	}
+
+	@Test
+	public void wallSwitchRoadTurnedOnIsQueriedOn() throws Exception {
+		WallSwitch wallSwitch = build(0x1C, 0, "00-00-5a-de-71-ce-00-11");
+		wallSwitch.turnOn(2);
+		reply();
+		wallSwitch.queryStatus();
+		WallSwitchStatus status = reply();
+		assertTrue(status.isOn(2));
+		assertFalse(status.isOn(0));
+	}
+
+	@Test
+	public void rgbLightColourIsReadBack() throws Exception {
+		RGBLight light = build(16, 0, "00-00-5a-de-71-ce-00-12");
+		light.setColor(255, 0, 0, 50);
+		reply();
+		light.queryStatus();
+		RgbLightStatus status = reply();
+		assertTrue(status.isOn());
+		assertEquals(255, status.getRed());
+		assertEquals(0, status.getGreen());
+		assertEquals(50, status.getBrightness());
+	}
+
+	/** Version 0x21 (DeviceType YWLIGHT_CONTROL_VER2) is a YWLight and its reply a YwLightStatus. */
+	@Test
+	public void ywLightVersion21IsReadBack() throws Exception {
+		YWLight light = build(16, 0x21, "00-00-5a-de-71-ce-00-13");
+		light.setBrightness(25, 75);
+		YwLightStatus status = reply();
+		assertEquals(25, status.getYellow());
+		assertEquals(75, status.getWhite());
+	}
+
+	@Test
+	public void outletTimerSwitchesItOn() throws Exception {
+		Outlet outlet = build(0x41, 0, "00-00-5a-de-71-ce-00-14");
+		String json = outlet.setTimeSyn(1, 3600, true, false);
+		assertTrue(json, JSON.parseObject(json).getBooleanValue("result"));
+		reply();
+		outlet.queryStatus();
+		assertFalse(((OutletStatus) reply()).isOn());
+		Thread.sleep(1200);
+		outlet.queryStatus();
+		assertTrue(((OutletStatus) reply()).isOn());
+	}
+
+	@Test
+	public void curtainMovedToAPositionStaysThere() throws Exception {
+		WindowSliding curtain = build(67, 0, "00-00-5a-de-71-ce-00-15");
+		String json = curtain.setLocationSyn(30);
+		assertEquals(json, 30, JSON.parseObject(json).getIntValue("location"));
+		reply();
+		curtain.queryStatus();
+		assertEquals(30, ((WindowSlidingStatus) reply()).getLocation());
+	}
+
+	@Test
+	public void hotelLockOpensForItsUsersPasswordOnly() throws Exception {
+		SmartHotelLock lock = build(112, 0x10, "00-00-5a-de-71-ce-00-16");
+		lock.setUserId(7);
+		long now = System.currentTimeMillis();
+		lock.AddLockUserByPwd(SmartHotelLock.PERMISSION_NORMAL, "123456", now, now + 86400000L);
+		SmartHotelLockResponse added = reply();
+		assertTrue(added.isResultBack());
+		assertEquals(1, added.getResultAddUserId());
+		lock.remoteUnlockByPwd("123456");
+		assertTrue(((SmartHotelLockResponse) reply()).isResultBack());
+		lock.remoteUnlockByPwd("654321");
+		assertFalse(((SmartHotelLockResponse) reply()).isResultBack());
+	}
+
+	@Test
+	public void irKeyIsSentThroughTheIrBox() throws Exception {
+		String box = "00-00-5a-de-71-ce-00-17";
+		TVBOX tvBox = build(0xF420, 0, box);
+		IRKey key = new IRKey();
+		key.setName(0x63);
+		key.setCodeType(0x12);
+		key.setCode("00-00-11-22-00-33-00-00-00-44");
+		tvBox.sendIRKey(key);
+		reply();
+		tvBox.queryStatus();
+		IRemoteResponse status = reply();
+		assertArrayEquals(new byte[] { 0, 0, 0x11, 0x22, 0, 0x33, 0, 0, 0, 0x44 }, status.getData());
+		// code type 0x12 (learned by a V2 box) goes out with SEND_IR_DATA_V2
+		boolean v2 = false;
+		for (Frame f : standIn.getReceived()) {
+			v2 |= f.func == 0x14 && Frame.macString(f.dstMac).equals(box);
+		}
+		assertTrue(v2);
+	}
+
+	@Test
+	public void unknownFunctionFails() throws Exception {
+		WallSwitch wallSwitch = build(24, 0, "00-00-5a-de-71-ce-00-18");
+		wallSwitch.executeCMD(0x30, "");
+		assertEquals("fail", replies.poll(5, TimeUnit.SECONDS));
+	}
+
+	/** Scene/voice function 3 opens the door and lets it close by itself (func 3), not stop (4). */
+	@Test
+	public void doorOpenerFunction3ClosesByItself() throws Exception {
+		OpenDoorMachine door = build(70, 0, "00-00-5a-de-71-ce-00-19");
+		door.executeCMD(3, "");
+		reply();
+		door.queryStatus();
+		assertEquals(3, ((OpenDoorMachineStatus) reply()).getDoorState());
+	}
+
+	/** A lock gateway (version 0x20) is a GatewayLock: SearchDeviceActivity starts its device search. */
+	@Test
+	public void lockGatewayStartsTheDeviceSearch() throws Exception {
+		GatewayLock gateway = (GatewayLock) DeviceFactory.buildDevice(0, 0x20, GW, GW);
+		gateway.setListener(listener);
+		gateway.startQueryDevice();
+		try {
+			reply();
+		} finally {
+			gateway.stopQueryDevice();
+		}
+		boolean started = false;
+		for (Frame f : standIn.getReceived()) {
+			started |= f.func == 0x44 && f.ver == 0x20 && Frame.macString(f.dstMac).equals(GW);
+		}
+		assertTrue(started);
+	}
+}
