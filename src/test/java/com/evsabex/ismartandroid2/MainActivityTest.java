@@ -8,18 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixdelor.ismartandroid2.manager.DataModifyHandler;
+import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
+import com.ixdelor.ismartandroid2.utils.LanSettings;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
-import com.evsabex.ismartandroid2.ui.activity.LampHolderActivity;
+import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
 import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
 import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
 import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
@@ -27,7 +28,7 @@ import com.evsabex.ismartandroid2.ui.activity.scene.SceneFragment;
 import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
 import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,39 +36,47 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import standin.gateway.GatewayStandIn;
 
 /** The start: MainActivity from the launcher, its tabs and the home screen's rooms and tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private GatewayStandIn gateway;
+	private static final String GW_MAC = "00-00-5a-c0-ff-ee-00-01";
+	private static GatewayStandIn gateway;
 	private Application app;
+	private AppHost host;
+	private Room room;
 
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		gateway = new GatewayStandIn().start();
+	@AfterClass
+	public static void closeGateway() {
+		gateway.close();
+		gateway = null;
 	}
 
-	@After
-	public void tearDown() {
-		gateway.stop();
+	/** A fresh home on a phone on Wi-Fi, with the gateway stand-in on the LAN. */
+	@Before
+	public void setUp() throws Exception {
+		HomeData.reset();
+		app = RuntimeEnvironment.getApplication();
+		if (gateway == null) {
+			ConfigUtils.getServerConfig();
+			gateway = new GatewayStandIn(LanSettings.getGatewayPort(), GW_MAC, 0x30);
+		}
+		host = new AppHost(app);
+		room = RoomManager.getInstance(app).getRooms().get(0);
 	}
 
 	@Test
 	public void homeTabShowsTheRoomsDevices() throws Exception {
-		Room room = RoomManager.getInstance(app).getRooms().get(0);
-		addDevice(room, device("Desk lamp", 0x41, 0x10, "00-00-00-00-00-11", "LAMPHOLDER"));
+		addDevice(device("Desk lamp", 16, 0, "00-00-5a-c0-ff-ee-00-11", "RGBLIGHT"));
+		addDevice(device("Hall&&Porch", 0x1E, 0, "00-00-5a-c0-ff-ee-00-12", "WallSwitch2"));
 		MainActivity main = launch();
-		Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-		assertTrue(home instanceof HomeContentfragment);
+		assertTrue(shown(main) instanceof HomeContentfragment);
 		String texts = texts(main.getWindow().getDecorView());
-		assertTrue(texts, texts.contains(room.getName()) || texts.contains("Desk lamp"));
-		assertTrue(texts, texts.contains("Desk lamp"));
-		assertTrue(texts, texts.contains(app.getString(R.string.add)));
+		// the first room's tiles: its devices, a wall switch's gangs one by one, then "add"
+		assertTrue(texts, texts.contains("|Desk lamp|Hall|Porch|" + app.getString(R.string.add) + "|"));
 	}
 
 	@Test
@@ -75,28 +84,30 @@ public class MainActivityTest {
 		MainActivity main = launch();
 		Intent next = waitForActivity(main);
 		assertEquals(AddBoxActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(gateway.getMac(), next.getStringExtra("gateaddr"));
+		assertEquals(GW_MAC, next.getStringExtra("gateaddr"));
+		assertEquals("GATEWAY_INTEL_BOX", next.getStringExtra("deviceType"));
 	}
 
 	@Test
 	public void wallSwitchTileTogglesTheSwitch() throws Exception {
 		addGateway();
-		Room room = RoomManager.getInstance(app).getRooms().get(0);
-		addDevice(room, device("Left&&Right", 0x1E, 0x10, gateway.addSwitch(2), "WallSwitch2s"));
+		String mac = "00-00-5a-c0-ff-ee-00-12";
+		GatewayStandIn.SubDevice wallSwitch = gateway.addDevice(mac, 0x1E, 0);
+		wallSwitch.roads = 0;
+		addDevice(device("Hall&&Porch", 0x1E, 0, mac, "WallSwitch2"));
 		MainActivity main = launch();
-		tile(main, "Right").performClick();
-		waitFor(() -> gateway.isOn(1));
-		assertTrue(gateway.isOn(1));
+		tile(main, "Porch").performClick();
+		waitFor(() -> wallSwitch.roads == 2);
+		assertEquals(2, wallSwitch.roads);
 	}
 
 	@Test
 	public void lightTileOpensItsScreen() throws Exception {
-		Room room = RoomManager.getInstance(app).getRooms().get(0);
-		addDevice(room, device("Desk lamp", 0x41, 0x10, "00-00-00-00-00-11", "LAMPHOLDER"));
+		addDevice(device("Desk lamp", 16, 0, "00-00-5a-c0-ff-ee-00-11", "RGBLIGHT"));
 		MainActivity main = launch();
 		tile(main, "Desk lamp").performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(LampHolderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(RGBLightActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("Desk lamp", ((Device) next.getSerializableExtra("deviceinfo")).getName());
 	}
 
@@ -112,13 +123,13 @@ public class MainActivityTest {
 	public void eachTabShowsItsFragment() throws Exception {
 		MainActivity main = launch();
 		main.findViewById(R.id.radio_scene).performClick();
-		run(200);
+		host.run(200);
 		assertTrue(shown(main) instanceof SceneFragment);
 		main.findViewById(R.id.radio_setting).performClick();
-		run(200);
+		host.run(200);
 		assertTrue(shown(main) instanceof SettingFragment);
 		main.findViewById(R.id.radio_magic).performClick();
-		run(200);
+		host.run(200);
 		assertEquals("MagicListFragment", shown(main).getClass().getSimpleName());
 		main.findViewById(R.id.radio_voice).performClick();
 		assertEquals(VoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -129,7 +140,7 @@ public class MainActivityTest {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-		run(1000);
+		host.run(1000);
 		return main;
 	}
 
@@ -152,17 +163,20 @@ public class MainActivityTest {
 		return d;
 	}
 
-	private void addDevice(Room room, Device device) throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		room.addDevice(app, device, (result, e) -> done.countDown());
-		assertTrue(done.await(5, TimeUnit.SECONDS));
+	private void addDevice(Device device) throws Exception {
+		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
+		room.addDevice(app, device, added);
+		added.await();
 	}
 
+	/** The stand-in is the home's gateway, the one of the first room. */
 	private void addGateway() throws Exception {
-		CountDownLatch done = new CountDownLatch(1);
-		RoomManager.getInstance(app).addGateway(device("Gateway", 0, 0, gateway.getMac(), "GATEWAY"),
-				(result, e) -> done.countDown());
-		assertTrue(done.await(5, TimeUnit.SECONDS));
+		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
+		RoomManager.getInstance(app).addGateway(device("Gateway", 0, 0x30, GW_MAC, "GATEWAY_INTEL_BOX"), added);
+		room.setBoxId(added.await().getId());
+		HomeData.Waiter<Room> updated = new HomeData.Waiter<Room>();
+		room.update(app, updated);
+		updated.await();
 	}
 
 	/** The tile showing this name in the home screen's list. */
@@ -200,28 +214,16 @@ public class MainActivityTest {
 		return sb.toString();
 	}
 
-	/** Lets the main thread run its messages while the network threads work in real time. */
-	private static void run(long ms) {
-		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
+	private void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-			run(50);
+			host.run(50);
 		}
 	}
 
 	private Intent waitForActivity(Activity activity) {
 		Intent next = null;
 		for (int i = 0; i < 100 && next == null; i++) {
-			run(50);
+			host.run(50);
 			next = shadowOf(activity).getNextStartedActivity();
 		}
 		assertNotNull(next);

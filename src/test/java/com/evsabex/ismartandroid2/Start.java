@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,15 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+
+import com.ixdelor.ismartandroid2.utils.LanSettings;
 
 import standin.cloud.CloudStandIn;
+import standin.gateway.GatewayStandIn;
 
 /**
  * The app's start (see README): the stand-ins on 127.0.0.1, then the app under Robolectric as the
@@ -41,16 +38,14 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		new CloudStandIn().start();
+		new GatewayStandIn(LanSettings.getGatewayPort(), "00-00-5a-c0-ff-ee-00-01", 0x30);
 		Application app = RuntimeEnvironment.getApplication();
+		AppHost host = new AppHost(app);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 		// the host's part: run the services the app started, and its main thread for a while
-		for (int i = 0; i < 30; i++) {
-			startServices(app);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(100);
-		}
+		host.run(3000);
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -68,22 +63,6 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Drawn to target/start-screen.png");
-	}
-
-	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-
-	/** Creates each service the app asked for once, and hands it every start. */
-	private void startServices(Application app) throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			String name = intent.getComponent().getClassName();
-			ServiceController<? extends Service> service = services.get(name);
-			if (service == null) {
-				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
-				services.put(name, service);
-			}
-			service.withIntent(intent).startCommand(0, services.size());
-		}
 	}
 
 	private static void collectTexts(View view, StringBuilder texts) {

@@ -1024,6 +1024,8 @@ public class LivingRoomFragment extends BaseControlFragment implements
 
 		Device def = new Device();
 		def.setRctype("add");
+		// no address: an empty one, so that a tap's log line does not fail on it
+		def.setAddr("");
 		def.setName(isapp.getResources().getString(R.string.add));
 		// Integer.MAX_VALUE keeps the "add" entry last, since addDevice inserts any later device
 		// before it unless it also has that order.
