@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evsabex.ismartandroid2.SysData;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.remoteControlService.Answer;
@@ -27,6 +28,7 @@ public class CloudSyncTest {
 
 	@Before
 	public void setUp() throws Exception {
+		HomeData.reset();
 		cloud = new CloudStandIn().start();
 	}
 
@@ -67,7 +69,8 @@ public class CloudSyncTest {
 		Answer down = new Answer();
 		RemoteUserService.DownloadUserConfiguration(down);
 		JSONObject value = down.json().getJSONObject("value");
-		new DataSync(context).updateDataBase(JSONObject.parseObject(value.getString("Configuration")),
+		// as LoginActivity.downloadConfiguration does
+		new SysData(context).updateDataBase(JSONObject.parseObject(value.getString("Configuration")),
 				value.getIntValue("ClientVersion"));
 		assertNull(rooms.getRoomByName("Garage"));
 		Room back = rooms.getRoomByName("Kitchen");
