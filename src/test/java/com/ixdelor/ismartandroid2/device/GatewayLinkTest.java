@@ -125,6 +125,29 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void aGatewayOffTheLanIsReachedThroughItsControlServer() throws Exception {
+		onWifiWithService();
+		String mac = "00-00-5a-11-22-33-44-77";
+		// not on the LAN: it answers only at its control server's address
+		GatewayStandIn remote = new GatewayStandIn(0, mac, 0);
+		try {
+			GatewayStatus gs = new GatewayStatus(mac, -1);
+			gs.setControlSrvIpaddr("127.0.0.1");
+			gs.setControlSrvPort(remote.getPort());
+			NetworkServiceConnector.getInstance().addGateway(gs);
+			for (int i = 0; i < 300 && gs.getOnlineStatus() != 2; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(2, gs.getOnlineStatus());
+			Frame query = remote.getReceived().get(0);
+			assertEquals(1, query.flags & 1);
+			assertEquals(mac, Frame.macString(query.srcMac));
+		} finally {
+			remote.close();
+		}
+	}
+
+	@Test
 	public void subDeviceSearchReportsTheJoiningDevice() throws Exception {
 		onWifiWithService();
 		assertEquals(1, waitLocal().getOnlineStatus());

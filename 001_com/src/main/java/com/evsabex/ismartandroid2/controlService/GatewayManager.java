@@ -533,9 +533,9 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 							String lastOnlineIP =returnval.getString("lastOnlineIP");
 							GLog.d(TAG,"lastOnlineIP = "+lastOnlineIP);
 							String ControlServerIP = returnval.getString("controlServerIP");
-							// The port is fixed at 4002 whatever the server returns. Only the
+							// The port is the control server port of the settings (4002 without them). Only the
 							// control server IP comes from the response.
-							int ControlServerPort =4002;
+							int ControlServerPort =PublishHelper.getControlServerPort();
 							String gateaddr = returnval.getString("mac");
 							
 							updateControlServerIP(gateaddr,ControlServerIP,ControlServerPort);
