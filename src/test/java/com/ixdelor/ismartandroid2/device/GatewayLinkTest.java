@@ -107,6 +107,17 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void lanSearchSkipsTheGatewaysAlreadyKnown() throws Exception {
+		Gateway gateway = new Gateway();
+		gateway.setListener(listener);
+		// as MainActivity.sentAckToBox lists the gateways it has
+		gateway.searchGatewayInLan(GW_MAC.replace("-", ""));
+
+		Object reply = replies.poll(10, TimeUnit.SECONDS);
+		assertTrue("a known gateway answered: " + reply, reply instanceof String);
+	}
+
+	@Test
 	public void onWifiTheGatewayIsLocalAndAnswersItsStatusQuery() throws Exception {
 		onWifiWithService();
 		GatewayStatus gs = waitLocal();
