@@ -107,6 +107,17 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void lanSearchSkipsTheGatewaysAlreadyKnown() throws Exception {
+		Gateway gateway = new Gateway();
+		gateway.setListener(listener);
+		// as MainActivity.sentAckToBox lists the gateways it has
+		gateway.searchGatewayInLan(GW_MAC.replace("-", ""));
+
+		Object reply = replies.poll(10, TimeUnit.SECONDS);
+		assertTrue("a known gateway answered: " + reply, reply instanceof String);
+	}
+
+	@Test
 	public void onWifiTheGatewayIsLocalAndAnswersItsStatusQuery() throws Exception {
 		onWifiWithService();
 		GatewayStatus gs = waitLocal();
@@ -122,6 +133,29 @@ public class GatewayLinkTest {
 		assertTrue("no status reply: " + reply, reply instanceof GatewayResponse);
 		assertEquals(seq, ((GatewayResponse) reply).getSeq());
 		assertEquals(GW_MAC, ((GatewayResponse) reply).getMac());
+	}
+
+	@Test
+	public void aGatewayOffTheLanIsReachedThroughItsControlServer() throws Exception {
+		onWifiWithService();
+		String mac = "00-00-5a-11-22-33-44-77";
+		// not on the LAN: it answers only at its control server's address
+		GatewayStandIn remote = new GatewayStandIn(0, mac, 0);
+		try {
+			GatewayStatus gs = new GatewayStatus(mac, -1);
+			gs.setControlSrvIpaddr("127.0.0.1");
+			gs.setControlSrvPort(remote.getPort());
+			NetworkServiceConnector.getInstance().addGateway(gs);
+			for (int i = 0; i < 300 && gs.getOnlineStatus() != 2; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(2, gs.getOnlineStatus());
+			Frame query = remote.getReceived().get(0);
+			assertEquals(1, query.flags & 1);
+			assertEquals(mac, Frame.macString(query.srcMac));
+		} finally {
+			remote.close();
+		}
 	}
 
 	@Test
