@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.manager.DeviceManager;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -76,5 +77,14 @@ public class SystemUtil {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Forgets what the app keeps of a smart lock: its credentials and its users' names.
+	 */
+	public static void clearLockAllConfig(Context context, int devId, String mac, String gw) {
+		GLog.i(TAG, "clear lock config " + devId + " " + mac + " at " + gw);
+		DeviceManager.getInstance().deleteSmartLockInfo(devId, null);
+		DeviceManager.getInstance().deleteSmartLockUserIdName(mac, null);
 	}
 }

@@ -101,12 +101,21 @@ public class RoomManagerImp {
 
 	/**
 	 * Rooms are loaded before devices. The device step also builds the group cache from mDevices,
-	 * so gateway info comes last.
+	 * so gateway info comes last. It runs on the worker thread after the changes queued before it,
+	 * so a reload cannot drop or undo one of them; the caller waits for it.
 	 */
 	public void loadData() {
+		try {
+			mPool.submit(new Runnable() {
+				public void run() {
 		getRoomData();
 		getDeviceData();
 		getGatewayOtherInfo();
+				}
+			}).get();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	public void addRoomManagerListener(RoomManagerListener listener) {
