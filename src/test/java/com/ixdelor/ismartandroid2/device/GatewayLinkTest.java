@@ -136,6 +136,38 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void aLearningPacketIsResentFiveSecondsApartAndNeverTimesOut() throws Exception {
+		onWifiWithService();
+		assertEquals(1, waitLocal().getOnlineStatus());
+		String unknown = "00-00-5a-11-22-33-44-88";
+		var device = new SmartDevice<Status>(0x20, 0, unknown, GW_MAC) {
+			@Override
+			public void callbackFail(Status obj) {
+				callbackInterface.onFail(obj);
+			}
+
+			int learn() {
+				int seq = netService.getSeq(seqH);
+				sendCMD(true, (byte) 0x01, seq, null, null);
+				return seq;
+			}
+		};
+		device.setListener(listener);
+		int seq = device.learn();
+		try {
+			assertEquals(null, replies.poll(7, TimeUnit.SECONDS));
+			int sends = 0;
+			for (Frame f : standIn.getReceived()) {
+				if (f.seq == seq && Frame.macString(f.dstMac).equals(unknown))
+					sends++;
+			}
+			assertEquals(2, sends);
+		} finally {
+			NetworkServiceConnector.getInstance().clearSameTypePacket(seq >> 8);
+		}
+	}
+
+	@Test
 	public void aGatewayOffTheLanIsReachedThroughItsControlServer() throws Exception {
 		onWifiWithService();
 		String mac = "00-00-5a-11-22-33-44-77";
