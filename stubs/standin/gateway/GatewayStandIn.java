@@ -24,6 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   10 bytes a device: type, version, MAC) while searching;
  * - to a sub-device: the DeviceFamily registered for its device type (see Families);
  * - a command it does not know gets func 0; a packet for a MAC it does not have gets no answer.
+ * A second one can stand at a control server's address for a gateway off the LAN: it answers the
+ * remote packets (src MAC = its MAC) a control server would relay to it.
  *
  * Start: java -cp ... standin.gateway.GatewayStandIn [port] [mac] [kind]
  */
