@@ -30,6 +30,8 @@
  * resent is given up after its first gap. A learning-state packet never times out: it is sent
  * again at least 5 s apart until a reply comes. A reply (same seq) ends a packet's resends,
  * except for a multi-reply packet (a LAN search), which is kept until it times out.
+ * A packet marked clear-same-type replaces queued ones of its seqH to the same MAC with its func (or
+ * learning); any packet replaces a queued one with its seq. deletePacketBySeqH drops a seqH's packets.
  * Received packets carry the sender's address in destIp/destPort.
  */
 #include <jni.h>
@@ -107,7 +109,7 @@ static packet_t *packet_new(void)
 	packet_t *p = calloc(1, sizeof(packet_t));
 	if (p) {
 		p->resend = 1;
-		p->clear_same = 1;
+		p->clear_same = 0; /* opt-in: a new packet replaces older ones of its kind only when asked */
 		p->src_mac_len = 8;
 	}
 	return p;
