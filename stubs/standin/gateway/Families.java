@@ -17,5 +17,8 @@ class Families {
 		GatewayStandIn.registerFamily(67, new CurtainFamily());
 		GatewayStandIn.registerFamily(70, new DoorFamily());
 		GatewayStandIn.registerFamily(112, new LockFamily());
+		GatewayStandIn.registerFamily(0xA0, new FaceFamily());
+		GatewayStandIn.registerFamily(0x90, new AlarmFamily());
+		GatewayStandIn.registerFamily(73, new BedFamily());
 	}
 }
