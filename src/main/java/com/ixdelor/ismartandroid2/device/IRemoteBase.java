@@ -7,9 +7,9 @@ import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 
 /**
  * An IR/RF remote box (type 0x20) and the remotes it drives (TV, air conditioner...: the device
- * MAC is the box's). A key is sent with the send command that matches the code it was learned
- * with: the key's code type is the box's "learned data back" command (IRMoteCMD), and each send
- * command is that value plus 2. A learned code is sent packed with ConvertUtils.encoderIrData; a
+ * MAC is the box's). A learned key (code type 0, KeyManager) goes out with the box's send
+ * command (V2 and RF boxes, versions 0x10 and 2: SEND_IR_DATA_V2), a library code with the
+ * library box's (IRREMOTE_PLUG_SEND_V2). A code is sent packed with ConvertUtils.encoderIrData; a
  * key without a code was learned into the box itself and is sent as its position there.
  */
 public class IRemoteBase extends SmartDevice<IRemoteResponse> {
@@ -29,16 +29,10 @@ public class IRemoteBase extends SmartDevice<IRemoteResponse> {
 	}
 
 	private byte getSendFunc(int codeType) {
-		switch (codeType) {
-		case IRMoteCMD.IRLEARNED_DATA_BACK_V2:// also M315LEARNED_DATA_BACK
-			return IRMoteCMD.SEND_IR_DATA_V2;
-		case IRMoteCMD.M433LEARNED_DATA_BACK:
-			return IRMoteCMD.SEND_M433_DATA;
-		case IRMoteCMD.IRREMOTE_PLUG_DATA_BACK:
+		if (codeType != 0) {
 			return IRMoteCMD.IRREMOTE_PLUG_SEND_V2;
-		default:
-			return IRMoteCMD.SEND_IR_DATA;
 		}
+		return ver == 0x10 || ver == 2 ? IRMoteCMD.SEND_IR_DATA_V2 : IRMoteCMD.SEND_IR_DATA;
 	}
 
 	/**

@@ -164,19 +164,19 @@ public class DeviceFamiliesTest {
 		TVBOX tvBox = build(0xF420, 0, box);
 		IRKey key = new IRKey();
 		key.setName(0x63);
-		key.setCodeType(0x12);
+		key.setCodeType(0);
 		key.setCode("00-00-11-22-00-33-00-00-00-44");
 		tvBox.sendIRKey(key);
 		reply();
 		tvBox.queryStatus();
 		IRemoteResponse status = reply();
 		assertArrayEquals(new byte[] { 0, 0, 0x11, 0x22, 0, 0x33, 0, 0, 0, 0x44 }, status.getData());
-		// code type 0x12 (learned by a V2 box) goes out with SEND_IR_DATA_V2
-		boolean v2 = false;
+		// a learned key goes out with SEND_IR_DATA
+		boolean sent = false;
 		for (Frame f : standIn.getReceived()) {
-			v2 |= f.func == 0x14 && Frame.macString(f.dstMac).equals(box);
+			sent |= f.func == 4 && Frame.macString(f.dstMac).equals(box);
 		}
-		assertTrue(v2);
+		assertTrue(sent);
 	}
 
 	@Test
