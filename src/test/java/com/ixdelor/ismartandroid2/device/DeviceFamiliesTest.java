@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.response.CurtainStatus;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -141,6 +145,25 @@ public class DeviceFamiliesTest {
 		reply();
 		curtain.queryStatus();
 		assertEquals(30, ((WindowSlidingStatus) reply()).getLocation());
+	}
+
+	/** A scene closes a double curtain (cloth and sheer, "mac1&mac2"): both curtains close. */
+	@Test
+	public void doubleCurtainClosesBothCurtains() throws Exception {
+		String cloth = "00-00-5a-de-71-ce-00-1b";
+		String sheer = "00-00-5a-de-71-ce-00-1c";
+		standIn.addDevice(cloth, 0x42, 0);
+		standIn.addDevice(sheer, 0x42, 0);
+		Curtain curtain = (Curtain) DeviceFactory.buildDevice(0xF542, 0, cloth + "&" + sheer, GW);
+		curtain.setListener(listener);
+		curtain.executeCMD(2, "");
+		Set<String> closed = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			CurtainStatus status = reply();
+			if (status.getLocation() == 100)
+				closed.add(status.getMac());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(cloth, sheer)), closed);
 	}
 
 	@Test
