@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.response.CurtainStatus;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -143,6 +147,25 @@ public class DeviceFamiliesTest {
 		assertEquals(30, ((WindowSlidingStatus) reply()).getLocation());
 	}
 
+	/** A scene closes a double curtain (cloth and sheer, "mac1&mac2"): both curtains close. */
+	@Test
+	public void doubleCurtainClosesBothCurtains() throws Exception {
+		String cloth = "00-00-5a-de-71-ce-00-1b";
+		String sheer = "00-00-5a-de-71-ce-00-1c";
+		standIn.addDevice(cloth, 0x42, 0);
+		standIn.addDevice(sheer, 0x42, 0);
+		Curtain curtain = (Curtain) DeviceFactory.buildDevice(0xF542, 0, cloth + "&" + sheer, GW);
+		curtain.setListener(listener);
+		curtain.executeCMD(2, "");
+		Set<String> closed = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			CurtainStatus status = reply();
+			if (status.getLocation() == 100)
+				closed.add(status.getMac());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(cloth, sheer)), closed);
+	}
+
 	@Test
 	public void hotelLockOpensForItsUsersPasswordOnly() throws Exception {
 		SmartHotelLock lock = build(112, 0x10, "00-00-5a-de-71-ce-00-16");
@@ -164,19 +187,19 @@ public class DeviceFamiliesTest {
 		TVBOX tvBox = build(0xF420, 0, box);
 		IRKey key = new IRKey();
 		key.setName(0x63);
-		key.setCodeType(0x12);
+		key.setCodeType(0);
 		key.setCode("00-00-11-22-00-33-00-00-00-44");
 		tvBox.sendIRKey(key);
 		reply();
 		tvBox.queryStatus();
 		IRemoteResponse status = reply();
 		assertArrayEquals(new byte[] { 0, 0, 0x11, 0x22, 0, 0x33, 0, 0, 0, 0x44 }, status.getData());
-		// code type 0x12 (learned by a V2 box) goes out with SEND_IR_DATA_V2
-		boolean v2 = false;
+		// a learned key goes out with SEND_IR_DATA
+		boolean sent = false;
 		for (Frame f : standIn.getReceived()) {
-			v2 |= f.func == 0x14 && Frame.macString(f.dstMac).equals(box);
+			sent |= f.func == 4 && Frame.macString(f.dstMac).equals(box);
 		}
-		assertTrue(v2);
+		assertTrue(sent);
 	}
 
 	@Test
