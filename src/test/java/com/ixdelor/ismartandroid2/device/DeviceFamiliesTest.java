@@ -16,6 +16,7 @@ import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
 import com.ixdelor.ismartandroid2.response.RgbLightStatus;
 import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
+import com.ixdelor.ismartandroid2.response.SmartWallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
@@ -99,6 +100,20 @@ public class DeviceFamiliesTest {
 		WallSwitchStatus status = reply();
 		assertTrue(status.isOn(2));
 		assertFalse(status.isOn(0));
+	}
+
+	/** SmartWallSwitchConfigActivity's road config (scene name, linked light) is read back. */
+	@Test
+	public void smartWallSwitchKeepsItsRoadConfig() throws Exception {
+		SmartWallSwitch wallSwitch = build(24, 0x10, "00-00-5a-de-71-ce-00-1d");
+		wallSwitch.setSwitchConfig(new int[] { 1, 3, 1, 2 },
+				new String[] { "", "Home", "", "16&0&0&00-00-5a-de-71-ce-00-12" });
+		reply();
+		wallSwitch.querySwitchConfig();
+		SmartWallSwitchStatus status = reply();
+		assertArrayEquals(new int[] { 1, 3, 1, 2 }, status.getSwitchConfig());
+		assertEquals("Home", status.getUserConfig().get(1));
+		assertEquals("16&0&0&00-00-5a-de-71-ce-00-12", status.getUserConfig().get(3));
 	}
 
 	@Test

@@ -94,7 +94,8 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus>{
 		for (int i = 0; i < 4; i++) {
 			data[i]=(byte)0;
 		}
-		data[4]=(byte) (((byte)switchConfig[0]>>6)|((byte)switchConfig[1]>>4)|((byte)switchConfig[2]>>2)|((byte)switchConfig[3]));
+		// two mode bits a road, road 0 in the top bits
+		data[4]=(byte) (((byte)switchConfig[0]<<6)|((byte)switchConfig[1]<<4)|((byte)switchConfig[2]<<2)|((byte)switchConfig[3]));
 		for (int i = 0; i < 4; i++) {
 			// Mode 1 and unknown modes leave the road block zeroed, mode 2 links a device, mode 3
 			// stores a scene name.
