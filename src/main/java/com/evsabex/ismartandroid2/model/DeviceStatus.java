@@ -3,8 +3,8 @@ package com.evsabex.ismartandroid2.model;
 import com.ixdelor.ismartandroid2.model.Device;
 
 /**
- * One tile of the scene device grid: a device, the channel the tile stands for (a multi-way
- * switch shows one tile per channel) and the name shown, null for the device's own name.
+ * One tile of the add-device grid: a device, or one gang (switchNum) of a multi-gang switch, with
+ * the name shown.
  */
 public class DeviceStatus {
     public int switchNum;
