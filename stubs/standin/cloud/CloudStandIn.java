@@ -33,8 +33,9 @@ import java.util.UUID;
  * side (gateway online state) and the music server; the same handler also answers on a gateway's
  * own HTTP port (IFTTT rules kept on the gateway). One HTTP server on 127.0.0.1, listening on the
  * ports of DATA_SERVER_URL, CONTROL_SERVER_URL, MUSIC_SERVER_URL and GATEWAY_HTTP_PORT from the
- * app's settings (ConfigUtils.serverConfigMap); RouterSyncStandIn answers the router gateway's
- * TCP sync on ROUTER_TCP_PORT. Replies are JSON {"result":bool,"value":...} computed from what
+ * app's settings (ConfigUtils.serverConfigMap); ControlRelayStandIn is the control server's UDP
+ * relay on CONTROL_SERVER_PORT, RouterSyncStandIn answers the router gateway's TCP sync on
+ * ROUTER_TCP_PORT. Replies are JSON {"result":bool,"value":...} computed from what
  * it was sent and keeps.
  *
  * Start: java -cp ... standin.cloud.CloudStandIn [settings file] [gatewayMac=lastIp ...]
@@ -48,6 +49,7 @@ public class CloudStandIn {
 
 	private final List<HttpServer> servers = new ArrayList<HttpServer>();
 	private RouterSyncStandIn router;
+	private ControlRelayStandIn relay;
 	private final Map<String, User> users = new HashMap<String, User>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final Map<String, JSONObject> gateways = new HashMap<String, JSONObject>();
@@ -55,6 +57,7 @@ public class CloudStandIn {
 	private final List<JSONObject> irModels = new ArrayList<JSONObject>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, JSONObject> music = new HashMap<String, JSONObject>();
+	private final Map<String, JSONObject> blueLocks = new HashMap<String, JSONObject>();
 	private int nextId = 1;
 
 	public static void main(String[] args) throws Exception {
@@ -92,6 +95,10 @@ public class CloudStandIn {
 			server.start();
 			servers.add(server);
 		}
+		String udpPort = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_PORT");
+		if (udpPort != null) {
+			relay = new ControlRelayStandIn(Integer.parseInt(udpPort));
+		}
 		String tcpPort = ConfigUtils.serverConfigMap.get("ROUTER_TCP_PORT");
 		if (tcpPort != null) {
 			router = new RouterSyncStandIn(Integer.parseInt(tcpPort));
@@ -107,6 +114,9 @@ public class CloudStandIn {
 		if (router != null) {
 			router.close();
 		}
+		if (relay != null) {
+			relay.close();
+		}
 	}
 
 	public RouterSyncStandIn getRouter() {
@@ -121,12 +131,19 @@ public class CloudStandIn {
 		return list;
 	}
 
-	/** What the control server hears from a gateway that reports in (or stops reporting). */
-	public synchronized void setGatewayOnline(String mac, boolean online, String ip) {
+	/**
+	 * What the control server hears from a gateway that reports in (or stops reporting): its
+	 * address, "ip" on the gateways' UDP port (GATEWAY_PORT, else 3000) or "ip:port".
+	 */
+	public synchronized void setGatewayOnline(String mac, boolean online, String address) {
 		JSONObject gw = gateway(mac);
 		gw.put("online", online);
 		if (online) {
-			gw.put("lastOnlineIP", ip);
+			gw.put("lastOnlineIP", address.split(":")[0]);
+		}
+		if (relay != null) {
+			String port = ConfigUtils.serverConfigMap.get("GATEWAY_PORT");
+			relay.setGateway(mac, online ? address : null, port != null ? Integer.parseInt(port) : 3000);
 		}
 	}
 
@@ -143,6 +160,22 @@ public class CloudStandIn {
 		m.put("modelId", modelId);
 		m.put("codes", codes);
 		irModels.add(m);
+	}
+
+	/** A Bluetooth/NB-IoT lock as its platform reports it. */
+	public synchronized void setBlueLock(String mac, int battery, int nbrssi, boolean online) {
+		JSONObject lock = blueLocks.get(mac.toLowerCase());
+		if (lock == null) {
+			lock = new JSONObject();
+			lock.put("pwd", new JSONObject());
+			lock.put("auth", new JSONObject());
+			lock.put("history", new JSONArray());
+			lock.put("lastTime", "");
+			blueLocks.put(mac.toLowerCase(), lock);
+		}
+		lock.put("battery", battery);
+		lock.put("nbrssi", nbrssi);
+		lock.put("online", online);
 	}
 
 	private JSONObject gateway(String mac) {
@@ -449,6 +482,14 @@ public class CloudStandIn {
 		case "api/ifttt/custom/deleteSceneTimer":
 		case "api/ifttt/custom/deleteCustomConfig":
 			return ifttt(p.substring("api/ifttt/custom/".length()), req, r);
+		// ---- Bluetooth/NB-IoT locks: values DES-coded ----
+		case "api/smartLock/blueLockQueryStatus":
+		case "api/smartLock/blueLockRemoteOpen":
+		case "api/smartLock/blueLockAddPwd":
+		case "api/smartLock/blueLockDeletePwd":
+		case "api/smartLock/blueLockAuthorization":
+		case "api/smartLock/blueLockHistory":
+			return blueLock(p.substring("api/smartLock/".length()), req, r);
 		// ---- music ----
 		case "api/music/register":
 		case "api/music/textControl1":
@@ -607,6 +648,67 @@ public class CloudStandIn {
 				&& (type == null || type.equals(rule.getString("type")));
 	}
 
+	private Reply blueLock(String op, Request req, Reply r) throws Exception {
+		// the history call sends the MAC in plain text
+		String mac = op.equals("blueLockHistory") ? req.get("mac") : Encoder.decryptDES(req.get("mac"));
+		JSONObject lock = blueLocks.get(mac.toLowerCase());
+		JSONObject o = new JSONObject();
+		if (lock == null) {
+			// refused in both shapes the callers read
+			o.put("result", false);
+			o.put("code", 0);
+			r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
+		String now = String.valueOf(System.currentTimeMillis());
+		boolean done = true;
+		switch (op) {
+		case "blueLockQueryStatus":
+			JSONObject data = new JSONObject();
+			for (String key : new String[] { "battery", "nbrssi", "lastTime", "online" }) {
+				data.put(key, lock.get(key));
+			}
+			o.put("code", 1);
+			o.put("data", data);
+			break;
+		case "blueLockRemoteOpen":
+			done = lock.getBooleanValue("online");
+			if (done) {
+				lock.put("lastTime", now);
+				lock.getJSONArray("history").add(Encoder.decryptDES(req.get("userId")) + " opened at " + now);
+			}
+			break;
+		case "blueLockAddPwd": {
+			JSONObject pwd = new JSONObject();
+			for (String key : new String[] { "userId", "pwd", "startTime", "endTime" }) {
+				pwd.put(key, Encoder.decryptDES(req.get(key)));
+			}
+			lock.getJSONObject("pwd").put(Encoder.decryptDES(req.get("pwdId")), pwd);
+			break;
+		}
+		case "blueLockDeletePwd":
+			done = lock.getJSONObject("pwd").remove(Encoder.decryptDES(req.get("pwdId"))) != null;
+			break;
+		case "blueLockAuthorization": {
+			JSONObject auth = new JSONObject();
+			for (String key : new String[] { "cmd", "enable", "authorId", "data", "startTime", "endTime" }) {
+				auth.put(key, Encoder.decryptDES(req.get(key)));
+			}
+			lock.getJSONObject("auth").put(Encoder.decryptDES(req.get("userId")), auth);
+			o.put("code", 1);
+			break;
+		}
+		default:
+			o.put("code", 1);
+			o.put("data", lock.getJSONArray("history"));
+		}
+		if (!o.containsKey("code")) {
+			return r.json(done, null);
+		}
+		r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
+		return r;
+	}
+
 	private Reply music(String op, Request req, Reply r) {
 		String name = req.get("userName");
 		JSONObject player = music.get(name);
@@ -629,7 +731,7 @@ public class CloudStandIn {
 			// fall through
 		case "textControl":
 			player.put("text", req.get("text"));
-			player.put("playing", true);
+			player.put("playing", !req.get("text").matches(".*(暂停|停止|关闭).*"));
 			break;
 		case "playSpecMusic":
 			player.put("music", req.get("musicName"));
