@@ -1,0 +1,210 @@
+package com.evsabex.ismartandroid2.ui.activity.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.TestHome;
+import com.evsabex.ismartandroid2.ui.widge.DragSortListView;
+import com.evsabex.ismartandroid2.ui.widge.laGridView;
+import com.ixdelor.ismartandroid2.manager.HomeData;
+import com.ixdelor.ismartandroid2.manager.SceneManager;
+import com.ixdelor.ismartandroid2.model.Device;
+import com.ixdelor.ismartandroid2.model.Scene;
+import com.ixdelor.ismartandroid2.model.SceneAction;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.gateway.Frame;
+
+/** A scene's page: running, adding, reordering and deleting its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class PerformSceneActivityTest {
+    private TestHome home;
+    private Scene scene;
+    private Device ceiling;
+    private Device lamp;
+
+    @Before
+    public void setUp() throws Exception {
+        home = new TestHome();
+        ceiling = home.add(home.living, "Ceiling", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0a-11", true);
+        lamp = home.add(home.living, "Lamp", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0a-12", true);
+        scene = SceneManager.getInstance(home.context).getSceneByName("ixdelor_home");
+    }
+
+    private void addOn(Device device, int order) throws Exception {
+        SceneAction a = new SceneAction();
+        a.setSceneId(scene.getId());
+        a.setActionId(1);
+        a.setActionName("open");
+        a.setCmd(1);
+        a.setDevId(device.getId());
+        a.setDevMac(device.getAddr());
+        a.setDevType(device.getDevicetype());
+        a.setDevVer(device.getVer());
+        a.setData("");
+        a.setOrders(order);
+        HomeData.Waiter<SceneAction> w = new HomeData.Waiter<SceneAction>();
+        scene.addAction(home.context, a, w);
+        w.await();
+    }
+
+    private PerformSceneActivity open(boolean startNow) {
+        Intent intent = new Intent(home.context, PerformSceneActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable("scene", scene);
+        extras.putBoolean("startNow", startNow);
+        intent.putExtras(extras);
+        return Robolectric.buildActivity(PerformSceneActivity.class, intent).setup().get();
+    }
+
+    private static DragSortListView list(Activity activity) {
+        return (DragSortListView) activity.findViewById(R.id.example_lv_list);
+    }
+
+    /** What a row shows: its device and state (idle, sent, done, failed). */
+    private static String row(Activity activity, int i) {
+        ListAdapter adapter = list(activity).getAdapter();
+        View row = adapter.getView(i, null, list(activity));
+        String name = ((TextView) row.findViewById(R.id.deviceName)).getText().toString();
+        View state = row.findViewById(R.id.perform_scene_state);
+        if (row.findViewById(R.id.progressBar1).getVisibility() == View.VISIBLE) {
+            return name + " sent";
+        }
+        if (state.getVisibility() == View.VISIBLE) {
+            int colour = ((GradientDrawable) state.getBackground()).getColor().getDefaultColor();
+            return name + (colour == 0xFF4CAF50 ? " done" : " failed");
+        }
+        return name + " idle";
+    }
+
+    /** The commands the devices received, in order, resends counted once. */
+    private List<String> commandsTo(Device... devices) {
+        List<String> sent = new ArrayList<String>();
+        List<Integer> seqs = new ArrayList<Integer>();
+        for (Frame f : home.standIn().getReceived()) {
+            for (Device d : devices) {
+                if (Frame.macString(f.dstMac).equals(d.getAddr()) && !seqs.contains(f.seq)) {
+                    seqs.add(f.seq);
+                    sent.add(d.getName() + " " + f.func);
+                }
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    public void runsTheActionsInOrderAndEachRowEndsDone() throws Exception {
+        addOn(ceiling, 1);
+        addOn(lamp, 2);
+        final PerformSceneActivity activity = open(true);
+        TestHome.waitFor("both rows done", new TestHome.Condition() {
+            public boolean holds() {
+                return row(activity, 0).equals("Ceiling done") && row(activity, 1).equals("Lamp done");
+            }
+        });
+        assertEquals("[Ceiling 1, Lamp 1]", commandsTo(ceiling, lamp).toString());
+    }
+
+    @Test
+    public void anActionWhoseDeviceDoesNotAnswerIsSentThenFailed() throws Exception {
+        Device gone = home.add(home.living, "Gone", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0a-1f", false);
+        addOn(gone, 1);
+        final PerformSceneActivity activity = open(true);
+        TestHome.waitFor("row sent", new TestHome.Condition() {
+            public boolean holds() {
+                return row(activity, 0).equals("Gone sent");
+            }
+        });
+        TestHome.waitFor("row failed", new TestHome.Condition() {
+            public boolean holds() {
+                return row(activity, 0).equals("Gone failed");
+            }
+        });
+    }
+
+    @Test
+    public void anOnActionAddedForALightIsSavedAndListed() throws Exception {
+        PerformSceneActivity activity = open(false);
+        activity.findViewById(R.id.editBtn).performClick();
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        AddActionActivity adding = Robolectric.buildActivity(AddActionActivity.class, add).setup().get();
+        laGridView livingGrid = (laGridView) adding.findViewById(200);
+        assertEquals("Ceiling", ((TextView) livingGrid.getAdapter().getView(0, null, livingGrid)
+                .findViewById(R.id.itemName)).getText().toString());
+        livingGrid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(adding).getNextStartedActivity();
+        AddActionDialog dialog = Robolectric.buildActivity(AddActionDialog.class, pick).setup().get();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        HomeData.drain(home.context);
+
+        List<SceneAction> saved = scene.getActions(home.context);
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getCmd());
+        assertEquals(ceiling.getId(), saved.get(0).getDevId());
+        shadowOf(activity).receiveResult(add, Activity.RESULT_CANCELED, null);
+        assertEquals("Ceiling idle", row(activity, 0));
+        View shown = list(activity).getAdapter().getView(0, null, list(activity));
+        assertEquals("On", ((TextView) shown.findViewById(R.id.action_state)).getText().toString());
+    }
+
+    @Test
+    public void aDragReordersTheActionsAndSavesTheOrder() throws Exception {
+        addOn(ceiling, 1);
+        addOn(lamp, 2);
+        PerformSceneActivity activity = open(false);
+        DragSortListView list = list(activity);
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        assertNotNull(second);
+        int x = list.getWidth() * 3 / 4;
+        int y0 = first.getTop() + first.getHeight() / 2;
+        int y1 = second.getTop() + second.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y0 + y1) / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y1, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y1, 0));
+        HomeData.drain(home.context);
+
+        assertEquals("Lamp idle", row(activity, 0));
+        List<SceneAction> saved = scene.getActions(home.context);
+        assertEquals(lamp.getId(), saved.get(0).getDevId());
+        assertEquals(1, saved.get(0).getOrders());
+        assertEquals(ceiling.getId(), saved.get(1).getDevId());
+        assertEquals(2, saved.get(1).getOrders());
+    }
+
+    @Test
+    public void deletingAnActionRemovesItFromTheDatabase() throws Exception {
+        addOn(ceiling, 1);
+        addOn(lamp, 2);
+        PerformSceneActivity activity = open(false);
+        list(activity).getChildAt(0).findViewById(R.id.del_btn).performClick();
+        HomeData.drain(home.context);
+
+        List<SceneAction> saved = scene.getActions(home.context);
+        assertEquals(1, saved.size());
+        assertEquals(lamp.getId(), saved.get(0).getDevId());
+        assertEquals("Lamp idle", row(activity, 0));
+    }
+}
