@@ -81,6 +81,7 @@ public class TVDeviceActivity extends IRDeviceBaseActivity implements
         tv_service = (LinearLayout) view1.findViewById(R.id.tv_src);
         tv_effect = (LinearLayout) view1.findViewById(R.id.zq_tv_effect);
         jd_back = (ImageButton) view1.findViewById(R.id.sound_off_btn);
+        jd_home = (LinearLayout) view1.findViewById(R.id.zq_tv_home);
         // 机顶盒
         if (deviceModel.getRctype().equals("TVBOX")) {
             jd_home.setVisibility(View.VISIBLE);
@@ -137,6 +138,7 @@ public class TVDeviceActivity extends IRDeviceBaseActivity implements
 		 case R.id.sound_weaken_btn:
 		 case R.id.sound_enhance_btn:
 		 case R.id.zq_tv_home_btn:
+		 case R.id.public_return_btn:
 		 case R.id.number_1:
 		 case R.id.number_2:
 		 case R.id.number_3:
