@@ -313,9 +313,9 @@ public class AddProductDeviceActivity extends Activity {
         TextView mTextView=(TextView) findViewById(R.id.title);
         Spinner typeSpinner = (Spinner) this.findViewById(R.id.device_type_spinner);
 
-        List<String> listType = SpinnerListData
+        List<SpinnerListData> listType = SpinnerListData
                 .getDeviceTypes(getApplicationContext());
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<SpinnerListData> adapter = new ArrayAdapter<SpinnerListData>(this,
                 android.R.layout.simple_spinner_item, listType);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adapter);
