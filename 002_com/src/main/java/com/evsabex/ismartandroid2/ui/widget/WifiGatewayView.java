@@ -34,6 +34,8 @@ public class WifiGatewayView extends View {
     }
 
     private void init(AttributeSet attrs, int defStyle) {
+        // the picture cache needs a context; nothing else set mContext
+        mContext = getContext();
     }
 
     @Override
