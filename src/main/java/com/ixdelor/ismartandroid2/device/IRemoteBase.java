@@ -28,6 +28,17 @@ public class IRemoteBase extends SmartDevice<IRemoteResponse> {
 		return seq;
 	}
 
+	/**
+	 * Puts the box into learning for one key (the key's position as data); the box answers with
+	 * IRLEARNED_DATA_BACK and the learnt code once the user pressed the key on the original
+	 * remote. Returns the seq of the command.
+	 */
+	public int learnIRKey(int btnTag) {
+		int seq = netService.getSeq(seqH);
+		sendCMD(true, IRMoteCMD.IRLEARNING_MODE, seq, new byte[] { (byte) getKeyPosition(btnTag) }, null);
+		return seq;
+	}
+
 	private byte getSendFunc(int codeType) {
 		switch (codeType) {
 		case IRMoteCMD.IRLEARNED_DATA_BACK_V2:// also M315LEARNED_DATA_BACK

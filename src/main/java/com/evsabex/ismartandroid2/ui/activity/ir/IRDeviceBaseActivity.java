@@ -17,8 +17,10 @@ import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.networkingProtocol.IRMoteCMD;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.utils.AnimationsUtils;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 import java.util.List;
@@ -129,15 +131,16 @@ public class IRDeviceBaseActivity extends BaseActivity implements DeviceListener
 				if (mNotificationView != null) {
 					AnimationsUtils.hideNotification(mNotificationView);
 				}
-				String code = response.getLearnedCode();
-				if (learningKey < 0 || code == null) {
+				byte[] learnt = response.getLearnData();
+				if (learningKey < 0 || learnt == null) {
 					return;
 				}
 				IRKey key = new IRKey();
 				key.setDeviceId(deviceModel.getId());
 				key.setName(learningKey);
-				key.setCodeType(KeyManager.CODE_TYPE_LEARNED);
-				key.setCode(code);
+				// the code type is the box's "learned data back" command; it picks the send command
+				key.setCodeType(IRMoteCMD.IRLEARNED_DATA_BACK);
+				key.setCode(ConvertUtils.boxAddrByteArrayToString(learnt));
 				KeyManager.getInstance(IRDeviceBaseActivity.this).addIRKey(key);
 				learningKey = -1;
 				showLoading(false);
