@@ -7,5 +7,6 @@ package standin.gateway;
  */
 class Families {
 	static void registerAll() {
+		GatewayStandIn.registerFamily(0x20, new IRBoxFamily());
 	}
 }

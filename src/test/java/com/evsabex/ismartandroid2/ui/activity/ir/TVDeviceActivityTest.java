@@ -1,0 +1,51 @@
+package com.evsabex.ismartandroid2.ui.activity.ir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.ui.UiHome;
+import com.ixdelor.ismartandroid2.manager.KeyManager;
+import com.ixdelor.ismartandroid2.model.Device;
+import com.ixdelor.ismartandroid2.model.IRKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The TV remote: a long press learns a key through the IR box, a press then plays it. */
+@RunWith(RobolectricTestRunner.class)
+public class TVDeviceActivityTest {
+	private static final String BOX_MAC = "00-00-20-00-00-00-00-01";
+
+	@Test
+	public void longPressLearnsTheKeyAndAPressSendsItThroughTheIRBox() throws Exception {
+		final UiHome home = new UiHome();
+		home.add("IR box", "IR_BOX", 0x20, 0, BOX_MAC);
+		home.gateway.addDevice(BOX_MAC, 0x20, 0);
+		final Device tv = home.add("TV", "TV", 0xF120, 0, "IR-TV-0");
+		home.online();
+
+		// as ActivityManager opens the "TV" tile of LivingRoomFragment
+		Intent intent = new Intent(home.context, TVDeviceActivity.class);
+		intent.putExtra("deviceinfo", tv);
+		intent.putExtra("gateway", UiHome.GW_MAC);
+		TVDeviceActivity activity = Robolectric.buildActivity(TVDeviceActivity.class, intent).setup().visible().get();
+		View back = activity.findViewById(R.id.public_return_btn);
+		final int key = Integer.parseInt(back.getTag().toString());
+
+		back.performLongClick();
+		UiHome.waitFor(() -> KeyManager.getInstance(home.context).getIRKey(tv.getId(), key) != null);
+		IRKey learnt = KeyManager.getInstance(home.context).getIRKey(tv.getId(), key);
+		assertNotNull("the key was not learnt", learnt);
+		assertEquals(home.gateway.getDevice(BOX_MAC).state.get("learnt"), learnt.getCode());
+
+		back.performClick();
+		UiHome.waitFor(() -> home.gateway.getDevice(BOX_MAC).state.get("played") != null);
+		assertEquals(learnt.getCode(), home.gateway.getDevice(BOX_MAC).state.get("played"));
+	}
+}
