@@ -66,8 +66,8 @@ public class RobotStandIn {
 				DatagramPacket p = new DatagramPacket(buf, buf.length);
 				udp.receive(p);
 				ByteBuffer b = ByteBuffer.wrap(p.getData(), 0, p.getLength());
-				if (p.getLength() >= HEAD && b.get(0) == 0x50 && b.get(22) == (byte) 0xF6) {
-					byte[] reply = frame((byte) 0xF7, b.getInt(23), mac, new byte[0]);
+				if (p.getLength() >= HEAD && b.get(0) == 0x50 && b.get(21) == (byte) 0xF6) {
+					byte[] reply = frame((byte) 0xF7, b.getInt(22), mac, new byte[0]);
 					udp.send(new DatagramPacket(reply, reply.length, p.getAddress(), p.getPort()));
 				}
 			} catch (IOException e) {
@@ -86,10 +86,10 @@ public class RobotStandIn {
 					byte[] f = new byte[in.readUnsignedShort()];
 					in.readFully(f);
 					ByteBuffer b = ByteBuffer.wrap(f);
-					seq = b.getInt(23);
-					int num = b.get(27) & 0xFF, cnt = b.get(28) & 0xFF, len = b.getShort(29) & 0xFFFF;
+					seq = b.getInt(22);
+					int num = b.get(26) & 0xFF, cnt = b.get(27) & 0xFF, len = b.getShort(28) & 0xFFFF;
 					payload.put(f, HEAD, len);
-					if (f[22] != 0x21 || num >= cnt) {
+					if (f[21] != 0x21 || num >= cnt) {
 						break;
 					}
 				}
