@@ -17,7 +17,6 @@ import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.Room;
-import com.ixdelor.ismartandroid2.networkingProtocol.IRMoteCMD;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.utils.AnimationsUtils;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
@@ -138,8 +137,8 @@ public class IRDeviceBaseActivity extends BaseActivity implements DeviceListener
 				IRKey key = new IRKey();
 				key.setDeviceId(deviceModel.getId());
 				key.setName(learningKey);
-				// the code type is the box's "learned data back" command; it picks the send command
-				key.setCodeType(IRMoteCMD.IRLEARNED_DATA_BACK);
+				// code type 0: a learnt key (a library code has the library's type)
+				key.setCodeType(0);
 				key.setCode(ConvertUtils.boxAddrByteArrayToString(learnt));
 				KeyManager.getInstance(IRDeviceBaseActivity.this).addIRKey(key);
 				learningKey = -1;

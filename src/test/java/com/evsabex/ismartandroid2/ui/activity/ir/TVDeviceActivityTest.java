@@ -11,6 +11,7 @@ import com.evsabex.ismartandroid2.ui.UiHome;
 import com.ixdelor.ismartandroid2.manager.KeyManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +43,11 @@ public class TVDeviceActivityTest {
 		UiHome.waitFor(() -> KeyManager.getInstance(home.context).getIRKey(tv.getId(), key) != null);
 		IRKey learnt = KeyManager.getInstance(home.context).getIRKey(tv.getId(), key);
 		assertNotNull("the key was not learnt", learnt);
-		assertEquals(home.gateway.getDevice(BOX_MAC).state.get("learnt"), learnt.getCode());
+		assertEquals(ConvertUtils.boxAddrByteArrayToString((byte[]) home.gateway.getDevice(BOX_MAC).state.get("learnt")),
+				learnt.getCode());
 
 		back.performClick();
-		UiHome.waitFor(() -> home.gateway.getDevice(BOX_MAC).state.get("played") != null);
-		assertEquals(learnt.getCode(), home.gateway.getDevice(BOX_MAC).state.get("played"));
+		UiHome.waitFor(() -> home.gateway.getDevice(BOX_MAC).state.get("sent") != null);
+		assertEquals(learnt.getCode(), ConvertUtils.boxAddrByteArrayToString((byte[]) home.gateway.getDevice(BOX_MAC).state.get("sent")));
 	}
 }
