@@ -19,6 +19,7 @@ import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.utils.AnimationsUtils;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 import java.util.List;
@@ -129,15 +130,16 @@ public class IRDeviceBaseActivity extends BaseActivity implements DeviceListener
 				if (mNotificationView != null) {
 					AnimationsUtils.hideNotification(mNotificationView);
 				}
-				String code = response.getLearnedCode();
-				if (learningKey < 0 || code == null) {
+				byte[] learnt = response.getLearnData();
+				if (learningKey < 0 || learnt == null) {
 					return;
 				}
 				IRKey key = new IRKey();
 				key.setDeviceId(deviceModel.getId());
 				key.setName(learningKey);
-				key.setCodeType(KeyManager.CODE_TYPE_LEARNED);
-				key.setCode(code);
+				// code type 0: a learnt key (a library code has the library's type)
+				key.setCodeType(0);
+				key.setCode(ConvertUtils.boxAddrByteArrayToString(learnt));
 				KeyManager.getInstance(IRDeviceBaseActivity.this).addIRKey(key);
 				learningKey = -1;
 				showLoading(false);
