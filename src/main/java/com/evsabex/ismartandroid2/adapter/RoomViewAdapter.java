@@ -199,7 +199,8 @@ public class RoomViewAdapter extends BaseAdapter {
 			return;
 		}
 		TextView gw = (TextView) topView.findViewById(R.id.room_gateway_state);
-		int online = gwState == null ? 0 : gwState.getOnlineStatus();
+		// nothing shown while the room has no gateway or its state is not known yet
+		int online = gwState == null ? -1 : gwState.getOnlineStatus();
 		gw.setVisibility(online == 0 || online == 2 ? View.VISIBLE : View.GONE);
 		gw.setText(online == 2 ? R.string.uic_gateway_remote : R.string.uic_gateway_offline);
 		Button connect = (Button) topView.findViewById(R.id.camera_real_status);
