@@ -12,18 +12,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.manager.SceneManager;
 import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.ixdelor.ismartandroid2.utils.LanSettings;
+import com.ixdelor.ismartandroid2.utils.SystemUtil;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.model.Scene;
 import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
 import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
 import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
 import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
+import com.evsabex.ismartandroid2.ui.activity.scene.PerformSceneActivity;
 import com.evsabex.ismartandroid2.ui.activity.scene.SceneFragment;
 import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
 import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
@@ -133,6 +138,22 @@ public class MainActivityTest {
 		assertEquals("MagicListFragment", shown(main).getClass().getSimpleName());
 		main.findViewById(R.id.radio_voice).performClick();
 		assertEquals(VoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void sceneTabListsTheScenesAndOpensOne() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.radio_scene).performClick();
+		host.run(200);
+		GridView grid = (GridView) main.findViewById(R.id.scene_grid);
+		Scene first = SceneManager.getInstance(app).getScenes().get(0);
+		assertEquals(SceneManager.getInstance(app).getScenes().size(), grid.getAdapter().getCount());
+		assertEquals(SystemUtil.getStringByName(app, first.getName()),
+				((TextView) grid.getChildAt(0).findViewById(R.id.scene_name)).getText().toString());
+		grid.performItemClick(grid.getChildAt(0), 0, first.getId());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(PerformSceneActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(first.getId(), ((Scene) next.getSerializableExtra("scene")).getId());
 	}
 
 	/** Starts the manifest's launcher activity, as the home screen of the phone does. */
