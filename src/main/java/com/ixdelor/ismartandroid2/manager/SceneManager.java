@@ -1,6 +1,7 @@
 package com.ixdelor.ismartandroid2.manager;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.ixdelor.ismartandroid2.model.Action;
 import com.ixdelor.ismartandroid2.model.Scene;
@@ -78,7 +79,8 @@ public class SceneManager {
     /** Drops every scene and its actions and seeds the built-in scenes again. */
     public void reInitData() throws Exception {
         mImp.deleteAllScene();
-        SceneDataHelper.insertData(DbLibHelper.getInstance(mContext).getWritableDatabase(), 0);
+        SQLiteDatabase db = DbLibHelper.getInstance(mContext).getWritableDatabase();
+        SceneDataHelper.insertData(db, db.getVersion());
         mImp.loadData();
     }
 
