@@ -9,10 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.SceneManager;
-import com.ixdelor.ismartandroid2.model.Device;
-import com.ixdelor.ismartandroid2.model.SecurityLinkage;
-import com.ixdelor.sdk.dao.DaoFactory;
-import com.ixdelor.sdk.dao.DaoInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbLibHelperTest {
@@ -68,39 +68,41 @@ public class DbLibHelperTest {
         return DbLibHelper.getInstance(context).getWritableDatabase();
     }
 
-    private void assertDaosWork() throws Exception {
-        Device d = new Device();
-        d.setName("lamp");
-        d.setDevicetype(16);
-        d.setRctype("LIGHT");
-        d.setAddr("AA:BB");
-        d.setOrders(1);
-        d.setDevAlias("desk lamp");
-        DaoInterface<Device> devices = DaoFactory.getDao(DaoFactory.DEVICE, context);
-        devices.insertItem(d);
-        assertEquals("desk lamp", devices.getItemByFeiled(null, null, null).get(0).getDevAlias());
-        DaoInterface<SecurityLinkage> links = DaoFactory.getDao(DaoFactory.SECURITY_LINKAGE, context);
-        SecurityLinkage s = new SecurityLinkage();
-        s.setSecurityId(d.getId());
-        s.setStartTime("00:00");
-        s.setEndTime("23:59");
-        s.setTimeZone("UTC");
-        s.setServer("127.0.0.1");
-        links.insertItem(s);
-        List<SecurityLinkage> read = links.getItemByFeiled(null, null, null);
-        assertEquals(d.getId(), read.get(0).getSecurityId());
+    /** Each table's columns, and the number of built-in actions. */
+    private static Map<String, Set<String>> schema(SQLiteDatabase db) {
+        Map<String, Set<String>> tables = new TreeMap<String, Set<String>>();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite%' AND name != 'android_metadata'", null);
+        while (c.moveToNext()) {
+            Set<String> cols = new TreeSet<String>();
+            Cursor t = db.rawQuery("PRAGMA table_info(" + c.getString(0) + ")", null);
+            while (t.moveToNext()) {
+                cols.add(t.getString(1));
+            }
+            t.close();
+            tables.put(c.getString(0), cols);
+        }
+        c.close();
+        tables.put("actions", new TreeSet<String>(Collections.singleton("" + count(db, "SELECT count(*) FROM action"))));
+        return tables;
+    }
+
+    /** The upgraded file has every table and column a new file has. */
+    private void assertLikeNewFile(SQLiteDatabase upgraded) {
+        SQLiteDatabase fresh = context.openOrCreateDatabase("fresh.db", Context.MODE_PRIVATE, null);
+        new DbLibHelper(context).onCreate(fresh);
+        assertEquals(schema(fresh), schema(upgraded));
+        fresh.close();
     }
 
     @Test
     public void version19UpgradesTo22() throws Exception {
         SQLiteDatabase db = upgradeFrom(19);
         assertEquals(22, db.getVersion());
-        assertDaosWork();
+        assertLikeNewFile(db);
     }
 
     @Test
     public void version20GetsDeviceAlias() throws Exception {
-        upgradeFrom(20);
-        assertDaosWork();
+        assertLikeNewFile(upgradeFrom(20));
     }
 }
