@@ -74,7 +74,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downY = isReadyForPull() ? event.getY() : -1;
+            downY = overScrollEnabled && state != State.REFRESHING && isReadyForPull() ? event.getY() : -1;
             return false;
         }
         return event.getAction() == MotionEvent.ACTION_MOVE && downY >= 0 && event.getY() > downY;
@@ -82,7 +82,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (downY < 0 || !overScrollEnabled || state == State.REFRESHING) {
+        if (downY < 0) {
             return false;
         }
         float pulled = event.getY() - downY;
