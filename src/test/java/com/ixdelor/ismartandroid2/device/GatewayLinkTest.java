@@ -107,6 +107,17 @@ public class GatewayLinkTest {
 	}
 
 	@Test
+	public void lanSearchSkipsTheGatewaysAlreadyKnown() throws Exception {
+		Gateway gateway = new Gateway();
+		gateway.setListener(listener);
+		// as MainActivity.sentAckToBox lists the gateways it has
+		gateway.searchGatewayInLan(GW_MAC.replace("-", ""));
+
+		Object reply = replies.poll(10, TimeUnit.SECONDS);
+		assertTrue("a known gateway answered: " + reply, reply instanceof String);
+	}
+
+	@Test
 	public void onWifiTheGatewayIsLocalAndAnswersItsStatusQuery() throws Exception {
 		onWifiWithService();
 		GatewayStatus gs = waitLocal();
@@ -122,6 +133,61 @@ public class GatewayLinkTest {
 		assertTrue("no status reply: " + reply, reply instanceof GatewayResponse);
 		assertEquals(seq, ((GatewayResponse) reply).getSeq());
 		assertEquals(GW_MAC, ((GatewayResponse) reply).getMac());
+	}
+
+	@Test
+	public void aLearningPacketIsResentFiveSecondsApartAndNeverTimesOut() throws Exception {
+		onWifiWithService();
+		assertEquals(1, waitLocal().getOnlineStatus());
+		String unknown = "00-00-5a-11-22-33-44-88";
+		var device = new SmartDevice<Status>(0x20, 0, unknown, GW_MAC) {
+			@Override
+			public void callbackFail(Status obj) {
+				callbackInterface.onFail(obj);
+			}
+
+			int learn() {
+				int seq = netService.getSeq(seqH);
+				sendCMD(true, (byte) 0x01, seq, null, null);
+				return seq;
+			}
+		};
+		device.setListener(listener);
+		int seq = device.learn();
+		try {
+			assertEquals(null, replies.poll(7, TimeUnit.SECONDS));
+			int sends = 0;
+			for (Frame f : standIn.getReceived()) {
+				if (f.seq == seq && Frame.macString(f.dstMac).equals(unknown))
+					sends++;
+			}
+			assertEquals(2, sends);
+		} finally {
+			NetworkServiceConnector.getInstance().clearSameTypePacket(seq >> 8);
+		}
+	}
+
+	@Test
+	public void aGatewayOffTheLanIsReachedThroughItsControlServer() throws Exception {
+		onWifiWithService();
+		String mac = "00-00-5a-11-22-33-44-77";
+		// not on the LAN: it answers only at its control server's address
+		GatewayStandIn remote = new GatewayStandIn(0, mac, 0);
+		try {
+			GatewayStatus gs = new GatewayStatus(mac, -1);
+			gs.setControlSrvIpaddr("127.0.0.1");
+			gs.setControlSrvPort(remote.getPort());
+			NetworkServiceConnector.getInstance().addGateway(gs);
+			for (int i = 0; i < 300 && gs.getOnlineStatus() != 2; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(2, gs.getOnlineStatus());
+			Frame query = remote.getReceived().get(0);
+			assertEquals(1, query.flags & 1);
+			assertEquals(mac, Frame.macString(query.srcMac));
+		} finally {
+			remote.close();
+		}
 	}
 
 	@Test
