@@ -66,4 +66,22 @@ public class VoiceTablesTest {
 		}
 		assertEquals(List.of("light"), DeviceTypeSetting.getDeviceTypeNames(1).get(".*\\slight[\\s\\.].*"));
 	}
+
+	/** The English text is lower-cased and padded before matching (DeviceSelecter, VoiceControl). */
+	@Test
+	public void englishWordsMatchAsTheLowerCasedTextHasThem() {
+		assertTrue(actions(" shake your head ", 1).contains(301));
+		assertTrue(types(" turn on the smart power strip ", 1).containsAll(new EnPowerStripTypes()));
+		boolean reunion = false;
+		for (String keyword : SceneSetting.getScenes(1).get("ixdelor_party")) {
+			reunion |= "time for a family reunion".contains(keyword);
+		}
+		assertTrue(reunion);
+	}
+
+	@Test
+	public void twentySixIsOnlyTwentySix() {
+		assertEquals(List.of(26), actions(" set the air to twenty six ", 1));
+		assertEquals(List.of(20), actions(" set the air to twenty ", 1));
+	}
 }

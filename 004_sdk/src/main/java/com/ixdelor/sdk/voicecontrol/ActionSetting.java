@@ -6,8 +6,7 @@ import java.util.Map;
 public class ActionSetting {
     /**
      * LinkedHashMap keeps insertion order, so callers walking it see patterns in this order;
-     * earlier entries such as "关" before "开" and "30" before "16" take priority when several
-     * match.
+     * every entry that matches gives its code, none takes priority.
      */
     private static final Map<String, Integer> ACTIONS_CN = new LinkedHashMap<String, Integer>() {
         private static final long serialVersionUID = 2672348697412559451L;
@@ -72,7 +71,7 @@ public class ActionSetting {
             put(".*\\sopen.*", 1);
             put(".*\\soff.*", 2);
             put(".*\\son.*", 1);
-            put(".*shack.*", 301);
+            put(".*shake.*", 301);
             put(".*remove.*", 2);
             put(".*set up.*", 1);
             put(".*brightest.*", 65283);
@@ -90,7 +89,7 @@ public class ActionSetting {
             put(".*blue.*", 49667);
             put(".*green.*", 49923);
             put(".*red.*", 50179);
-            // Compound numbers come before "twenty", which would otherwise match them all as 20.
+            // Every matching key fires, so "twenty" alone must not match the compound numbers.
             put(".*thirty.*", 30);
             put(".*twenty nine.*", 29);
             put(".*twenty eight.*", 28);
@@ -101,7 +100,7 @@ public class ActionSetting {
             put(".*twenty three.*", 23);
             put(".*twenty two.*", 22);
             put(".*twenty one.*", 21);
-            put(".*twenty.*", 20);
+            put(".*twenty(?!\\s(one|two|three|four|five|six|seven|eight|nine)).*", 20);
             put(".*nineteen.*", 19);
             put(".*eighteen.*", 18);
             put(".*seventeen.*", 17);

@@ -24,7 +24,7 @@ class DeviceTypeEnMap extends LinkedHashMap<String,List<String>> {
         put(".*\\scurtain[\\s\\.].*", new EnCurtainTypes());
         put(".*\\sdefense[\\s\\.].*", new EnSecurityTypes());
         put(".*\\sprojector[\\s\\.].*", new EnProjectorTypes());
-        put(".*\\sSmart\\spower\\sstrip[\\s\\.].*", new EnPowerStripTypes());
+        put(".*\\ssmart\\spower\\sstrip[\\s\\.].*", new EnPowerStripTypes());
         // From here on the patterns need no whitespace around the word, so "lock" also matches
         // inside longer words.
         put(".*lock.*",  new EnLockTypes());

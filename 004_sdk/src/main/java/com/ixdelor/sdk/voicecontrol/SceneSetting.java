@@ -162,7 +162,7 @@ public class SceneSetting {
 					add("together");
 					add("gather");
 					add("meet");
-					add("Family reunion");
+					add("family reunion");
 					add("conference");
                     // Multi-word phrases only match when the spoken text holds them exactly,
                     // spaces included.
