@@ -73,7 +73,8 @@ public class Voice implements VoiceControlListener {
 		// mDeviceList and rewrites room names to their display form.
 		getDevices();
 		Room currentRoom = ((iSmartApplication) context).getCurrentRoom() ;
-		mVoiceControl = new VoiceControl(currentRoom.getId());
+		// with no current room (no rooms at all) -1 lets voice control take the first room
+		mVoiceControl = new VoiceControl(currentRoom != null ? currentRoom.getId() : -1);
 		mVoiceControl.setAdapter(new MyVoiceControlAdapter(context, mDeviceList,
 				mRoomList, mSceneList));
 		mVoiceControl.setListener(this);
