@@ -6,6 +6,7 @@ import com.evsabex.ismartandroid2.TestHome;
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.manager.RoomManagerImp;
+import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 
 import org.junit.Test;
@@ -19,15 +20,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceManagerTest {
 
-    @Test
-    public void withoutRoomsACommandIsNotUnderstood() throws Exception {
-        TestHome home = new TestHome();
-        for (Room room : RoomManager.getInstance(home.context).getRooms()) {
-            HomeData.Waiter<Room> w = new HomeData.Waiter<Room>();
-            RoomManagerImp.getInstance(home.context).deleteRoom(room, w);
-            w.await();
-        }
-        final List<String> answers = new ArrayList<String>();
+    private final List<String> answers = new ArrayList<String>();
+
+    private VoiceManager voiceManager(TestHome home) {
         VoiceManager voice = new VoiceManager(home.context);
         voice.setVoiceResultListener(new VoiceResultListener() {
             public void matchResult(String word) {
@@ -50,12 +45,39 @@ public class VoiceManagerTest {
             public void showToast(int errorResult) {
             }
         });
-        voice.voiceMsg("打开灯");
-        TestHome.waitFor("an answer", new TestHome.Condition() {
+        return voice;
+    }
+
+    private void waitForAnswers(final int count) throws Exception {
+        TestHome.waitFor(count + " answers", new TestHome.Condition() {
             public boolean holds() {
-                return !answers.isEmpty();
+                return answers.size() >= count;
             }
         });
+    }
+
+    @Test
+    public void withoutRoomsACommandIsNotUnderstood() throws Exception {
+        TestHome home = new TestHome();
+        for (Room room : RoomManager.getInstance(home.context).getRooms()) {
+            HomeData.Waiter<Room> w = new HomeData.Waiter<Room>();
+            RoomManagerImp.getInstance(home.context).deleteRoom(room, w);
+            w.await();
+        }
+        voiceManager(home).voiceMsg("打开灯");
+        waitForAnswers(1);
         assertEquals("[not understood]", answers.toString());
+    }
+
+    /** English text is lower-cased, so the room "Bedroom" is found as "bedroom". */
+    @Test
+    public void anEnglishCommandNamesTheRoom() throws Exception {
+        TestHome home = new TestHome();
+        Device ceiling = home.add(home.living, "Ceiling", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0c-11", true);
+        Device lamp = home.add(home.bedroom, "Lamp", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0c-12", true);
+        voiceManager(home).voiceMsg("turn on the bedroom light");
+        waitForAnswers(2);
+        assertEquals(1, home.standIn().getDevice(lamp.getAddr()).roads);
+        assertEquals(0, home.standIn().getDevice(ceiling.getAddr()).roads);
     }
 }

@@ -233,8 +233,10 @@ public class DeviceSelecter implements DeviceListener<Status> {
 			List<RoomInfo> rooms = new ArrayList<RoomInfo>();
 			for (int i = 0; i < roomcount; i++) {
 				RoomInfo room = mAdapter.getRoomInfo(i);
-				if(mMsg.contains(room.getName())){
-					mMsg = mMsg.replace(room.getName(), " ");
+				// the name is compared in the message's form (lower case in English)
+				String roomName=convertNum(room.getName());
+				if(mMsg.contains(roomName)){
+					mMsg = mMsg.replace(roomName, " ");
 					rooms.add(room);
 					GLog.i(TAG, "找到房间 "+room.getName());
 				}
