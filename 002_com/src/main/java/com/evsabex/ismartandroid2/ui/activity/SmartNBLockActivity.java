@@ -380,7 +380,7 @@ public class SmartNBLockActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        window.showAtLocation(findViewById(R.id.container), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.container), Gravity.CENTER, 0, 0);
     }
 
     private void initTimeSelect() {
