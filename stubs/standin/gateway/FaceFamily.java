@@ -7,7 +7,8 @@ import java.io.ByteArrayOutputStream;
  * Func 3 announces a face (id u16, type, valid from/to (5 BCD bytes each), pages u16, size u16,
  * check code); func 4 brings a page (id u16, page u16, length u16, check code, bytes). The check
  * code is ~ the sum of the bytes. Each answer is func 5: [result, id u16, page u16], result 0 =
- * send this page next, 1 = face stored, 2 = failed (bad check code, size or page order).
+ * send this page next, 1 = face stored, 2 = failed (bad check code, size or page order). The
+ * status query 0xFF is answered 0xFE [1] (online).
  */
 class FaceFamily implements GatewayStandIn.DeviceFamily {
 
@@ -17,6 +18,10 @@ class FaceFamily implements GatewayStandIn.DeviceFamily {
 		synchronized (device) {
 			reply.func = 5;
 			switch (request.func & 0xFF) {
+			case 0xFF:
+				// the status query every device answers: online
+				reply.func = (byte) 0xFE;
+				return new byte[] { 1 };
 			case 3: {
 				if (d.length < 18) {
 					return null;

@@ -53,11 +53,14 @@ public class SmartFaceActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onPause() {
 		super.onPause();
+		smartFace.stopStatus();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// the reader's replies carry its signal; nothing else asks it for one
+		smartFace.startStatus();
 	}
 
 	private void initView() {
