@@ -3,7 +3,8 @@ package standin.gateway;
 /**
  * STAND-IN part (see GatewayStandIn): wall switches (types 24-31). Func 1..8 switch road
  * (func - 1) / 2 on (odd) or off (even), 9/0x0A all roads, 0xFF reads them; every reply carries
- * the road bits (bit n = road n on).
+ * the road bits (bit n = road n on). Smart switches also keep the configuration the app sets:
+ * 0x31 mode config and 0x34 switch config, read back with 0x33 and 0x36.
  */
 class SwitchFamily implements GatewayStandIn.DeviceFamily {
 
@@ -35,6 +36,14 @@ class SwitchFamily implements GatewayStandIn.DeviceFamily {
 			device.roads = all;
 		} else if (func == 0x0A) {
 			device.roads = 0;
+		} else if (func == 0x31 || func == 0x34) {
+			// smart switch (version 0x10): keeps the mode config (0x31) or the switch config (0x34)
+			device.state.put(func == 0x31 ? "modeConfig" : "switchConfig", request.data.clone());
+			return new byte[] { 1 };
+		} else if (func == 0x33 || func == 0x36) {
+			// and reads it back (zeros until one was set)
+			Object config = device.state.get(func == 0x33 ? "modeConfig" : "switchConfig");
+			return config == null ? new byte[func == 0x33 ? 69 : 102] : ((byte[]) config).clone();
 		} else if (func != 0xFF) {
 			return null;
 		}
