@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /** A two-gang smart wall switch: a gang is linked to a device or a scene picked on the select screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class SmartWallSwitchConfigActivityTest {
 	/** Taps the gang's row, chooses "other device or scene" and picks the row with text on page. */
 	private void pick(SmartWallSwitchConfigActivity config, int rowId, int page, String text) {
 		config.findViewById(rowId).performClick();
-		ListView choices = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		ListView choices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
 		ShadowActivity.IntentForResult asked = shadowOf(config).getNextStartedActivityForResult();
 		TouchSwitchSelectActivity select = Robolectric.buildActivity(TouchSwitchSelectActivity.class, asked.intent)
