@@ -10,11 +10,13 @@ import com.alibaba.fastjson.JSON;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.response.CurtainStatus;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
 import com.ixdelor.ismartandroid2.response.RgbLightStatus;
 import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
+import com.ixdelor.ismartandroid2.response.SmartWallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
@@ -27,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -97,6 +102,20 @@ public class DeviceFamiliesTest {
 		assertFalse(status.isOn(0));
 	}
 
+	/** SmartWallSwitchConfigActivity's road config (scene name, linked light) is read back. */
+	@Test
+	public void smartWallSwitchKeepsItsRoadConfig() throws Exception {
+		SmartWallSwitch wallSwitch = build(24, 0x10, "00-00-5a-de-71-ce-00-1d");
+		wallSwitch.setSwitchConfig(new int[] { 1, 3, 1, 2 },
+				new String[] { "", "Home", "", "16&0&0&00-00-5a-de-71-ce-00-12" });
+		reply();
+		wallSwitch.querySwitchConfig();
+		SmartWallSwitchStatus status = reply();
+		assertArrayEquals(new int[] { 1, 3, 1, 2 }, status.getSwitchConfig());
+		assertEquals("Home", status.getUserConfig().get(1));
+		assertEquals("16&0&0&00-00-5a-de-71-ce-00-12", status.getUserConfig().get(3));
+	}
+
 	@Test
 	public void rgbLightColourIsReadBack() throws Exception {
 		RGBLight light = build(16, 0, "00-00-5a-de-71-ce-00-12");
@@ -141,6 +160,25 @@ public class DeviceFamiliesTest {
 		reply();
 		curtain.queryStatus();
 		assertEquals(30, ((WindowSlidingStatus) reply()).getLocation());
+	}
+
+	/** A scene closes a double curtain (cloth and sheer, "mac1&mac2"): both curtains close. */
+	@Test
+	public void doubleCurtainClosesBothCurtains() throws Exception {
+		String cloth = "00-00-5a-de-71-ce-00-1b";
+		String sheer = "00-00-5a-de-71-ce-00-1c";
+		standIn.addDevice(cloth, 0x42, 0);
+		standIn.addDevice(sheer, 0x42, 0);
+		Curtain curtain = (Curtain) DeviceFactory.buildDevice(0xF542, 0, cloth + "&" + sheer, GW);
+		curtain.setListener(listener);
+		curtain.executeCMD(2, "");
+		Set<String> closed = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			CurtainStatus status = reply();
+			if (status.getLocation() == 100)
+				closed.add(status.getMac());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(cloth, sheer)), closed);
 	}
 
 	@Test
