@@ -219,12 +219,11 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 			gw.searchLocalAllGateway();
 		}else{
 			GLog.d("非WIFI连接，直接查询远程");
-			// Off WiFi no broadcast is possible, so the known gateways are queried remotely. A MAC
-			// is matched case-sensitively here, unlike elsewhere in the class.
+			// Off WiFi no broadcast is possible, so the known gateways are queried remotely.
 			List<GatewayStatus> list=new ArrayList<GatewayStatus>();
 			if (mac!=null) {
 				for(GatewayStatus gs:BoxesOnlineStatus){
-					if(gs.getMac().equals(mac)){
+					if(gs.getMac().equalsIgnoreCase(mac)){
 						list.add(gs);
 						break;
 					}
