@@ -219,12 +219,11 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 			gw.searchLocalAllGateway();
 		}else{
 			GLog.d("非WIFI连接，直接查询远程");
-			// Off WiFi no broadcast is possible, so the known gateways are queried remotely. A MAC
-			// is matched case-sensitively here, unlike elsewhere in the class.
+			// Off WiFi no broadcast is possible, so the known gateways are queried remotely.
 			List<GatewayStatus> list=new ArrayList<GatewayStatus>();
 			if (mac!=null) {
 				for(GatewayStatus gs:BoxesOnlineStatus){
-					if(gs.getMac().equals(mac)){
+					if(gs.getMac().equalsIgnoreCase(mac)){
 						list.add(gs);
 						break;
 					}
@@ -533,9 +532,9 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 							String lastOnlineIP =returnval.getString("lastOnlineIP");
 							GLog.d(TAG,"lastOnlineIP = "+lastOnlineIP);
 							String ControlServerIP = returnval.getString("controlServerIP");
-							// The port is fixed at 4002 whatever the server returns. Only the
+							// The port is the control server port of the settings (4002 without them). Only the
 							// control server IP comes from the response.
-							int ControlServerPort =4002;
+							int ControlServerPort =PublishHelper.getControlServerPort();
 							String gateaddr = returnval.getString("mac");
 							
 							updateControlServerIP(gateaddr,ControlServerIP,ControlServerPort);
