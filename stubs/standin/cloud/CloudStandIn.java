@@ -31,7 +31,8 @@ import java.util.UUID;
  * STAND-IN for the vendor's cloud servers, which this project does not have: the data server
  * (accounts, home configuration, IR code library, IFTTT rules, files), the control server's HTTP
  * side (gateway online state) and the music server; the same handler also answers on a gateway's
- * own HTTP port (IFTTT rules kept on the gateway). One HTTP server on 127.0.0.1, listening on the
+ * own HTTP port (IFTTT rules kept on the gateway; its settings service: admin login, factory
+ * password "admin", clock, Wi-Fi). One HTTP server on 127.0.0.1, listening on the
  * ports of DATA_SERVER_URL, CONTROL_SERVER_URL, MUSIC_SERVER_URL and GATEWAY_HTTP_PORT from the
  * app's settings (ConfigUtils.serverConfigMap); ControlRelayStandIn is the control server's UDP
  * relay on CONTROL_SERVER_PORT, RouterSyncStandIn answers the router gateway's TCP sync on
@@ -58,6 +59,9 @@ public class CloudStandIn {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, JSONObject> music = new HashMap<String, JSONObject>();
 	private final Map<String, JSONObject> blueLocks = new HashMap<String, JSONObject>();
+	/** the gateway's own settings service: admin password (factory "admin"), logins, clock, Wi-Fi */
+	private final JSONObject gatewaySettings = new JSONObject();
+	private final Set<String> gatewaySessions = new LinkedHashSet<String>();
 	private int nextId = 1;
 
 	public static void main(String[] args) throws Exception {
@@ -197,6 +201,7 @@ public class CloudStandIn {
 		String path;
 		final List<String[]> params = new ArrayList<String[]>();
 		String session;
+		String gatewaySession;
 		String body;
 
 		String get(String key) {
@@ -262,6 +267,8 @@ public class CloudStandIn {
 				for (String c : cookie.split(";\\s*")) {
 					if (c.startsWith("SESSION=")) {
 						req.session = c.substring(8);
+					} else if (c.startsWith("GWSESSION=")) {
+						req.gatewaySession = c.substring(10);
 					}
 				}
 			}
@@ -490,6 +497,18 @@ public class CloudStandIn {
 		case "api/smartLock/blueLockAuthorization":
 		case "api/smartLock/blueLockHistory":
 			return blueLock(p.substring("api/smartLock/".length()), req, r);
+		// ---- the gateway's own settings service ----
+		case "user/login":
+		case "user/passwd":
+		case "user/logout":
+		case "globe/settings/setDateTime":
+		case "globe/settings/getDateTime":
+		case "wifi/status":
+		case "wifi/enable":
+		case "wifi/disable":
+		case "wifi/connect":
+		case "globe/sys/restoreToFactory":
+			return gatewaySettings(p, req, r);
 		// ---- music ----
 		case "api/music/register":
 		case "api/music/textControl1":
@@ -646,6 +665,61 @@ public class CloudStandIn {
 	private static boolean matches(JSONObject rule, String owner, String value, String type) {
 		return rule.getString("userName").equals(owner) && (value == null || value.equals(rule.getString("value")))
 				&& (type == null || type.equals(rule.getString("type")));
+	}
+
+	private Reply gatewaySettings(String op, Request req, Reply r) {
+		if (gatewaySettings.isEmpty() || op.equals("globe/sys/restoreToFactory")) {
+			gatewaySettings.put("password", "admin");
+			gatewaySettings.put("wifi", false);
+			gatewaySettings.put("ssid", "");
+			gatewaySettings.put("auto", "1");
+			gatewaySettings.put("timeZone", "UTC");
+			gatewaySettings.put("time", "");
+			gatewaySessions.clear();
+		}
+		if (op.equals("user/login")) {
+			if (!gatewaySettings.getString("password").equals(req.get("password"))) {
+				return r.json(false, "wrong password");
+			}
+			String token = UUID.randomUUID().toString();
+			gatewaySessions.add(token);
+			r.headers.put("Set-Cookie", "GWSESSION=" + token + "; Path=/");
+			return r.json(true, null);
+		}
+		if (req.gatewaySession == null || !gatewaySessions.contains(req.gatewaySession)) {
+			return r.status(401, "not logged in");
+		}
+		switch (op) {
+		case "user/passwd":
+			if (!gatewaySettings.getString("password").equals(req.get("oldPwd"))) {
+				return r.json(false, "wrong password");
+			}
+			gatewaySettings.put("password", req.get("newPwd"));
+			break;
+		case "user/logout":
+			gatewaySessions.remove(req.gatewaySession);
+			break;
+		case "globe/settings/setDateTime":
+			for (String key : new String[] { "auto", "timeZone", "time" }) {
+				gatewaySettings.put(key, req.get(key));
+			}
+			break;
+		case "wifi/enable":
+		case "wifi/disable":
+			gatewaySettings.put("wifi", op.equals("wifi/enable"));
+			break;
+		case "wifi/connect":
+			gatewaySettings.put("ssid", req.get("ssid"));
+			gatewaySettings.put("wifi", true);
+			break;
+		default:
+			break;
+		}
+		JSONObject value = new JSONObject();
+		for (String key : op.startsWith("wifi") ? new String[] { "wifi", "ssid" } : new String[] { "auto", "timeZone", "time" }) {
+			value.put(key, gatewaySettings.get(key));
+		}
+		return r.json(true, op.startsWith("user") ? null : value);
 	}
 
 	private Reply blueLock(String op, Request req, Reply r) throws Exception {
