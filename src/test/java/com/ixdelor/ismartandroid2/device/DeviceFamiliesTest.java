@@ -61,16 +61,19 @@ public class DeviceFamiliesTest {
 		}
 	};
 
-	/** The gateway is known to be on the LAN (no refresh runs meanwhile). */
+	/**
+	 * The gateway is reached through its control server (status 2), where the stand-in stands; no
+	 * LAN refresh runs meanwhile.
+	 */
 	@Before
 	public void setUp() throws Exception {
 		if (standIn == null) {
 			standIn = new GatewayStandIn(0, GW, 0x20);
 		}
 		GatewayManager.getInstance().setNetworkType(GConstant.NetworkType.NoNetwork);
-		GatewayStatus gs = new GatewayStatus(GW, 1);
-		gs.setLocalIP("127.0.0.1");
-		gs.setLocalPort(standIn.getPort());
+		GatewayStatus gs = new GatewayStatus(GW, 2);
+		gs.setControlSrvIpaddr("127.0.0.1");
+		gs.setControlSrvPort(standIn.getPort());
 		NetworkServiceConnector.getInstance().deleteGateway(GW);
 		NetworkServiceConnector.getInstance().addGateway(gs);
 	}
