@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evsabex.ismartandroid2.R;
+import com.evsabex.ismartandroid2.SysData;
 import com.evsabex.ismartandroid2.iSmartApplication;
 import com.evsabex.ismartandroid2.iSmartUser;
 import com.ixdelor.ismartandroid2.manager.DataSync;
@@ -17,7 +18,7 @@ import com.ixdelor.ismartandroid2.utils.Constant;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 /**
- * Uploads the home (DataSync's export of every table) to the cloud account. SettingFragment opens
+ * Uploads the home (SysData's export of every table) to the cloud account. SettingFragment opens
  * it; MainActivity opens it with "startNow" after the local data changed, and then it uploads at
  * once. Without a login in this run it logs in first with the account saved by LoginActivity.
  * A successful upload clears CONFIG's "localDataChanged".
@@ -88,14 +89,14 @@ public class SyncActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
 
-    /** Reads the home on a worker thread (DataSync blocks until the managers answer), then sends it. */
+    /** Reads the home on a worker thread (the export blocks until the managers answer), then sends it. */
     private void sendConfiguration() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String cfg;
                 try {
-                    cfg = new DataSync(getApplicationContext()).getAllData().toJSONString();
+                    cfg = new SysData(getApplicationContext()).getAllData().toJSONString();
                 } catch (Exception e) {
                     GLog.e(TAG, "export failed: " + e);
                     finished(false);
