@@ -884,8 +884,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
 		if (code != 0) {
 			showTip(getString(R.string.voice_error) + code);
 			for (VoiceCmdData queuedData : voiceQueueSpeek) {
-				VoiceItemAdapter queuedItem = new VoiceItemAdapter(data.getResult(),
-						data.getIsLeft(), data.getIsOk());
+				VoiceItemAdapter queuedItem = new VoiceItemAdapter(queuedData.getResult(),
+						queuedData.getIsLeft(), queuedData.getIsOk());
 				itemList.add(queuedItem);
 			}
 			voiceQueueSpeek.clear();
@@ -1049,8 +1049,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
                          mSceneControl.saveAction(mItemRoomList,sceneName, false);
-                         // After saving, the scene list is reloaded so later voice commands see
-                         // the new scene.
+                         // After saving, this screen's scene list is reloaded; voice control
+                         // keeps the scenes it loaded when the screen opened.
                          mSceneList.clear();
                          mSceneList = SceneManager.getInstance(VoiceActivity.this).getScenes();
                          dialog.dismiss();
