@@ -109,7 +109,7 @@ public class VoiceActivityTest {
     public void turnOnTheLivingRoomLight() throws Exception {
         VoiceActivity activity = say("打开客厅的灯");
         waitForLines(activity, 2);
-        assertTrue(isOn(pendant));
+        assertTrue(chat(activity).toString(), isOn(pendant));
         assertEquals("打开客厅的灯", chat(activity).get(0));
         assertTrue(chat(activity).get(1), chat(activity).get(1).startsWith("吊灯"));
         assertTrue(chat(activity).get(1), chat(activity).get(1).endsWith("succeeded"));
