@@ -93,19 +93,25 @@ public class CloudStandIn {
 			ports.add(Integer.parseInt(gwPort));
 		}
 		InetAddress lo = InetAddress.getLoopbackAddress();
-		for (int port : ports) {
-			HttpServer server = HttpServer.create(new InetSocketAddress(lo, port), 0);
-			server.createContext("/", this::handle);
-			server.start();
-			servers.add(server);
-		}
-		String udpPort = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_PORT");
-		if (udpPort != null) {
-			relay = new ControlRelayStandIn(Integer.parseInt(udpPort));
-		}
-		String tcpPort = ConfigUtils.serverConfigMap.get("ROUTER_TCP_PORT");
-		if (tcpPort != null) {
-			router = new RouterSyncStandIn(Integer.parseInt(tcpPort));
+		try {
+			for (int port : ports) {
+				HttpServer server = HttpServer.create(new InetSocketAddress(lo, port), 0);
+				server.createContext("/", this::handle);
+				server.start();
+				servers.add(server);
+			}
+			String udpPort = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_PORT");
+			if (udpPort != null) {
+				relay = new ControlRelayStandIn(Integer.parseInt(udpPort));
+			}
+			String tcpPort = ConfigUtils.serverConfigMap.get("ROUTER_TCP_PORT");
+			if (tcpPort != null) {
+				router = new RouterSyncStandIn(Integer.parseInt(tcpPort));
+			}
+		} catch (IOException e) {
+			// a port taken: give back the ones already bound
+			stop();
+			throw e;
 		}
 		return this;
 	}
