@@ -16,6 +16,7 @@ import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
 import com.ixdelor.ismartandroid2.response.RgbLightStatus;
 import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
+import com.ixdelor.ismartandroid2.response.SmartWallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.Status;
 import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
@@ -60,16 +61,19 @@ public class DeviceFamiliesTest {
 		}
 	};
 
-	/** The gateway is known to be on the LAN (no refresh runs meanwhile). */
+	/**
+	 * The gateway is reached through its control server (status 2), where the stand-in stands; no
+	 * LAN refresh runs meanwhile.
+	 */
 	@Before
 	public void setUp() throws Exception {
 		if (standIn == null) {
 			standIn = new GatewayStandIn(0, GW, 0x20);
 		}
 		GatewayManager.getInstance().setNetworkType(GConstant.NetworkType.NoNetwork);
-		GatewayStatus gs = new GatewayStatus(GW, 1);
-		gs.setLocalIP("127.0.0.1");
-		gs.setLocalPort(standIn.getPort());
+		GatewayStatus gs = new GatewayStatus(GW, 2);
+		gs.setControlSrvIpaddr("127.0.0.1");
+		gs.setControlSrvPort(standIn.getPort());
 		NetworkServiceConnector.getInstance().deleteGateway(GW);
 		NetworkServiceConnector.getInstance().addGateway(gs);
 	}
@@ -99,6 +103,20 @@ public class DeviceFamiliesTest {
 		WallSwitchStatus status = reply();
 		assertTrue(status.isOn(2));
 		assertFalse(status.isOn(0));
+	}
+
+	/** SmartWallSwitchConfigActivity's road config (scene name, linked light) is read back. */
+	@Test
+	public void smartWallSwitchKeepsItsRoadConfig() throws Exception {
+		SmartWallSwitch wallSwitch = build(24, 0x10, "00-00-5a-de-71-ce-00-1d");
+		wallSwitch.setSwitchConfig(new int[] { 1, 3, 1, 2 },
+				new String[] { "", "Home", "", "16&0&0&00-00-5a-de-71-ce-00-12" });
+		reply();
+		wallSwitch.querySwitchConfig();
+		SmartWallSwitchStatus status = reply();
+		assertArrayEquals(new int[] { 1, 3, 1, 2 }, status.getSwitchConfig());
+		assertEquals("Home", status.getUserConfig().get(1));
+		assertEquals("16&0&0&00-00-5a-de-71-ce-00-12", status.getUserConfig().get(3));
 	}
 
 	@Test
