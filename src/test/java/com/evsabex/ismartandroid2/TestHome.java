@@ -11,7 +11,9 @@ import com.ixdelor.ismartandroid2.manager.RoomManagerImp;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.ixdelor.ismartandroid2.utils.GConstant;
+import com.ixdelor.ismartandroid2.utils.LanSettings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,9 +41,19 @@ public final class TestHome {
         f.setAccessible(true);
         f.set(null, null);
         if (standIn == null) {
+            ConfigUtils.getServerConfig();
             standIn = new GatewayStandIn(0, GW, 0x20);
         }
-        GatewayManager.getInstance().setNetworkType(GConstant.NetworkType.NoNetwork);
+        // a LAN search (the network service left on Wi-Fi by earlier tests) finds this gateway
+        ConfigUtils.serverConfigMap.put(LanSettings.KEY_GATEWAY_PORT, String.valueOf(standIn.getPort()));
+        // No network: the gateway manager searches no more. A search that earlier tests (on
+        // Wi-Fi) left running would take this gateway offline when it ends, so it is let end.
+        Field netType = GatewayManager.class.getDeclaredField("netType");
+        netType.setAccessible(true);
+        if (netType.get(GatewayManager.getInstance()) != GConstant.NetworkType.NoNetwork) {
+            GatewayManager.getInstance().setNetworkType(GConstant.NetworkType.NoNetwork);
+            Thread.sleep(4500);
+        }
         GatewayStatus gs = new GatewayStatus(GW, 1);
         gs.setLocalIP("127.0.0.1");
         gs.setLocalPort(standIn.getPort());
