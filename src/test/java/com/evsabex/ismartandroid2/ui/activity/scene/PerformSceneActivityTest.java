@@ -12,17 +12,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.TestHome;
 import com.evsabex.ismartandroid2.ui.widge.DragSortListView;
 import com.evsabex.ismartandroid2.ui.widge.laGridView;
+import com.ixdelor.ismartandroid2.device.RGBLight;
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.SceneManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Scene;
 import com.ixdelor.ismartandroid2.model.SceneAction;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -206,5 +210,24 @@ public class PerformSceneActivityTest {
         assertEquals(1, saved.size());
         assertEquals(lamp.getId(), saved.get(0).getDevId());
         assertEquals("Lamp idle", row(activity, 0));
+    }
+
+    @Test
+    public void aCustomColourIsSavedAsTheLightsColourCommand() throws Exception {
+        Intent intent = new Intent(home.context, AddActionDialog.class);
+        intent.putExtra("deviceInfo", ceiling);
+        intent.putExtra("sceneInfo", scene);
+        AddActionDialog dialog = Robolectric.buildActivity(AddActionDialog.class, intent).setup().get();
+        dialog.findViewById(R.id.customButton).performClick();
+        PopupWindow picker = shadowOf(dialog.getApplication()).getLatestPopupWindow();
+        ((SeekBar) picker.getContentView().findViewById(R.id.pop_blue)).setProgress(255);
+        ((SeekBar) picker.getContentView().findViewById(R.id.pop_bright)).setProgress(50);
+        picker.getContentView().findViewById(R.id.pop_confirm).performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        HomeData.drain(home.context);
+
+        SceneAction saved = scene.getActions(home.context).get(0);
+        assertEquals(3, saved.getCmd());
+        assertEquals(ConvertUtils.boxAddrByteArrayToString(RGBLight.calcData(255, 0, 255, 50)), saved.getData());
     }
 }
