@@ -29,12 +29,12 @@ import java.util.UUID;
 
 /**
  * STAND-IN for the vendor's cloud servers, which this project does not have: the data server
- * (accounts, home configuration, IR code library, IFTTT rules, files), the control server's HTTP
- * side (gateway online state) and the music server; the same handler also answers on a gateway's
- * own HTTP port (IFTTT rules kept on the gateway; its settings service: admin login, factory
- * password "admin", clock, Wi-Fi). One HTTP server on 127.0.0.1, listening on the
- * ports of DATA_SERVER_URL, CONTROL_SERVER_URL, MUSIC_SERVER_URL and GATEWAY_HTTP_PORT from the
- * app's settings (ConfigUtils.serverConfigMap); ControlRelayStandIn is the control server's UDP
+ * (accounts, home configuration, IR code library, IFTTT rules, locks, files), the control server's
+ * HTTP side (gateway online state), the music server and the hotel platform (under the path of
+ * HOTEL_SERVER_URL); the same handler also answers on a gateway's own HTTP port (IFTTT rules kept
+ * on the gateway; its settings service: admin login, factory password "admin", clock, Wi-Fi).
+ * One HTTP server on 127.0.0.1, listening on the ports of DATA_SERVER_URL, CONTROL_SERVER_URL,
+ * MUSIC_SERVER_URL and GATEWAY_HTTP_PORT from the app's settings (ConfigUtils.serverConfigMap); ControlRelayStandIn is the control server's UDP
  * relay on CONTROL_SERVER_PORT, RouterSyncStandIn answers the router gateway's TCP sync on
  * ROUTER_TCP_PORT. Replies are JSON {"result":bool,"value":...} computed from what
  * it was sent and keeps.
@@ -59,6 +59,8 @@ public class CloudStandIn {
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, JSONObject> music = new HashMap<String, JSONObject>();
 	private final Map<String, JSONObject> blueLocks = new HashMap<String, JSONObject>();
+	/** hotel platform: messages from each room's token */
+	private final Map<String, JSONArray> hotelMessages = new HashMap<String, JSONArray>();
 	/** the gateway's own settings service: admin password (factory "admin"), logins, clock, Wi-Fi */
 	private final JSONObject gatewaySettings = new JSONObject();
 	private final Set<String> gatewaySessions = new LinkedHashSet<String>();
@@ -327,6 +329,11 @@ public class CloudStandIn {
 		if (p.startsWith("files/")) {
 			return file(p.substring(6), range);
 		}
+		String hotel = ConfigUtils.serverConfigMap.get("HOTEL_SERVER_URL");
+		String hotelPath = hotel != null ? URI.create(hotel).getPath().substring(1) : "";
+		if (!hotelPath.isEmpty() && p.startsWith(hotelPath)) {
+			p = "hotel/" + p.substring(hotelPath.length());
+		}
 		switch (p) {
 		// ---- accounts ----
 		case "api/user/AddUser": {
@@ -503,6 +510,25 @@ public class CloudStandIn {
 		case "api/smartLock/blueLockAuthorization":
 		case "api/smartLock/blueLockHistory":
 			return blueLock(p.substring("api/smartLock/".length()), req, r);
+		// ---- hotel platform (under HOTEL_SERVER_URL's path) ----
+		case "hotel/api/room/sendMessage":
+		case "hotel/api/room/queryAdvertise": {
+			String token = req.get("userName");
+			if (!EncryptMD5.encrytionPlatformData(token, req.get("content"), req.get("time")).equals(req.get("signData"))) {
+				return r.json(false, "bad signature");
+			}
+			JSONArray messages = hotelMessages.get(token);
+			if (messages == null) {
+				messages = new JSONArray();
+				hotelMessages.put(token, messages);
+			}
+			if (p.endsWith("sendMessage")) {
+				messages.add(req.get("content"));
+				return r.json(true, null);
+			}
+			// no advertising is booked for any room
+			return r.json(true, new JSONArray());
+		}
 		// ---- the gateway's own settings service ----
 		case "user/login":
 		case "user/passwd":
