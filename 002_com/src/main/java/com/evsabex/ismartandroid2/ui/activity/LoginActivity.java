@@ -458,8 +458,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(int statusCode, final String content) {
-
+            public void onSuccess(final int statusCode, final String content) {
+                // the answer comes on the HTTP thread, as onFailure's does: the screen's work is the UI thread's
+                runOnUiThread(new Runnable() {
+                    public void run() {
                 switch (statusCode) {
                     case 200:
                         try {
@@ -497,6 +499,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         GLog.d("syncCloudConfiguration", "没有权限 ");
                         break;
                 }
+                    }
+                });
             }
         });
 	}
