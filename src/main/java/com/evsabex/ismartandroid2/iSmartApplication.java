@@ -3,6 +3,7 @@ package com.evsabex.ismartandroid2;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.evsabex.ismartandroid2.camera.AbstractCamera;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -31,6 +32,7 @@ public class iSmartApplication extends Application {
     private Room currentRoom;
     private iSmartUser ismartuser;
     private boolean roomFragmentsModify;
+    private AbstractCamera camera;
 
     public static iSmartApplication getApp() {
         return app;
@@ -79,5 +81,14 @@ public class iSmartApplication extends Application {
 
     public boolean isRoomFragmentsModify() {
         return roomFragmentsModify;
+    }
+
+    /** The camera the room page connected, handed to the full-screen and camera setting screens. */
+    public AbstractCamera getCamera() {
+        return camera;
+    }
+
+    public void setCamera(AbstractCamera camera) {
+        this.camera = camera;
     }
 }
