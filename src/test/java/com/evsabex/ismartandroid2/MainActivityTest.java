@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdelor.ismartandroid2.manager.HomeData;
@@ -104,6 +105,24 @@ public class MainActivityTest {
 		tile(main, "Porch").performClick();
 		waitFor(() -> wallSwitch.roads == 2);
 		assertEquals(2, wallSwitch.roads);
+	}
+
+	@Test
+	public void tilesShowTheStatesTheGatewayReports() throws Exception {
+		addGateway();
+		String mac = "00-00-5a-c0-ff-ee-00-12";
+		gateway.addDevice(mac, 0x1E, 0).roads = 1;
+		addDevice(device("Hall&&Porch", 0x1E, 0, mac, "WallSwitch2"));
+		MainActivity main = launch();
+		// the room's status poll: Hall (road 0) is on, Porch off
+		waitFor(() -> icon(main, "Hall") == R.drawable.zq_room_icon_switch2_1_c);
+		assertEquals(R.drawable.zq_room_icon_switch2_1_c, icon(main, "Hall"));
+		assertEquals(R.drawable.zq_room_icon_switch2_2_a, icon(main, "Porch"));
+	}
+
+	private static int icon(Activity activity, String name) {
+		ImageView icon = (ImageView) tile(activity, name).findViewById(R.id.device_icon);
+		return shadowOf(icon.getDrawable()).getCreatedFromResId();
 	}
 
 	@Test
