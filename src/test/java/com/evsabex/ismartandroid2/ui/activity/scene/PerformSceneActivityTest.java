@@ -101,11 +101,12 @@ public class PerformSceneActivityTest {
         return name + " idle";
     }
 
-    /** The commands the devices received, in order, resends counted once. */
-    private List<String> commandsTo(Device... devices) {
+    /** The commands the devices received since frame number from, in order, resends counted once. */
+    private List<String> commandsTo(int from, Device... devices) {
         List<String> sent = new ArrayList<String>();
         List<Integer> seqs = new ArrayList<Integer>();
-        for (Frame f : home.standIn().getReceived()) {
+        List<Frame> received = home.standIn().getReceived();
+        for (Frame f : received.subList(from, received.size())) {
             for (Device d : devices) {
                 if (Frame.macString(f.dstMac).equals(d.getAddr()) && !seqs.contains(f.seq)) {
                     seqs.add(f.seq);
@@ -120,28 +121,32 @@ public class PerformSceneActivityTest {
     public void runsTheActionsInOrderAndEachRowEndsDone() throws Exception {
         addOn(ceiling, 1);
         addOn(lamp, 2);
+        int from = home.standIn().getReceived().size();
         final PerformSceneActivity activity = open(true);
         TestHome.waitFor("both rows done", new TestHome.Condition() {
             public boolean holds() {
                 return row(activity, 0).equals("Ceiling done") && row(activity, 1).equals("Lamp done");
             }
         });
-        assertEquals("[Ceiling 1, Lamp 1]", commandsTo(ceiling, lamp).toString());
+        assertEquals("[Ceiling 1, Lamp 1]", commandsTo(from, ceiling, lamp).toString());
     }
 
+    /** The next action waits for the answer (here: its absence) to the one before. */
     @Test
     public void anActionWhoseDeviceDoesNotAnswerIsSentThenFailed() throws Exception {
         Device gone = home.add(home.living, "Gone", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0a-1f", false);
         addOn(gone, 1);
+        addOn(ceiling, 2);
         final PerformSceneActivity activity = open(true);
         TestHome.waitFor("row sent", new TestHome.Condition() {
             public boolean holds() {
                 return row(activity, 0).equals("Gone sent");
             }
         });
-        TestHome.waitFor("row failed", new TestHome.Condition() {
+        assertEquals("Ceiling idle", row(activity, 1));
+        TestHome.waitFor("row failed, next done", new TestHome.Condition() {
             public boolean holds() {
-                return row(activity, 0).equals("Gone failed");
+                return row(activity, 0).equals("Gone failed") && row(activity, 1).equals("Ceiling done");
             }
         });
     }
