@@ -208,4 +208,37 @@ public class VoiceActivityTest {
         assertEquals(pendant.getId(), action.getDevId());
         assertEquals(1, action.getCmd());
     }
+
+    /** "Save and go on" adds the room's state to an existing scene, keeping its actions. */
+    @Test
+    public void savingIntoAnExistingSceneCanKeepItsActions() throws Exception {
+        final Scene home1 = SceneManager.getInstance(home.context).getSceneByName("ixdelor_home");
+        SceneAction a = new SceneAction();
+        a.setSceneId(home1.getId());
+        a.setActionId(1);
+        a.setActionName("open");
+        a.setCmd(1);
+        a.setDevId(desk.getId());
+        a.setDevMac(desk.getAddr());
+        a.setDevType(16);
+        a.setOrders(1);
+        HomeData.Waiter<SceneAction> w = new HomeData.Waiter<SceneAction>();
+        home1.addAction(home.context, a, w);
+        w.await();
+        say("把客厅状态保存为Home场景");
+        TestHome.waitFor("the save dialog", new TestHome.Condition() {
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_next).performClick();
+        TestHome.waitFor("the scene", new TestHome.Condition() {
+            public boolean holds() throws Exception {
+                return home1.getActions(home.context).size() == 2;
+            }
+        });
+        assertEquals(desk.getId(), home1.getActions(home.context).get(0).getDevId());
+        assertEquals(pendant.getId(), home1.getActions(home.context).get(1).getDevId());
+        assertEquals(2, home1.getActions(home.context).get(1).getCmd());
+    }
 }
