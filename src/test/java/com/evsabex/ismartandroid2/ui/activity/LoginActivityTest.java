@@ -21,6 +21,7 @@ import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.remoteControlService.Answer;
 import com.ixdelor.ismartandroid2.remoteControlService.RemoteUserService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,7 @@ import standin.cloud.CloudStandIn;
 /** Logging into the cloud account: the home stored in the cloud comes down into the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	/** Started once: its ports are fixed by the settings. */
-	private static CloudStandIn cloud;
+	private CloudStandIn cloud;
 	private Context context;
 
 	@Before
@@ -43,9 +43,7 @@ public class LoginActivityTest {
 		HomeData.reset();
 		context = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		if (cloud == null) {
-			cloud = new CloudStandIn().start();
-		}
+		cloud = new CloudStandIn().start();
 		// an account whose cloud home has a kitchen
 		Answer reg = new Answer();
 		RemoteUserService.RegisterUser(null, 1, null, "bea", "pw", 0, reg);
@@ -66,6 +64,11 @@ public class LoginActivityTest {
 		garage.setImg("room_1");
 		garage.setOrders(-1);
 		RoomManagerImp.getInstance(context).addRoom(garage);
+	}
+
+	@After
+	public void tearDown() {
+		cloud.stop();
 	}
 
 	private LoginActivity typeAndLogin(String name, String password) {
