@@ -2,6 +2,7 @@ package com.evsabex.ismartandroid2.ui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.evsabex.ismartandroid2.controlService.PublicNetworkService;
+import com.evsabex.ismartandroid2.manager.ActivityManager;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
@@ -92,6 +94,16 @@ public final class UiHome {
 			GatewayStatus gs = GatewayManager.getInstance().findGatewary(GW_MAC);
 			return gs != null && gs.getOnlineStatus() == 1;
 		});
+	}
+
+	/** The screen of a device's tile, as LivingRoomFragment opens it through ActivityManager. */
+	public Intent route(String key, Device device) {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		Intent intent = new Intent();
+		intent.putExtra("deviceinfo", device);
+		intent.putExtra("gateway", GW_MAC);
+		ActivityManager.gotoActivity(host, key, intent);
+		return shadowOf(host).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until done or 5 s passed. */

@@ -28,9 +28,7 @@ public class SmartFaceActivityTest {
 		home.gateway.addDevice(FACE_MAC, 0xA0, 0);
 		home.online();
 
-		Intent intent = new Intent(home.context, SmartFaceActivity.class);
-		intent.putExtra("deviceinfo", face);
-		intent.putExtra("gateway", UiHome.GW_MAC);
+		Intent intent = home.route("SMART_FACE_IDENTIFICATION", face);
 		SmartFaceActivity activity = Robolectric.buildActivity(SmartFaceActivity.class, intent).setup().get();
 		final ImageView signal = (ImageView) activity.findViewById(R.id.img_signal);
 		// the stand-in answers with signal 100

@@ -42,9 +42,7 @@ public class SmartNBLockActivityTest {
 		final GatewayStandIn.SubDevice standIn = home.gateway.addDevice(LOCK_MAC, 112, 0x30);
 		home.online();
 
-		Intent intent = new Intent(home.context, SmartNBLockActivity.class);
-		intent.putExtra("deviceinfo", lock);
-		intent.putExtra("gateway", UiHome.GW_MAC);
+		Intent intent = home.route("NB_AGREEMENT_SMART_LOCK", lock);
 		SmartNBLockActivity activity = Robolectric.buildActivity(SmartNBLockActivity.class, intent).setup().visible().get();
 		UiHome.waitFor(() -> standIn.state.get("users") != null);
 

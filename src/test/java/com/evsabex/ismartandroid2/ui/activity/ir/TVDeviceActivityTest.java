@@ -31,10 +31,7 @@ public class TVDeviceActivityTest {
 		final Device tv = home.add("TV", "TV", 0xF120, 0, "IR-TV-0");
 		home.online();
 
-		// as ActivityManager opens the "TV" tile of LivingRoomFragment
-		Intent intent = new Intent(home.context, TVDeviceActivity.class);
-		intent.putExtra("deviceinfo", tv);
-		intent.putExtra("gateway", UiHome.GW_MAC);
+		Intent intent = home.route("TV", tv);
 		TVDeviceActivity activity = Robolectric.buildActivity(TVDeviceActivity.class, intent).setup().visible().get();
 		View back = activity.findViewById(R.id.public_return_btn);
 		final int key = Integer.parseInt(back.getTag().toString());
