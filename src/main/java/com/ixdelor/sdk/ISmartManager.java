@@ -9,19 +9,24 @@ import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
 /**
- * Entry of the SDK for the app: after the home changed (a login that downloaded another home),
- * loadGateway hands the gateways of the stored home to the gateway link in place of the old ones.
+ * Entry of the SDK for the app.
  */
 public class ISmartManager {
 	private static final String TAG = "ISmartManager";
 
+	/**
+	 * Hands the gateways of the home in the database to the network layer, which then keeps their
+	 * online state; gateways of an earlier home are dropped.
+	 */
 	public static void loadGateway(Context context) {
-		NetworkServiceConnector link = NetworkServiceConnector.getInstance();
-		link.clearGateway();
+		NetworkServiceConnector connector = NetworkServiceConnector.getInstance();
+		connector.clearGateway();
 		for (GatewayInfo gateway : RoomManager.getInstance(context).getGateways()) {
 			Device device = gateway.getDeviceInfo();
-			GLog.i(TAG, "gateway " + device.getAddr());
-			link.addGateway(device.getVer(), device.getAddr());
+			if (device != null) {
+				GLog.i(TAG, "load gateway " + device.getAddr());
+				connector.addGateway(device.getVer(), device.getAddr());
+			}
 		}
 	}
 }

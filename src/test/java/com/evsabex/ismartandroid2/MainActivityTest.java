@@ -1,0 +1,253 @@
+package com.evsabex.ismartandroid2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixdelor.ismartandroid2.manager.HomeData;
+import com.ixdelor.ismartandroid2.manager.RoomManager;
+import com.ixdelor.ismartandroid2.manager.SceneManager;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
+import com.ixdelor.ismartandroid2.utils.LanSettings;
+import com.ixdelor.ismartandroid2.utils.SystemUtil;
+import com.ixdelor.ismartandroid2.model.Device;
+import com.ixdelor.ismartandroid2.model.Room;
+import com.ixdelor.ismartandroid2.model.Scene;
+import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
+import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
+import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
+import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
+import com.evsabex.ismartandroid2.ui.activity.scene.PerformSceneActivity;
+import com.evsabex.ismartandroid2.ui.activity.scene.SceneFragment;
+import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
+import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.gateway.GatewayStandIn;
+
+/** The start: MainActivity from the launcher, its tabs and the home screen's rooms and tiles. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private static final String GW_MAC = "00-00-5a-c0-ff-ee-00-01";
+	private static GatewayStandIn gateway;
+	private Application app;
+	private AppHost host;
+	private Room room;
+
+	@AfterClass
+	public static void closeGateway() {
+		gateway.close();
+		gateway = null;
+	}
+
+	/** A fresh home on a phone on Wi-Fi, with the gateway stand-in on the LAN. */
+	@Before
+	public void setUp() throws Exception {
+		HomeData.reset();
+		app = RuntimeEnvironment.getApplication();
+		if (gateway == null) {
+			ConfigUtils.getServerConfig();
+			gateway = new GatewayStandIn(LanSettings.getGatewayPort(), GW_MAC, 0x30);
+		}
+		host = new AppHost(app);
+		room = RoomManager.getInstance(app).getRooms().get(0);
+	}
+
+	@Test
+	public void homeTabShowsTheRoomsDevices() throws Exception {
+		addDevice(device("Desk lamp", 16, 0, "00-00-5a-c0-ff-ee-00-11", "RGBLIGHT"));
+		addDevice(device("Hall&&Porch", 0x1E, 0, "00-00-5a-c0-ff-ee-00-12", "WallSwitch2"));
+		MainActivity main = launch();
+		assertTrue(shown(main) instanceof HomeContentfragment);
+		String texts = texts(main.getWindow().getDecorView());
+		// the first room's tiles: its devices, a wall switch's gangs one by one, then "add"
+		assertTrue(texts, texts.contains("|Desk lamp|Hall|Porch|" + app.getString(R.string.add) + "|"));
+	}
+
+	@Test
+	public void lanSearchOffersTheUnknownGateway() throws Exception {
+		MainActivity main = launch();
+		Intent next = waitForActivity(main);
+		assertEquals(AddBoxActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(GW_MAC, next.getStringExtra("gateaddr"));
+		assertEquals("GATEWAY_INTEL_BOX", next.getStringExtra("deviceType"));
+	}
+
+	@Test
+	public void wallSwitchTileTogglesTheSwitch() throws Exception {
+		addGateway();
+		String mac = "00-00-5a-c0-ff-ee-00-12";
+		GatewayStandIn.SubDevice wallSwitch = gateway.addDevice(mac, 0x1E, 0);
+		wallSwitch.roads = 0;
+		addDevice(device("Hall&&Porch", 0x1E, 0, mac, "WallSwitch2"));
+		MainActivity main = launch();
+		tile(main, "Porch").performClick();
+		waitFor(() -> wallSwitch.roads == 2);
+		assertEquals(2, wallSwitch.roads);
+	}
+
+	@Test
+	public void lightTileOpensItsScreen() throws Exception {
+		addDevice(device("Desk lamp", 16, 0, "00-00-5a-c0-ff-ee-00-11", "RGBLIGHT"));
+		MainActivity main = launch();
+		tile(main, "Desk lamp").performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(RGBLightActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("Desk lamp", ((Device) next.getSerializableExtra("deviceinfo")).getName());
+	}
+
+	@Test
+	public void addTileOpensAddDevice() throws Exception {
+		MainActivity main = launch();
+		tile(main, app.getString(R.string.add)).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void eachTabShowsItsFragment() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.radio_scene).performClick();
+		host.run(200);
+		assertTrue(shown(main) instanceof SceneFragment);
+		main.findViewById(R.id.radio_setting).performClick();
+		host.run(200);
+		assertTrue(shown(main) instanceof SettingFragment);
+		main.findViewById(R.id.radio_magic).performClick();
+		host.run(200);
+		assertEquals("MagicListFragment", shown(main).getClass().getSimpleName());
+		main.findViewById(R.id.radio_voice).performClick();
+		assertEquals(VoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void sceneTabListsTheScenesAndOpensOne() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.radio_scene).performClick();
+		host.run(200);
+		GridView grid = (GridView) main.findViewById(R.id.scene_grid);
+		Scene first = SceneManager.getInstance(app).getScenes().get(0);
+		assertEquals(SceneManager.getInstance(app).getScenes().size(), grid.getAdapter().getCount());
+		assertEquals(SystemUtil.getStringByName(app, first.getName()),
+				((TextView) grid.getChildAt(0).findViewById(R.id.scene_name)).getText().toString());
+		grid.performItemClick(grid.getChildAt(0), 0, first.getId());
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(PerformSceneActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(first.getId(), ((Scene) next.getSerializableExtra("scene")).getId());
+	}
+
+	/** Starts the manifest's launcher activity, as the home screen of the phone does. */
+	private MainActivity launch() {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		host.run(1000);
+		return main;
+	}
+
+	private static Fragment shown(FragmentActivity activity) {
+		for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isMenuVisible()) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static Device device(String name, int type, int ver, String addr, String rctype) {
+		Device d = new Device();
+		d.setName(name);
+		d.setDevicetype(type);
+		d.setVer(ver);
+		d.setAddr(addr);
+		d.setRctype(rctype);
+		return d;
+	}
+
+	private void addDevice(Device device) throws Exception {
+		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
+		room.addDevice(app, device, added);
+		added.await();
+	}
+
+	/** The stand-in is the home's gateway, the one of the first room. */
+	private void addGateway() throws Exception {
+		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
+		RoomManager.getInstance(app).addGateway(device("Gateway", 0, 0x30, GW_MAC, "GATEWAY_INTEL_BOX"), added);
+		room.setBoxId(added.await().getId());
+		HomeData.Waiter<Room> updated = new HomeData.Waiter<Room>();
+		room.update(app, updated);
+		updated.await();
+	}
+
+	/** The tile showing this name in the home screen's list. */
+	private static View tile(Activity activity, String name) {
+		View view = find(activity.getWindow().getDecorView(), name);
+		assertNotNull(name, view);
+		return (View) view.getParent();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		if (view instanceof TextView) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				sb.append(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return sb.toString();
+	}
+
+	private void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			host.run(50);
+		}
+	}
+
+	private Intent waitForActivity(Activity activity) {
+		Intent next = null;
+		for (int i = 0; i < 100 && next == null; i++) {
+			host.run(50);
+			next = shadowOf(activity).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		return next;
+	}
+}
