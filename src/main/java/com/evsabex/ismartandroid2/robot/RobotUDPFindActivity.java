@@ -70,11 +70,7 @@ public class RobotUDPFindActivity extends BaseActivity implements AdapterView.On
 	}
 
 	public static int getPort() {
-		if (!ConfigUtils.serverConfigMap.containsKey(KEY_ROBOT_FIND_PORT)) {
-			ConfigUtils.getServerConfig();
-		}
-		String port = ConfigUtils.serverConfigMap.get(KEY_ROBOT_FIND_PORT);
-		return port == null ? GConstant.BORADCAST_VOICE_BOX_PORT : Integer.parseInt(port);
+		return ConfigUtils.getPort(KEY_ROBOT_FIND_PORT, GConstant.BORADCAST_VOICE_BOX_PORT);
 	}
 
 	private void search() {

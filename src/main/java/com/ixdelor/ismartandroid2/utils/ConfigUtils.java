@@ -36,4 +36,23 @@ public class ConfigUtils {
 		}
 		return true;
 	}
+
+	/**
+	 * The setting key, loading the settings first if it is not there yet; null when unset.
+	 */
+	public static String getSetting(String key) {
+		if (!serverConfigMap.containsKey(key)) {
+			getServerConfig();
+		}
+		String value = serverConfigMap.get(key);
+		return value == null || value.isEmpty() ? null : value;
+	}
+
+	/**
+	 * A port from the setting key, else the port given.
+	 */
+	public static int getPort(String key, int port) {
+		String value = getSetting(key);
+		return value == null ? port : Integer.parseInt(value);
+	}
 }

@@ -9,20 +9,11 @@ public class LanSettings {
 	public static final String KEY_GATEWAY_PORT = "GATEWAY_PORT";
 
 	public static String getBroadcastIP() {
-		String ip = get(KEY_BROADCAST_IP);
+		String ip = ConfigUtils.getSetting(KEY_BROADCAST_IP);
 		return ip == null ? "255.255.255.255" : ip;
 	}
 
 	public static int getGatewayPort() {
-		String port = get(KEY_GATEWAY_PORT);
-		return port == null ? 3000 : Integer.parseInt(port);
-	}
-
-	private static String get(String key) {
-		if (!ConfigUtils.serverConfigMap.containsKey(key)) {
-			ConfigUtils.getServerConfig();
-		}
-		String value = ConfigUtils.serverConfigMap.get(key);
-		return value == null || value.isEmpty() ? null : value;
+		return ConfigUtils.getPort(KEY_GATEWAY_PORT, 3000);
 	}
 }

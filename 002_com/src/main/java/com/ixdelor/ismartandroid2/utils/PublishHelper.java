@@ -84,15 +84,6 @@ public class PublishHelper {
 		}
 	}
 
-	/**
-	 * Port of a service on the gateway itself (HTTP 81, router sync 6004): the setting named key,
-	 * else the port given.
-	 */
-	public static int getGatewayPort(String key, int port) {
-		String value = ConfigUtils.serverConfigMap.get(key);
-		return value != null ? Integer.parseInt(value) : port;
-	}
-
 	public static String getMusicServerIP() {
 		switch (platform){
 			case SERVER:

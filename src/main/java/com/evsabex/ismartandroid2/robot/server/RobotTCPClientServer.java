@@ -50,11 +50,7 @@ public class RobotTCPClientServer {
 	}
 
 	public static int getPort() {
-		if (!ConfigUtils.serverConfigMap.containsKey(KEY_ROBOT_TCP_PORT)) {
-			ConfigUtils.getServerConfig();
-		}
-		String port = ConfigUtils.serverConfigMap.get(KEY_ROBOT_TCP_PORT);
-		return port == null ? GConstant.BORADCAST_ROBOT_BOX_PORT : Integer.parseInt(port);
+		return ConfigUtils.getPort(KEY_ROBOT_TCP_PORT, GConstant.BORADCAST_ROBOT_BOX_PORT);
 	}
 
 	/**

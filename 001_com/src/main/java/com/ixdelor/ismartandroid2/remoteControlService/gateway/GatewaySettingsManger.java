@@ -5,6 +5,7 @@ import com.ixdelor.ismartandroid2.manager.HttpManager;
 import com.ixdelor.ismartandroid2.remoteControlService.AsyncHttpResponseHandler;
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.ixdelor.ismartandroid2.utils.PublishHelper;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 
 import java.util.HashMap;
@@ -181,7 +182,7 @@ public class GatewaySettingsManger {
         //如果网关通上
         if (gatewayStatus != null && gatewayStatus.getOnlineStatus() == 1) {
             String ip = gatewayStatus.getLocalIP();
-            url = ipToUrl(ip, PublishHelper.getGatewayPort("GATEWAY_HTTP_PORT", localServerPort));
+            url = ipToUrl(ip, ConfigUtils.getPort("GATEWAY_HTTP_PORT", localServerPort));
         }
         GLog.i("LocalParams", "url:" + url);
         return url;

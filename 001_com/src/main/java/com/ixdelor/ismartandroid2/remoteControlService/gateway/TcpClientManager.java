@@ -2,7 +2,7 @@ package com.ixdelor.ismartandroid2.remoteControlService.gateway;
 
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 import com.ixdelor.ismartandroid2.utils.GLog;
-import com.ixdelor.ismartandroid2.utils.PublishHelper;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -163,7 +163,7 @@ public class TcpClientManager {
 						"send data:"
 								+ ConvertUtils.boxAddrByteArrayToString(data));
 				mSocket = new Socket();
-				InetSocketAddress address = new InetSocketAddress(ip, PublishHelper.getGatewayPort("ROUTER_TCP_PORT", TCP_PORT));
+				InetSocketAddress address = new InetSocketAddress(ip, ConfigUtils.getPort("ROUTER_TCP_PORT", TCP_PORT));
 				mSocket.connect(address, 5000);
 				mRecieveService.execute(new Reciever(sendCmd));
 				m_Send = mSocket.getOutputStream();

@@ -3,7 +3,7 @@ package com.ixdelor.ismartandroid2.remoteControlService.ifttt;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.RouterGatewayInfo;
 import com.ixdelor.ismartandroid2.utils.GLog;
-import com.ixdelor.ismartandroid2.utils.PublishHelper;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.evsabex.ismartandroid2.controlService.RouterGatewayInfoManager;
 
@@ -19,7 +19,7 @@ public class LocalIFTTTServer extends BaseServer{
     	// Falls back to loopback when no router gateway info is found and the gateway status is
     	// missing or not online.
     	String ip = "127.0.0.1";
-    	int port = PublishHelper.getGatewayPort("GATEWAY_HTTP_PORT", 81);
+    	int port = ConfigUtils.getPort("GATEWAY_HTTP_PORT", 81);
         RouterGatewayInfo routerGatewayInfo = RouterGatewayInfoManager.getInstance().getLinkageGatewayInfo(gateway);
         // Router gateway info takes precedence over the gateway status, even when the gateway is
         // reported offline.
