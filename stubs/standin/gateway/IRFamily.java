@@ -5,7 +5,9 @@ package standin.gateway;
  * 0x14 (IR V2 / RF 315), 0x24 (RF 433) and 0x44 (IR plug) carry either one byte, the position of
  * a key learned into the box, or a packed code (version 1, length u16, one bit per byte telling
  * a zero byte, the other bytes, two zero bytes), which the box unpacks and sends out. The box
- * keeps what it sent last; 0xFF reads it back. A code that does not unpack fails. Learning
+ * keeps what it sent last; 0xFF reads it back. An air conditioner's state frame (0x30 0x01 ...,
+ * last byte the low 8 bits of the sum of the others) is sent as it is. A code that does not unpack
+ * fails. Learning
  * (1, or 0x11 on V2 boxes, data[0] the key position) is answered with the learnt-data command
  * (2 / 0x12) and the code the original remote sends for that key, as if the user pressed it in
  * front of the box; the box keeps it as "learnt".
@@ -27,7 +29,8 @@ class IRFamily implements GatewayStandIn.DeviceFamily {
 		case 0x14:
 		case 0x24:
 		case 0x44: {
-			byte[] sent = request.data.length == 1 ? request.data.clone() : unpack(request.data);
+			byte[] sent = request.data.length == 1 ? request.data.clone()
+					: isAirFrame(request.data) ? request.data.clone() : unpack(request.data);
 			if (sent == null) {
 				return null;
 			}
@@ -41,6 +44,17 @@ class IRFamily implements GatewayStandIn.DeviceFamily {
 		default:
 			return null;
 		}
+	}
+
+	private static boolean isAirFrame(byte[] p) {
+		if (p.length < 14 || p[0] != 0x30 || p[1] != 0x01) {
+			return false;
+		}
+		int sum = 0;
+		for (int i = 0; i < p.length - 1; i++) {
+			sum += p[i];
+		}
+		return (byte) sum == p[p.length - 1];
 	}
 
 	private static byte[] unpack(byte[] p) {

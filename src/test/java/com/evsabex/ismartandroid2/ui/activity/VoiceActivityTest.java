@@ -152,6 +152,7 @@ public class VoiceActivityTest {
         assertTrue("nothing sent to the IR box", sent != null);
         assertEquals(26, sent.data[4]);
         assertTrue(chat(activity).get(1), chat(activity).get(1).startsWith("空调"));
+        assertTrue(chat(activity).get(1), chat(activity).get(1).endsWith("succeeded"));
     }
 
     @Test
