@@ -85,13 +85,24 @@ public class MainActivityTest {
 		assertTrue(texts, texts.contains("|Desk lamp|Hall|Porch|" + app.getString(R.string.add) + "|"));
 	}
 
+	/** The LAN search offers the unknown gateway; once it is confirmed, the open home's tiles use it. */
 	@Test
-	public void lanSearchOffersTheUnknownGateway() throws Exception {
+	public void gatewayAddedFromTheLanSearchIsUsedAtOnce() throws Exception {
+		String mac = "00-00-5a-c0-ff-ee-00-12";
+		GatewayStandIn.SubDevice wallSwitch = gateway.addDevice(mac, 0x1E, 0);
+		wallSwitch.roads = 0;
+		addDevice(device("Hall&&Porch", 0x1E, 0, mac, "WallSwitch2"));
 		MainActivity main = launch();
 		Intent next = waitForActivity(main);
 		assertEquals(AddBoxActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(GW_MAC, next.getStringExtra("gateaddr"));
 		assertEquals("GATEWAY_INTEL_BOX", next.getStringExtra("deviceType"));
+		Activity add = Robolectric.buildActivity(AddBoxActivity.class, next).setup().get();
+		add.findViewById(R.id.dialog_sure).performClick();
+		waitFor(add::isFinishing);
+		tile(main, "Porch").performClick();
+		waitFor(() -> wallSwitch.roads == 2);
+		assertEquals(2, wallSwitch.roads);
 	}
 
 	@Test

@@ -57,9 +57,11 @@ public class Room extends RoomInfo implements Cloneable {
         return RoomManagerImp.getInstance(context).getDeviceByTypeAtRoom(key, getId());
     }
 
-    /** The gateway the room is bound to, or null. */
+    /** The gateway the room is bound to as stored (this copy may predate a change), or null. */
     public GatewayInfo getGateway(Context context) {
-        return RoomManagerImp.getInstance(context).getGateway(boxId);
+        RoomManagerImp manager = RoomManagerImp.getInstance(context);
+        Room stored = manager.getRoomById(getId());
+        return manager.getGateway(stored != null ? stored.getBoxId() : boxId);
     }
 
     public void addDevice(Context context, Device device, DataModifyHandler<Device> handler) {
