@@ -327,6 +327,9 @@ public class Voice implements VoiceControlListener {
 				return null;
 			}
 			GLog.i("听写内容==>" + content);
+			// scenes saved since the last command are matched too (the adapter shares this list)
+			mSceneList.clear();
+			mSceneList.addAll(SceneManager.getInstance(context).getScenes());
 			mListener.matchResult(content);
 			// Full-width commas are removed before any matching, so the patterns never see them.
 			String voiceStr = content.replaceAll("，", "");

@@ -187,10 +187,11 @@ public class VoiceActivityTest {
         assertEquals(activity.getString(R.string.dont_understand), chat(activity).get(1));
     }
 
+    /** A scene saved by voice runs by voice at once, without reopening the screen. */
     @Test
-    public void theLivingRoomStateIsSavedAsANewScene() throws Exception {
+    public void theLivingRoomStateIsSavedAsANewSceneAndRunsByVoice() throws Exception {
         home.standIn().getDevice(pendant.getAddr()).roads = 1;
-        say("把客厅状态保存为回家场景");
+        VoiceActivity activity = say("把客厅状态保存为夜读场景");
         TestHome.waitFor("the save dialog", new TestHome.Condition() {
             public boolean holds() {
                 return ShadowDialog.getLatestDialog() != null;
@@ -200,14 +201,24 @@ public class VoiceActivityTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         TestHome.waitFor("the scene", new TestHome.Condition() {
             public boolean holds() throws Exception {
-                Scene saved = SceneManager.getInstance(home.context).getSceneByName("回家");
+                Scene saved = SceneManager.getInstance(home.context).getSceneByName("夜读");
                 return saved != null && saved.getActions(home.context).size() == 1;
             }
         });
-        SceneAction action = SceneManager.getInstance(home.context).getSceneByName("回家")
+        SceneAction action = SceneManager.getInstance(home.context).getSceneByName("夜读")
                 .getActions(home.context).get(0);
         assertEquals(pendant.getId(), action.getDevId());
         assertEquals(1, action.getCmd());
+
+        home.standIn().getDevice(pendant.getAddr()).roads = 0;
+        SpeechRecognizer.hear("执行夜读场景");
+        activity.findViewById(R.id.btn_voice).performClick();
+        TestHome.waitFor("the pendant on", new TestHome.Condition() {
+            public boolean holds() {
+                return isOn(pendant);
+            }
+        });
+        assertTrue(chat(activity).toString(), isOn(pendant));
     }
 
     /** "Save and go on" adds the room's state to an existing scene, keeping its actions. */

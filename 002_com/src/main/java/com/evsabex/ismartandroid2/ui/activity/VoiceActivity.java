@@ -1049,8 +1049,8 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onClick(View v) {
                          mSceneControl.saveAction(mItemRoomList,sceneName, false);
-                         // After saving, this screen's scene list is reloaded; voice control
-                         // keeps the scenes it loaded when the screen opened.
+                         // After saving, the scene list is reloaded; voice control reads the
+                         // scenes afresh for each command, so later commands see the new scene.
                          mSceneList.clear();
                          mSceneList = SceneManager.getInstance(VoiceActivity.this).getScenes();
                          dialog.dismiss();
