@@ -63,6 +63,14 @@ public class KeyManager {
         }
     }
 
+    public void updateIRKey(IRKey key) {
+        try {
+            keyDao.updateItem(key);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void addIRLib(IRLib lib) {
         try {
             libDao.insertItem(lib);

@@ -134,13 +134,23 @@ public class IRDeviceBaseActivity extends BaseActivity implements DeviceListener
 				if (learningKey < 0 || learnt == null) {
 					return;
 				}
-				IRKey key = new IRKey();
-				key.setDeviceId(deviceModel.getId());
-				key.setName(learningKey);
+				KeyManager keys = KeyManager.getInstance(IRDeviceBaseActivity.this);
+				IRKey key = keys.getIRKey(deviceModel.getId(), learningKey);
+				boolean known = key != null;
+				if (!known) {
+					key = new IRKey();
+					key.setDeviceId(deviceModel.getId());
+					key.setName(learningKey);
+				}
 				// code type 0: a learnt key (a library code has the library's type)
 				key.setCodeType(0);
 				key.setCode(ConvertUtils.boxAddrByteArrayToString(learnt));
-				KeyManager.getInstance(IRDeviceBaseActivity.this).addIRKey(key);
+				// a key learnt again keeps its row, with the new code
+				if (known) {
+					keys.updateIRKey(key);
+				} else {
+					keys.addIRKey(key);
+				}
 				learningKey = -1;
 				showLoading(false);
 				Toast.makeText(IRDeviceBaseActivity.this, R.string.uib_learned, Toast.LENGTH_SHORT).show();
