@@ -3,10 +3,14 @@ package com.evsabex.ismartandroid2.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.ui.UiHome;
@@ -23,8 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Device management: rows per room; a device dragged to another room or deleted there. */
+/** Device management: rows per room; a device dragged to another room, renamed or deleted there. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageActivityTest {
 
@@ -85,5 +90,25 @@ public class DeviceManageActivityTest {
 		assertNull(RoomManager.getInstance(home.context).searchDevice(lamp.getId()));
 		HomeData.drain(home.context);
 		assertTrue(SceneManagerImp.getInstance(home.context).getSceneActions(sceneId).isEmpty());
+	}
+
+	/** "Modify" renames the device; its row shows the new name when the list comes back. */
+	@Test
+	public void renamedDeviceShowsItsNewName() throws Exception {
+		final UiHome home = new UiHome();
+		final Device lamp = home.add("Lamp", "LIGHT", 16, 0, "00-00-10-00-00-00-00-09");
+		ActivityController<DeviceManageActivity> manage = Robolectric.buildActivity(DeviceManageActivity.class).setup();
+		ListAdapter adapter = manage.get().getListAdapter();
+		adapter.getView(rowOf(adapter, lamp), null, manage.get().getListView()).findViewById(R.id.modify).performClick();
+		Intent next = shadowOf(manage.get()).getNextStartedActivity();
+		EditDeviceActivity edit = Robolectric.buildActivity(EditDeviceActivity.class, next).setup().get();
+		((EditText) edit.findViewById(R.id.dialog_input)).setText("Desk lamp");
+		edit.findViewById(R.id.dialog_sure).performClick();
+		UiHome.waitFor(edit::isFinishing);
+		assertTrue(edit.isFinishing());
+		manage.pause().resume();
+		adapter = manage.get().getListAdapter();
+		View row = adapter.getView(rowOf(adapter, lamp), null, manage.get().getListView());
+		assertEquals("Desk lamp", ((TextView) row.findViewById(R.id.text)).getText().toString());
 	}
 }
