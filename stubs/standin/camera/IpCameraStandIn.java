@@ -1,5 +1,6 @@
 package standin.camera;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -8,8 +9,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stands in for a TUTK network camera that the TUTK SDK stand-in (com.tutk.IOTC.Camera) reaches
  * by its DID: it checks the viewer's password, keeps the IO controls it is sent (pan/tilt,
- * record, flip) and its audio state, and answers each IO control with its response type (the
- * request type + 1) and result 0. A run or test puts cameras here (add) and reads what they got.
+ * record, flip) and its audio state, answers each IO control with its response type (the
+ * request type + 1) and result 0, and while showing gives frames of one grey that steps with each
+ * frame. A run or test puts cameras here (add) and reads what they got.
  */
 public class IpCameraStandIn {
 	private static final Map<String, IpCameraStandIn> CAMERAS = new ConcurrentHashMap<String, IpCameraStandIn>();
@@ -21,6 +23,7 @@ public class IpCameraStandIn {
 	public volatile boolean listening;
 	public volatile boolean speaking;
 	public volatile boolean showing;
+	private int frames;
 
 	private IpCameraStandIn(String did, String password) {
 		this.did = did;
@@ -49,5 +52,12 @@ public class IpCameraStandIn {
 		}
 		received.add(sb.toString());
 		return new byte[] { 0, 0, 0, 0 };
+	}
+
+	/** The next frame of the live view: width x height ARGB pixels. */
+	public synchronized int[] frame(int width, int height) {
+		int[] pixels = new int[width * height];
+		Arrays.fill(pixels, 0xFF000000 | (frames++ * 8 & 0xFF) * 0x010101);
+		return pixels;
 	}
 }

@@ -1,15 +1,23 @@
 package com.tutk.IOTC;
 
+import android.graphics.Bitmap;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import standin.camera.IpCameraStandIn;
 
 /**
  * Stand-in for the TUTK IOTC camera class (com.tutk.IOTC.Camera): a P2P session to a camera found
  * by its DID, here a standin.camera.IpCameraStandIn; channel start with the viewer's password,
- * IO controls, live view and audio. Answers reach the registered listeners on a thread of the
- * SDK's, as the real SDK's do. Only the members the app calls.
+ * IO controls, live view (the camera's frames, FRAME_MS apart while showing) and audio. Answers
+ * and frames reach the registered listeners in order on a thread of the SDK's, as the real SDK's
+ * do. Only the members the app calls.
  */
 public class Camera {
 	public static final int CONNECTION_STATE_CONNECTING = 1;
@@ -20,6 +28,8 @@ public class Camera {
 
 	/** The SDK's listener of sessions, channels and IO control answers. */
 	public interface IRegisterIOTCListener {
+		void receiveFrameData(Camera camera, int avChannel, Bitmap bmp);
+
 		void receiveSessionInfo(Camera camera, int sessionState);
 
 		void receiveChannelInfo(Camera camera, int avChannel, int channelState);
@@ -30,6 +40,18 @@ public class Camera {
 	private final List<IRegisterIOTCListener> listeners = new CopyOnWriteArrayList<IRegisterIOTCListener>();
 	private volatile IpCameraStandIn device;
 	private volatile boolean channelOpen;
+	private static final int FRAME_WIDTH = 64;
+	private static final int FRAME_HEIGHT = 36;
+	private static final long FRAME_MS = 100;
+	/** The SDK's thread of this session. */
+	private final ScheduledExecutorService sdk = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "IOTC");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+	private ScheduledFuture<?> frames;
 
 	/** IOTC_Initialize of the SDK. */
 	public static void init() {
@@ -44,7 +66,7 @@ public class Camera {
 	}
 
 	private void later(Runnable r) {
-		new Thread(r, "IOTC").start();
+		sdk.execute(r);
 	}
 
 	public void connect(final String uid) {
@@ -88,9 +110,24 @@ public class Camera {
 		});
 	}
 
-	public void startShow(int avChannel) {
+	public synchronized void startShow(final int avChannel) {
 		if (device != null && channelOpen) {
 			device.showing = true;
+			if (frames == null) {
+				frames = sdk.scheduleWithFixedDelay(new Runnable() {
+					public void run() {
+						IpCameraStandIn d = device;
+						if (d == null || !d.showing) {
+							return;
+						}
+						Bitmap bmp = Bitmap.createBitmap(d.frame(FRAME_WIDTH, FRAME_HEIGHT), FRAME_WIDTH, FRAME_HEIGHT,
+								Bitmap.Config.ARGB_8888);
+						for (IRegisterIOTCListener l : listeners) {
+							l.receiveFrameData(Camera.this, avChannel, bmp);
+						}
+					}
+				}, 0, FRAME_MS, TimeUnit.MILLISECONDS);
+			}
 		}
 	}
 
@@ -128,8 +165,9 @@ public class Camera {
 		channelOpen = false;
 	}
 
-	public void disconnect() {
+	public synchronized void disconnect() {
 		channelOpen = false;
 		device = null;
+		sdk.shutdown();
 	}
 }

@@ -1,21 +1,28 @@
 package com.evsabex.ismartandroid2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evsabex.ismartandroid2.adapter.ItemAdapter;
+import com.evsabex.ismartandroid2.manager.CameraManager;
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.manager.SceneManager;
@@ -25,6 +32,7 @@ import com.ixdelor.ismartandroid2.utils.SystemUtil;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
 import com.ixdelor.ismartandroid2.model.Scene;
+import com.evsabex.ismartandroid2.ui.activity.CameraFullScreenActivity;
 import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
 import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
 import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
@@ -32,7 +40,9 @@ import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
 import com.evsabex.ismartandroid2.ui.activity.scene.PerformSceneActivity;
 import com.evsabex.ismartandroid2.ui.activity.scene.SceneFragment;
 import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
+import com.evsabex.ismartandroid2.ui.settings.AddCameraDevicesActivity;
 import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
+import com.evsabex.ismartandroid2.ui.settings.CameraRestDidPwdActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,9 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.function.BooleanSupplier;
 
+import standin.camera.IpCameraStandIn;
 import standin.gateway.GatewayStandIn;
 
 /** The start: MainActivity from the launcher, its tabs and the home screen's rooms and tiles. */
@@ -141,6 +156,64 @@ public class MainActivityTest {
 		tile(main, app.getString(R.string.add)).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AddDeviceActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void cameraAddedWithItsLoginShowsItsVideoAndTakesASnapshot() throws Exception {
+		String did = "TUTKHOME000000000001";
+		IpCameraStandIn.add(did, "secret");
+		// the add grid's camera tile, and the scanner reading the camera's DID
+		AddDeviceActivity add = Robolectric.setupActivity(AddDeviceActivity.class);
+		GridView grid = (GridView) add.findViewById(R.id.gridView);
+		int pos = 0;
+		while (!"CAMERA".equals(((ItemAdapter) grid.getAdapter().getItem(pos)).getDeviceType())) {
+			pos++;
+		}
+		grid.performItemClick(null, pos, pos);
+		ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", did).putExtra("devicesType", "CAMERA"));
+		AddCameraDevicesActivity form = Robolectric.buildActivity(AddCameraDevicesActivity.class,
+				shadowOf(add).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.camera_name)).setText("Porch");
+		((EditText) form.findViewById(R.id.camera_user)).setText("admin");
+		((EditText) form.findViewById(R.id.camera_pwd)).setText("secret");
+		form.findViewById(R.id.camera_save).performClick();
+		waitFor(form::isFinishing);
+
+		MainActivity main = launch();
+		main.findViewById(R.id.camera_real_status).performClick();
+		View pic = main.findViewById(R.id.room_top_pic);
+		waitFor(() -> ((ImageView) pic).getDrawable() instanceof BitmapDrawable);
+		assertTrue("no video", ((ImageView) pic).getDrawable() instanceof BitmapDrawable);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.room_camera_controls).getVisibility());
+
+		// the full screen needs the account's login
+		app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE).edit().putString("login_name", "bea")
+				.putString("login_password", "pw").commit();
+		main.findViewById(R.id.room_camera_full_screen).performClick();
+		Activity full = Robolectric.buildActivity(CameraFullScreenActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get();
+		full.findViewById(R.id.room_camera_take_picture).performClick();
+		waitFor(() -> ShadowToast.showedToast(app.getString(R.string.take_a_screenshot)));
+		File shots = new File(Environment.getExternalStorageDirectory(), "iSmartAndroid/Camera Screenshot/" + did);
+		assertEquals(1, shots.list().length);
+		assertTrue(shots.listFiles()[0].length() > 0);
+		// the home lets the camera go, so no frames outlive the test
+		main.findViewById(R.id.room_camera_shutdown).performClick();
+	}
+
+	@Test
+	public void cameraRefusingItsPasswordShowsNoVideo() throws Exception {
+		IpCameraStandIn standIn = IpCameraStandIn.add("TUTKHOME000000000002", "secret");
+		CameraManager.getInstance().saveCamera("TUTKHOME000000000002", "admin", "wrong");
+		addDevice(device("Porch", 0xF730, 0, "TUTKHOME000000000002", "CAMERA"));
+		MainActivity main = launch();
+		main.findViewById(R.id.camera_real_status).performClick();
+		Intent next = waitForActivity(main);
+		assertEquals(CameraRestDidPwdActivity.class.getName(), next.getComponent().getClassName());
+		assertFalse(standIn.showing);
+		assertEquals(View.GONE, main.findViewById(R.id.room_camera_controls).getVisibility());
 	}
 
 	@Test

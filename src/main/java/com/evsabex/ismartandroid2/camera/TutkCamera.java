@@ -1,13 +1,16 @@
 package com.evsabex.ismartandroid2.camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.ixdelor.ismartandroid2.utils.GLog;
 import com.tutk.IOTC.Camera;
 
 /**
  * A camera reached through the TUTK IOTC SDK: a session to the camera's DID, channel 0 opened with
- * the camera's user and password; pan/tilt, recording and flip go as the SDK's IO controls.
+ * the camera's user and password; pan/tilt, recording and flip go as the SDK's IO controls. The
+ * screen is told the session's and the channel's states as the SDK reports them, and the frames
+ * of the live view.
  */
 public class TutkCamera extends AbstractCamera implements Camera.IRegisterIOTCListener {
 
@@ -130,7 +133,9 @@ public class TutkCamera extends AbstractCamera implements Camera.IRegisterIOTCLi
 
 	@Override
 	public void receiveSessionInfo(Camera camera, int sessionState) {
-		if (sessionState != Camera.CONNECTION_STATE_CONNECTED) {
+		if (sessionState == Camera.CONNECTION_STATE_CONNECTED) {
+			tell(STATE_CONNECTED);
+		} else {
 			tell(sessionState == Camera.CONNECTION_STATE_WRONG_PASSWORD ? STATE_WRONG_PASSWORD : STATE_CONNECT_FAILED);
 		}
 	}
@@ -138,11 +143,20 @@ public class TutkCamera extends AbstractCamera implements Camera.IRegisterIOTCLi
 	@Override
 	public void receiveChannelInfo(Camera camera, int avChannel, int channelState) {
 		if (channelState == Camera.CONNECTION_STATE_CONNECTED) {
+			// the live view runs from the connection on; pauseCamera and startCameraVideo stop and resume it
+			camera.startShow(avChannel);
 			tell(STATE_CONNECTED);
 		} else if (channelState == Camera.CONNECTION_STATE_WRONG_PASSWORD) {
 			tell(STATE_WRONG_PASSWORD);
 		} else {
 			tell(STATE_DISCONNECTED);
+		}
+	}
+
+	@Override
+	public void receiveFrameData(Camera camera, int avChannel, Bitmap bmp) {
+		if (callBackInterface != null) {
+			callBackInterface.callBackVideoBitmap(bmp);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.evsabex.ismartandroid2.manager;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -40,6 +41,15 @@ public class CameraManager {
         } finally {
             c.close();
         }
+    }
+
+    /** Keeps the camera's login, replacing one kept before. */
+    public void saveCamera(String cameraId, String loginName, String loginPwd) {
+        ContentValues cv = new ContentValues();
+        cv.put("cameraId", cameraId);
+        cv.put("loginName", loginName);
+        cv.put("loginPwd", loginPwd);
+        AppTables.open(TABLE).insertWithOnConflict("camera", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void deleteCameraByCameraID(String cameraId) {

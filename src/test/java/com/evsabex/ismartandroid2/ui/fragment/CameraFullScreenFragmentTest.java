@@ -49,5 +49,6 @@ public class CameraFullScreenFragmentTest {
 		activity.findViewById(R.id.camera_control_up).performClick();
 		UiHome.waitFor(() -> !standIn.received.isEmpty());
 		assertTrue(standIn.received.toString(), standIn.received.get(0).startsWith("1001:01"));
+		camera.freeCamera("TUTK-000001-ABCDE");
 	}
 }
