@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -28,6 +30,7 @@ import com.ixdelor.ismartandroid2.manager.RoomManager;
 import com.ixdelor.ismartandroid2.manager.SceneManager;
 import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.ixdelor.ismartandroid2.utils.LanSettings;
+import com.ixdelor.ismartandroid2.utils.LruCacheManager;
 import com.ixdelor.ismartandroid2.utils.SystemUtil;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Room;
@@ -37,6 +40,8 @@ import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
 import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
 import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
 import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
+import com.evsabex.ismartandroid2.ui.activity.room.LivingRoomFragment;
+import com.evsabex.ismartandroid2.ui.activity.room.LivingRoomImageResetActivity;
 import com.evsabex.ismartandroid2.ui.activity.scene.PerformSceneActivity;
 import com.evsabex.ismartandroid2.ui.activity.scene.SceneFragment;
 import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
@@ -55,7 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import standin.camera.IpCameraStandIn;
@@ -225,6 +230,30 @@ public class MainActivityTest {
 		assertEquals(CameraRestDidPwdActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(standIn.showing);
 		assertEquals(View.GONE, main.findViewById(R.id.room_camera_controls).getVisibility());
+	}
+
+	/** "Change background": a picture picked from the phone, scaled, becomes the room's background. */
+	@Test
+	public void pickedPictureBecomesTheRoomsBackground() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.room_top_pic).performClick();
+		ShadowActivity.IntentForResult reset = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(LivingRoomImageResetActivity.class.getName(), reset.intent.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(LivingRoomImageResetActivity.class, reset.intent).setup().get();
+		ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		File picture = new File(app.getCacheDir(), "garden.png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(reset.intent, shadowOf(screen).getResultCode(), null);
+		String bg = LivingRoomFragment.getRoomBgPath(room, app.getSharedPreferences("CONFIG", Context.MODE_PRIVATE));
+		assertTrue(bg, new File(bg).exists());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.room_top_pic)).getDrawable()).getBitmap();
+		assertTrue(shown == LruCacheManager.getInstance(app).get(bg));
+		assertEquals(reset.intent.getIntExtra("width", 0), shown.getWidth());
 	}
 
 	@Test

@@ -121,7 +121,7 @@ public class LivingRoomFragment extends BaseControlFragment implements
 	private Status environmentStatus;
 	public float alph = 0;
 	private boolean needRefresh;
-	private static String path = Environment.getExternalStorageDirectory()
+	static String path = Environment.getExternalStorageDirectory()
 			.getPath() + "/iSmartAndroid/image/";
 	private AbstractCamera camera;
 	private String strDID = null;
