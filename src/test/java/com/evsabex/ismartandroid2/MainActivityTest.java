@@ -38,6 +38,7 @@ import com.ixdelor.ismartandroid2.model.Scene;
 import com.evsabex.ismartandroid2.ui.activity.CameraFullScreenActivity;
 import com.evsabex.ismartandroid2.ui.activity.RGBLightActivity;
 import com.evsabex.ismartandroid2.ui.activity.VoiceActivity;
+import com.evsabex.ismartandroid2.ui.activity.gateway.WifiGatewayActivity;
 import com.evsabex.ismartandroid2.ui.activity.gateway.AddBoxActivity;
 import com.evsabex.ismartandroid2.ui.activity.room.HomeContentfragment;
 import com.evsabex.ismartandroid2.ui.activity.room.LivingRoomFragment;
@@ -48,6 +49,7 @@ import com.evsabex.ismartandroid2.ui.fragment.SettingFragment;
 import com.evsabex.ismartandroid2.ui.settings.AddCameraDevicesActivity;
 import com.evsabex.ismartandroid2.ui.settings.AddDeviceActivity;
 import com.evsabex.ismartandroid2.ui.settings.CameraRestDidPwdActivity;
+import com.evsabex.ismartandroid2.ui.widget.WifiGatewayView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -270,6 +272,22 @@ public class MainActivityTest {
 		assertEquals("MagicListFragment", shown(main).getClass().getSimpleName());
 		main.findViewById(R.id.radio_voice).performClick();
 		assertEquals(VoiceActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Settings, "WiFi gateway": the screen shows the gateway's picture, measured to it. */
+	@Test
+	public void wifiGatewayScreenShowsTheGatewayPicture() throws Exception {
+		MainActivity main = launch();
+		main.findViewById(R.id.radio_setting).performClick();
+		host.run(200);
+		main.findViewById(R.id.network_conf_layout).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(WifiGatewayActivity.class.getName(), next.getComponent().getClassName());
+		Activity screen = Robolectric.buildActivity(WifiGatewayActivity.class, next).setup().visible().get();
+		WifiGatewayView view = (WifiGatewayView) screen.findViewById(R.id.wifi_gateway_view);
+		Bitmap bg = LruCacheManager.getInstance(app).get(String.valueOf(R.drawable.wifi_gateway_bg));
+		assertEquals(bg.getWidth(), view.getMeasuredWidth());
+		assertEquals(bg.getHeight(), view.getMeasuredHeight());
 	}
 
 	@Test

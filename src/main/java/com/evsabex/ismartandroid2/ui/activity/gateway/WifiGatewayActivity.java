@@ -1,10 +1,19 @@
 package com.evsabex.ismartandroid2.ui.activity.gateway;
 
+import android.os.Bundle;
+
+import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.ui.activity.BaseActivity;
 
 /**
- * A screen the first commit only names: ActivityManager opens it for "ACTIVITY_WIFI_GATEWAY_CONF".
- * A plain screen until it is written.
+ * The WiFi gateway screen (Settings, "WiFi gateway"; ActivityManager opens it for
+ * "ACTIVITY_WIFI_GATEWAY_CONF"): shows the gateway's picture with its blinking lights
+ * (WifiGatewayView).
  */
 public class WifiGatewayActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wifi_gateway_layout);
+    }
 }
