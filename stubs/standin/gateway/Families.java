@@ -16,9 +16,14 @@ class Families {
 		GatewayStandIn.registerFamily(0x42, new CurtainFamily());
 		GatewayStandIn.registerFamily(67, new CurtainFamily());
 		GatewayStandIn.registerFamily(70, new DoorFamily());
-		GatewayStandIn.registerFamily(112, new LockFamily());
+		GatewayStandIn.registerFamily(112, new LockFamily()); // version 0 through it: SmartLockFamily
 		GatewayStandIn.registerFamily(0xA0, new FaceFamily());
 		GatewayStandIn.registerFamily(0x90, new AlarmFamily());
 		GatewayStandIn.registerFamily(73, new BedFamily());
+		GatewayStandIn.registerFamily(100, new RoomSensorFamily());
+		GatewayStandIn.registerFamily(98, new TouchSwitchFamily());
+		GatewayStandIn.registerFamily(99, new VoiceSceneBoxFamily());
+		GatewayStandIn.registerFamily(113, new FeiBiLockFamily());
+		GatewayStandIn.registerFamily(1, new FeiBiGatewayFamily());
 	}
 }

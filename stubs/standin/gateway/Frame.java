@@ -17,6 +17,8 @@ public class Frame {
 	public int seq;
 	public int flags;
 	public byte[] data = new byte[0];
+	/** A further reply on the same seq, sent after this one. */
+	public Frame next;
 
 	public static Frame parse(byte[] buf, int len) {
 		if (len < HEADER_LEN || buf[0] != 0x69 || buf[1] != 0x53)

@@ -23,6 +23,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *   road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the devices found (func 70,
  *   10 bytes a device: type, version, MAC) while searching;
  * - to a sub-device: the DeviceFamily registered for its device type (see Families);
+ * - of another type than 0 to its own MAC: the gateway as a FeiBi gateway (type 1), a device
+ *   whose state holds the gateway's "devices" and "joining";
  * - a command it does not know gets func 0; a packet for a MAC it does not have gets no answer.
  * A second one can stand at a control server's address for a gateway off the LAN: it answers the
  * remote packets (src MAC = its MAC) a control server would relay to it.
@@ -31,8 +33,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class GatewayStandIn {
 
-	/** A device family's commands: the reply's data, or null for a command it does not know. */
+	/**
+	 * A device family's commands: the reply's data, or null for a command it does not know, or
+	 * NO_REPLY to answer nothing (yet). Further replies on the same seq go in reply.next.
+	 */
 	public interface DeviceFamily {
+		byte[] NO_REPLY = new byte[0];
+
 		byte[] handle(SubDevice device, Frame request, Frame reply);
 	}
 
@@ -68,6 +75,7 @@ public class GatewayStandIn {
 	private final DatagramSocket socket;
 	private final Map<String, SubDevice> devices = new ConcurrentHashMap<String, SubDevice>();
 	private final List<SubDevice> joining = new CopyOnWriteArrayList<SubDevice>();
+	private final SubDevice self;
 	private volatile boolean searching;
 	private volatile boolean running = true;
 	private final List<Frame> received = new CopyOnWriteArrayList<Frame>();
@@ -77,6 +85,9 @@ public class GatewayStandIn {
 		this.mac = mac.toLowerCase();
 		this.kind = kind;
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		self = new SubDevice(mac, 1, 0);
+		self.state.put("devices", devices);
+		self.state.put("joining", joining);
 		Thread t = new Thread(this::serve, "gateway-stand-in");
 		t.setDaemon(true);
 		t.start();
@@ -128,14 +139,13 @@ public class GatewayStandIn {
 			if (req == null)
 				continue;
 			received.add(req);
-			Frame reply = answer(req);
-			if (reply == null)
-				continue;
-			byte[] out = reply.toBytes();
-			try {
-				socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
-			} catch (IOException e) {
-				return;
+			for (Frame reply = answer(req); reply != null; reply = reply.next) {
+				byte[] out = reply.toBytes();
+				try {
+					socket.send(new DatagramPacket(out, out.length, in.getSocketAddress()));
+				} catch (IOException e) {
+					return;
+				}
 			}
 		}
 	}
@@ -150,17 +160,19 @@ public class GatewayStandIn {
 			reply.data = new byte[] { ip[0], ip[1], ip[2], ip[3], (byte) (port >> 8), (byte) port };
 			return reply;
 		}
-		if (dst.equals(mac)) {
+		if (dst.equals(mac) && req.type == 0) {
 			return answerGateway(req);
 		}
-		SubDevice device = devices.get(dst);
+		SubDevice device = dst.equals(mac) ? self : devices.get(dst);
 		if (device == null) {
 			return null;
 		}
 		Frame reply = req.replyFrom(device.mac, device.type, device.ver);
 		DeviceFamily family = FAMILIES.get(device.type & 0xFF);
 		byte[] data = family == null ? null : family.handle(device, req, reply);
-		if (data == null) {
+		if (data == DeviceFamily.NO_REPLY) {
+			return null;
+		} else if (data == null) {
 			reply.func = 0;
 		} else {
 			reply.data = data;

@@ -14,13 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * Commands: 0x10 add user (reply: new user id), 0x11 delete user, 0x12 list users, 0x13 new
  * password, 0x14 memory left, 0x15 delete all, 0x21 open with password, 0x22 open mode (NB:
  * battery), 0x23 open (02, NB with password) / close (01), 0x31 factory reset, 0x41 clock,
- * 0xF3 (NB) new remote password.
+ * 0xF3 (NB) new remote password. Version 0 has frames of its own: SmartLockFamily.
  */
 class LockFamily implements GatewayStandIn.DeviceFamily {
 	private static final int MAX_USERS = 100;
+	private final SmartLockFamily first = new SmartLockFamily();
 
 	@Override
 	public byte[] handle(GatewayStandIn.SubDevice device, Frame request, Frame reply) {
+		if (device.ver == 0) {
+			return first.handle(device, request, reply);
+		}
 		byte[] f = request.data;
 		if (f.length < 7 || f[0] != 0x3A || f[1] != request.func || f.length < 7 + (f[5] & 0xFF)) {
 			return null;

@@ -10,16 +10,20 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import standin.gateway.Frame;
+
 /**
  * Stands in for a robot on the LAN (device type 0x50): answers the UDP search (func 0xF6) with
- * 0xF7 and its MAC, and takes an account over TCP (func 0x21, JSON {"userName","password"},
- * frames possibly split in several of one seq), keeping it and answering data[0] = 2 when both
- * fields are filled, 1 otherwise. Frame layout as the app's RobotTCPClientServer writes down:
+ * 0xF7 and its MAC, and the app's search for it through the gateway link (Robot.sentAckToBox:
+ * layout of src/main/jni/network.c, func 0xFF to its MAC) with 0xFE from its MAC; it takes an
+ * account over TCP (func 0x21, JSON {"userName","password"}, frames possibly split in several
+ * of one seq), keeping it and answering data[0] = 2 when both fields are filled, 1 otherwise. Frame layout as the app's RobotTCPClientServer writes down:
  * type(1) ver(1) dst(8) src(8) control(3) func(1) seq(4) frameNum(1) frameCnt(1) len(2) data;
  * over TCP each frame is preceded by its length (2 bytes). Binds 127.0.0.1 only.
  */
@@ -68,6 +72,11 @@ public class RobotStandIn {
 				ByteBuffer b = ByteBuffer.wrap(p.getData(), 0, p.getLength());
 				if (p.getLength() >= HEAD && b.get(0) == 0x50 && b.get(21) == (byte) 0xF6) {
 					byte[] reply = frame((byte) 0xF7, b.getInt(22), mac, new byte[0]);
+					udp.send(new DatagramPacket(reply, reply.length, p.getAddress(), p.getPort()));
+				}
+				Frame f = Frame.parse(p.getData(), p.getLength());
+				if (f != null && f.type == 0x50 && f.func == (byte) 0xFF && Arrays.equals(f.dstMac, mac)) {
+					byte[] reply = f.replyFrom(Frame.macString(mac), 0x50, 0).toBytes();
 					udp.send(new DatagramPacket(reply, reply.length, p.getAddress(), p.getPort()));
 				}
 			} catch (IOException e) {

@@ -95,10 +95,11 @@ public class Status implements Serializable {
 	}
 
 	/**
-	 * Data framed with a trailing byte that holds the sum of the others modulo 256.
+	 * Data framed with a trailing byte that holds the sum of the others modulo 256 (an empty
+	 * list is that byte alone).
 	 */
 	public boolean checkDataValidity(byte[] data) {
-		if (data == null || data.length < 2) {
+		if (data == null || data.length < 1) {
 			return false;
 		}
 		int sum = 0;

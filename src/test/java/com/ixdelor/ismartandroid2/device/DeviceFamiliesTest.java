@@ -8,20 +8,32 @@ import static org.junit.Assert.fail;
 
 import com.alibaba.fastjson.JSON;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
+import com.evsabex.ismartandroid2.robot.RobotUDPFindActivity;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
+import com.ixdelor.ismartandroid2.model.BaseModel;
+import com.ixdelor.ismartandroid2.model.DeviceInfo;
 import com.ixdelor.ismartandroid2.model.IRKey;
+import com.ixdelor.ismartandroid2.model.SceneInfo;
 import com.ixdelor.ismartandroid2.response.CurtainStatus;
+import com.ixdelor.ismartandroid2.response.FeiBiGatewayResponse;
+import com.ixdelor.ismartandroid2.response.FeiBiSmartLockResponse;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
 import com.ixdelor.ismartandroid2.response.RgbLightStatus;
+import com.ixdelor.ismartandroid2.response.RobotStatus;
 import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
+import com.ixdelor.ismartandroid2.response.SmartLockResponse;
+import com.ixdelor.ismartandroid2.response.SmartRoomSenorResponse;
 import com.ixdelor.ismartandroid2.response.SmartWallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.Status;
+import com.ixdelor.ismartandroid2.response.TouchSwitchStatus;
+import com.ixdelor.ismartandroid2.response.VoiceSceneBoxResponse;
 import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
 import com.ixdelor.ismartandroid2.response.YwLightStatus;
 import com.ixdelor.ismartandroid2.service.NetworkServiceConnector;
+import com.ixdelor.ismartandroid2.utils.ConfigUtils;
 import com.ixdelor.ismartandroid2.utils.GConstant;
 
 import org.junit.Before;
@@ -32,12 +44,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import standin.gateway.Frame;
 import standin.gateway.GatewayStandIn;
+import standin.robot.RobotStandIn;
 
 /**
  * Each device family as DeviceFactory builds it, commanded through the gateway link and answered
@@ -253,5 +267,156 @@ public class DeviceFamiliesTest {
 			started |= f.func == 0x44 && f.ver == 0x20 && Frame.macString(f.dstMac).equals(GW);
 		}
 		assertTrue(started);
+	}
+
+	/**
+	 * A room sensor keeps its user and its scene list (comma lists closed by a sum byte; a fresh
+	 * one has an empty list) and counts the scenes it runs in its state.
+	 */
+	@Test
+	public void roomSensorKeepsItsUserAndScenes() throws Exception {
+		SmartRoomSenor sensor = build(100, 0, "00-00-5a-de-71-ce-00-40");
+		sensor.getSceneNames();
+		assertTrue(((SmartRoomSenorResponse) reply()).getScenes().isEmpty());
+		byte[] user = new byte[61];
+		System.arraycopy("Ann".getBytes("UTF-8"), 0, user, 11, 3);
+		System.arraycopy("Hall".getBytes("UTF-8"), 0, user, 36, 4);
+		for (int i = 0; i < 60; i++)
+			user[60] += user[i];
+		sensor.configUserInfo(user);
+		reply();
+		sensor.getUserInfo();
+		SmartRoomSenorResponse info = reply();
+		assertEquals("Ann", info.getUserName().trim());
+		assertEquals("Hall", info.getRoomName().trim());
+		sensor.configScenes(Arrays.asList("Home", " ", "Away"));
+		reply();
+		sensor.getSceneConfigs();
+		assertEquals(Arrays.asList("Home", "", "Away"), ((SmartRoomSenorResponse) reply()).getScenesConfig());
+		sensor.getSceneNames();
+		assertEquals(Arrays.asList("Home", "Away"), ((SmartRoomSenorResponse) reply()).getScenes());
+		sensor.getVoiceOrders(1);
+		assertEquals(1, ((SmartRoomSenorResponse) reply()).getVoiceOrders().size());
+		sensor.queryStatus();
+		SmartRoomSenorResponse state = reply();
+		assertEquals(2, state.getSceneNumber());
+		assertEquals(1, state.getIsConfig());
+	}
+
+	/**
+	 * The first smart lock (version 0) opens, as a scene drives it, only for a password it has
+	 * authorized, and keeps a record of who opened it.
+	 */
+	@Test
+	public void firstSmartLockOpensForAnAuthorizedPassword() throws Exception {
+		SmartLock lock = build(112, 0, "00-00-5a-de-71-ce-00-41");
+		lock.setUserId(5);
+		lock.setPassword("8888");
+		lock.executeCMD(1, "");
+		assertEquals(0, ((SmartLockResponse) reply()).getStatus());
+		lock.authorize(4, "123456", "8888", 0);
+		assertEquals(3, ((SmartLockResponse) reply()).getStatus());
+		lock.executeCMD(1, "");
+		assertEquals(1, ((SmartLockResponse) reply()).getStatus());
+		lock.queryStatus();
+		SmartLockResponse state = reply();
+		assertEquals(1, state.getStatus());
+		assertEquals(1, state.getOpenRecordCount());
+		lock.getOpenRecords(0, 10);
+		SmartLockResponse records = reply();
+		assertEquals(1, records.getOpenRecords().size());
+		assertEquals(5, records.getOpenRecords().get(0).user1);
+		lock.executeCMD(2, "");
+		assertEquals(2, ((SmartLockResponse) reply()).getStatus());
+	}
+
+	@Test
+	public void touchSwitchTakesItsMatch() throws Exception {
+		TouchSwitch touch = build(98, 0, "00-00-5a-de-71-ce-00-42");
+		SceneInfo scene = new SceneInfo();
+		scene.setName("Home");
+		touch.match("Hall", new BaseModel[] { new DeviceInfo("Lamp", 16, 0, "00-00-5a-de-71-ce-00-12"), scene });
+		try {
+			assertTrue(((TouchSwitchStatus) reply()).isResultBack());
+		} finally {
+			touch.stopMatch();
+		}
+	}
+
+	@Test
+	public void voiceSceneBoxKeepsItsConfigUser() throws Exception {
+		VoiceSceneBox box = build(99, 0, "00-00-5a-de-71-ce-00-43");
+		box.setConfigUser("Ann");
+		assertTrue(((VoiceSceneBoxResponse) reply()).isResultBack());
+		box.queryConfigUser();
+		VoiceSceneBoxResponse user = reply();
+		assertTrue(user.isResultBack());
+		assertEquals("Ann", new String(user.getData(), 2, 3, "UTF-8"));
+	}
+
+	/**
+	 * A FeiBi gateway (type 1 at the gateway's own MAC) lets a device join: a wait with nobody
+	 * joining is answered, the app says 0x99 on its seq, and the join comes on it (func 1).
+	 */
+	@Test
+	public void feiBiGatewayLetsADeviceJoin() throws Exception {
+		FeiBiGateway gateway = (FeiBiGateway) DeviceFactory.buildDevice(1, 0, GW, GW);
+		gateway.setListener(listener);
+		gateway.requestGateToNetWork();
+		reply();
+		gateway.getWaitDeviceResult();
+		assertEquals(0x9E, ((FeiBiGatewayResponse) reply()).getCmdSeq());
+		standIn.addJoiningDevice("00-00-5a-de-71-ce-00-44", 113, 0);
+		FeiBiGatewayResponse joined = reply();
+		assertEquals(1, joined.getCmdSeq());
+		assertArrayEquals(new byte[] { 113, 0, 0, 0, 0x5a, (byte) 0xde, 0x71, (byte) 0xce, 0, 0x44 }, joined.getData());
+	}
+
+	/** A FeiBi lock keeps its temporary passwords: one deleted twice is refused the second time. */
+	@Test
+	public void feiBiLockKeepsItsTemporaryPasswords() throws Exception {
+		FeiBiSmartLock lock = build(113, 0, "00-00-5a-de-71-ce-00-45");
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			long now = System.currentTimeMillis() / 1000;
+			lock.SetTempPwd(1, now, now + 3600, 0, "123456");
+			assertEquals(1, lockAnswer());
+			lock.DeleteTempPwd(1);
+			assertEquals(1, lockAnswer());
+			lock.DeleteTempPwd(1);
+			assertEquals(0, lockAnswer());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	/** The lock's answer (1 done, 0 refused) in the reply that ends its exchange (func 0xA6). */
+	private int lockAnswer() throws InterruptedException {
+		while (true) {
+			Object reply = replies.poll(5, TimeUnit.SECONDS);
+			if (reply == null)
+				fail("no reply 0xA6");
+			if (reply instanceof FeiBiSmartLockResponse && ((FeiBiSmartLockResponse) reply).getCmdSeq() == 0xA6)
+				return ((FeiBiSmartLockResponse) reply).getData()[8];
+		}
+	}
+
+	/** A robot is looked for through the gateway link on the robots' port setting. */
+	@Test
+	public void robotAnswersTheSearchForIt() throws Exception {
+		RobotStandIn robot = new RobotStandIn(0, 0);
+		ConfigUtils.getServerConfig();
+		ConfigUtils.serverConfigMap.put(RobotUDPFindActivity.KEY_ROBOT_FIND_PORT, String.valueOf(robot.getUdpPort()));
+		try {
+			Robot box = (Robot) DeviceFactory.buildDevice(80, 0, "00-00-12-34-56-78-9a-50", GW);
+			box.setListener(listener);
+			box.sentAckToBox(NetworkServiceConnector.getInstance().getSeqH());
+			RobotStatus status = reply();
+			assertEquals("00-00-12-34-56-78-9a-50", status.getMac());
+			assertEquals("127.0.0.1", status.getIp());
+		} finally {
+			robot.stop();
+			ConfigUtils.getServerConfig();
+		}
 	}
 }

@@ -10,6 +10,7 @@ import com.ixdelor.ismartandroid2.utils.PublishHelper;
 import com.evsabex.ismartandroid2.controlService.CallbackManager;
 import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.evsabex.ismartandroid2.controlService.UDPManager;
+import com.evsabex.ismartandroid2.robot.RobotUDPFindActivity;
 
 import java.util.Iterator;
 import java.util.List;
@@ -268,10 +269,10 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
         // 局域网广播
         pkt.setDestIp(LanSettings.getBroadcastIP());
 
-        // Discovery packets are broadcast on the LAN. Device type 80 listens on port 3300 and all
-        // other types on 3000.
+        // Discovery packets are broadcast on the LAN. Device type 80 listens on the robots' port
+        // (RobotUDPFindActivity.getPort, 3300 without a setting), all other types on the gateways'.
         if (pkt.getDeviceType() == 80) {
-            pkt.setDestPort(3300);
+            pkt.setDestPort(RobotUDPFindActivity.getPort());
         } else {
             pkt.setDestPort(LanSettings.getGatewayPort());
         }
