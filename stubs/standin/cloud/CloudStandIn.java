@@ -182,6 +182,7 @@ public class CloudStandIn {
 			lock.put("pwd", new JSONObject());
 			lock.put("auth", new JSONObject());
 			lock.put("history", new JSONArray());
+			lock.put("lockIds", new JSONObject());
 			lock.put("lastTime", "");
 			blueLocks.put(mac.toLowerCase(), lock);
 		}
@@ -510,6 +511,9 @@ public class CloudStandIn {
 		case "api/smartLock/blueLockAuthorization":
 		case "api/smartLock/blueLockHistory":
 			return blueLock(p.substring("api/smartLock/".length()), req, r);
+		case "api/smartLock/getLockId":
+		case "api/smartLock/queryLockIdConfigForLock":
+			return lockIds(p.endsWith("getLockId"), req, r);
 		// ---- hotel platform (under HOTEL_SERVER_URL's path) ----
 		case "hotel/api/room/sendMessage":
 		case "hotel/api/room/queryAdvertise": {
@@ -813,6 +817,40 @@ public class CloudStandIn {
 		}
 		r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
 		return r;
+	}
+
+	/**
+	 * A lock's user numbers, one for each account: getLockId gives the logged-in account's (the
+	 * next free one from 1001 when it has none), the config lists them with the account names.
+	 */
+	private Reply lockIds(boolean get, Request req, Reply r) {
+		String mac = String.valueOf(req.get("deviceAddr"));
+		JSONObject lock = blueLocks.get(mac.toLowerCase());
+		User u = user(req);
+		if (lock == null || u == null) {
+			JSONObject o = new JSONObject();
+			o.put("result", false);
+			// the NB lock page sends a user who is not logged in to the login screen
+			o.put("errno", u == null ? 100004 : 0);
+			r.body = o.toJSONString().getBytes(StandardCharsets.UTF_8);
+			return r;
+		}
+		JSONObject ids = lock.getJSONObject("lockIds");
+		if (get) {
+			if (!ids.containsKey(u.name)) {
+				ids.put(u.name, 1001 + ids.size());
+			}
+			return r.json(true, ids.getIntValue(u.name));
+		}
+		JSONArray list = new JSONArray();
+		for (String name : ids.keySet()) {
+			JSONObject o = new JSONObject();
+			o.put("deviceAddr", mac);
+			o.put("lockId", ids.getString(name));
+			o.put("userName", name);
+			list.add(o);
+		}
+		return r.json(true, list);
 	}
 
 	private Reply music(String op, Request req, Reply r) {

@@ -3,7 +3,8 @@ package standin.gateway;
 /**
  * STAND-IN part (see GatewayStandIn): the device families the gateway stand-in knows. A family
  * lives in its own file here (a GatewayStandIn.DeviceFamily) and is listed below with the device
- * types it answers for; a device type with no family gets func 0.
+ * types it answers for; a device type with no family gets func 0. Commands the gateway answers
+ * itself (sent to its own MAC) are listed by func the same way.
  */
 class Families {
 	static void registerAll() {
@@ -20,5 +21,13 @@ class Families {
 		GatewayStandIn.registerFamily(0xA0, new FaceFamily());
 		GatewayStandIn.registerFamily(0x90, new AlarmFamily());
 		GatewayStandIn.registerFamily(73, new BedFamily());
+		GatewayStandIn.registerFamily(21, new AirSwitchFamily());
+		GatewayStandIn.registerFamily(0x30, new EnvironmentFamily());
+		GatewayStandIn.registerFamily(51, new SafetyFamily());
+		GatewayStandIn.registerGatewayCommand(0xC0, new CeilingLampFamily());
+		OutletGatewayFamily outletGateway = new OutletGatewayFamily();
+		for (int func : new int[] { 33, 34, 35, 36, 49, 50 }) {
+			GatewayStandIn.registerGatewayCommand(func, outletGateway);
+		}
 	}
 }

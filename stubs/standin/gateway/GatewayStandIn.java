@@ -19,9 +19,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the request:
  * - the gateway search (type 0, func 0xFF, dst MAC all zero): func 0xFE from its MAC with its
  *   kind as device version and its IP and port (4 + 2 bytes) as data;
- * - to its own MAC: 0xFF status (0xFE, data [1]), 0x08 device list (4 bytes a device: short MAC,
- *   road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the devices found (func 70,
- *   10 bytes a device: type, version, MAC) while searching;
+ * - to its own MAC: 0xFF status (0xFE, data [1 main switch on / 2 off]), 0x08 device list (4 bytes
+ *   a device: short MAC, road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the
+ *   devices found (func 70, 10 bytes a device: type, version, MAC) while searching; other
+ *   commands go to the DeviceFamily registered for their func (see Families), with the gateway's
+ *   own state (road bit 0 = main switch, on at start);
  * - to a sub-device: the DeviceFamily registered for its device type (see Families);
  * - a command it does not know gets func 0; a packet for a MAC it does not have gets no answer.
  * A second one can stand at a control server's address for a gateway off the LAN: it answers the
@@ -53,10 +55,16 @@ public class GatewayStandIn {
 	}
 
 	private static final Map<Integer, DeviceFamily> FAMILIES = new ConcurrentHashMap<Integer, DeviceFamily>();
+	private static final Map<Integer, DeviceFamily> GATEWAY_COMMANDS = new ConcurrentHashMap<Integer, DeviceFamily>();
 
 	/** Adds the commands of a device type; Families.registerAll lists the families there are. */
 	public static void registerFamily(int deviceType, DeviceFamily family) {
 		FAMILIES.put(deviceType & 0xFF, family);
+	}
+
+	/** Adds a command that the gateway answers itself, sent to its own MAC. */
+	public static void registerGatewayCommand(int func, DeviceFamily family) {
+		GATEWAY_COMMANDS.put(func & 0xFF, family);
 	}
 
 	static {
@@ -65,6 +73,7 @@ public class GatewayStandIn {
 
 	private final String mac;
 	private final int kind;
+	private final SubDevice self;
 	private final DatagramSocket socket;
 	private final Map<String, SubDevice> devices = new ConcurrentHashMap<String, SubDevice>();
 	private final List<SubDevice> joining = new CopyOnWriteArrayList<SubDevice>();
@@ -76,6 +85,8 @@ public class GatewayStandIn {
 	public GatewayStandIn(int port, String mac, int kind) throws SocketException {
 		this.mac = mac.toLowerCase();
 		this.kind = kind;
+		self = new SubDevice(mac, 0, kind);
+		self.roads = 1;
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		Thread t = new Thread(this::serve, "gateway-stand-in");
 		t.setDaemon(true);
@@ -173,7 +184,7 @@ public class GatewayStandIn {
 		switch (req.func & 0xFF) {
 		case 0xFF:
 			reply.func = (byte) 0xFE;
-			reply.data = new byte[] { 1 };
+			reply.data = new byte[] { (byte) ((self.roads & 1) != 0 ? 1 : 2) };
 			break;
 		case 0x08: {
 			List<SubDevice> list = new ArrayList<SubDevice>(devices.values());
@@ -209,8 +220,15 @@ public class GatewayStandIn {
 			reply.data = data;
 			break;
 		}
-		default:
-			reply.func = 0;
+		default: {
+			DeviceFamily family = GATEWAY_COMMANDS.get(req.func & 0xFF);
+			byte[] data = family == null ? null : family.handle(self, req, reply);
+			if (data == null) {
+				reply.func = 0;
+			} else {
+				reply.data = data;
+			}
+		}
 		}
 		return reply;
 	}

@@ -2,9 +2,10 @@ package standin.gateway;
 
 /**
  * STAND-IN part (see GatewayStandIn): lights (type 16). Func 1/2 on/off, 0x10 toggle, 3 colour
- * (kept as sent; it also switches the light on), 4 free mode ([1] on, [2] off), 0xFF reads the
- * state. Replies carry the state: versions up to 0x7F [on, free, colour 8 bytes] (1 = on/free,
- * 2 = off), the control lights (0x81..) [on, free, timer, colour 5 bytes].
+ * (kept as sent; it also switches the light on), 4 free mode ([1] on, [2] off; the control
+ * lights 1 on, 0 off, off at start), 0xFF reads the state. Replies carry the state: versions up
+ * to 0x7F [on, free, colour 8 bytes] (1 = on/free, 2 = off), the control lights (0x81..)
+ * [on, free, timer, colour 5 bytes: R, G, B, white, yellow].
  */
 class LightFamily implements GatewayStandIn.DeviceFamily {
 
@@ -16,7 +17,7 @@ class LightFamily implements GatewayStandIn.DeviceFamily {
 			colour = new byte[control ? 5 : 8];
 		}
 		boolean on = device.roads != 0;
-		byte free = device.state.containsKey("free") ? (Byte) device.state.get("free") : 2;
+		byte free = device.state.containsKey("free") ? (Byte) device.state.get("free") : (byte) (control ? 0 : 2);
 		switch (request.func & 0xFF) {
 		case 1:
 			on = true;

@@ -120,6 +120,24 @@ public class MainActivityTest {
 		assertEquals(R.drawable.zq_room_icon_switch2_2_a, icon(main, "Porch"));
 	}
 
+	/** The room's environment sensor: its widget shows what the sensor reads. */
+	@Test
+	public void environmentWidgetShowsTheSensorsReadings() throws Exception {
+		addGateway();
+		String mac = "00-00-5a-c0-ff-ee-00-13";
+		GatewayStandIn.SubDevice sensor = gateway.addDevice(mac, 0x30, 0);
+		sensor.state.put("temperature", 23);
+		sensor.state.put("pm2.5", 35);
+		addDevice(device("Air", 0x30, 0, mac, "ENVSENSER"));
+		MainActivity main = launch();
+		String temperature = app.getString(R.string.uic_temperature, 23);
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains(temperature));
+		String texts = texts(main.getWindow().getDecorView());
+		assertTrue(texts, texts.contains("|" + temperature + "|"));
+		assertTrue(texts, texts.contains("|" + app.getString(R.string.uic_pm, 35) + "|"));
+		assertTrue(main.findViewById(R.id.temperature_widge).isShown());
+	}
+
 	private static int icon(Activity activity, String name) {
 		ImageView icon = (ImageView) tile(activity, name).findViewById(R.id.device_icon);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();

@@ -11,13 +11,19 @@ import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.response.CurtainStatus;
+import com.ixdelor.ismartandroid2.response.EnvironmentStatus;
+import com.ixdelor.ismartandroid2.response.GatewayResponse;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
 import com.ixdelor.ismartandroid2.response.OpenDoorMachineStatus;
 import com.ixdelor.ismartandroid2.response.OutletStatus;
+import com.ixdelor.ismartandroid2.response.RGBYWLightControlStatus;
 import com.ixdelor.ismartandroid2.response.RgbLightStatus;
+import com.ixdelor.ismartandroid2.response.SafetyMatchResponse;
+import com.ixdelor.ismartandroid2.response.SmartAirSwitchStatus;
 import com.ixdelor.ismartandroid2.response.SmartHotelLockResponse;
 import com.ixdelor.ismartandroid2.response.SmartWallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.Status;
+import com.ixdelor.ismartandroid2.response.WLightControlStatus;
 import com.ixdelor.ismartandroid2.response.WallSwitchStatus;
 import com.ixdelor.ismartandroid2.response.WindowSlidingStatus;
 import com.ixdelor.ismartandroid2.response.YwLightStatus;
@@ -253,5 +259,109 @@ public class DeviceFamiliesTest {
 			started |= f.func == 0x44 && f.ver == 0x20 && Frame.macString(f.dstMac).equals(GW);
 		}
 		assertTrue(started);
+	}
+
+	/** Ceiling lamps are driven through the gateway (func 0xC0 to its MAC), as scenes drive them. */
+	@Test
+	public void ceilingLampsAreSwitchedThroughTheGateway() throws Exception {
+		CellingLamp lamp = (CellingLamp) DeviceFactory.buildDevice(0xF221, 0, "a1-01", GW);
+		lamp.setListener(listener);
+		lamp.turnOn(0);
+		reply();
+		CellingLampMulti multi = (CellingLampMulti) DeviceFactory.buildDevice(0xF222, 0, "a1-02", GW);
+		multi.setListener(listener);
+		multi.turnOff(0);
+		assertEquals(2, ((Status) reply()).getFunc());
+		multi.setColor(30, 80);
+		reply();
+	}
+
+	/** An outlet gateway (version 0x10) switches its secondary outlet and its main switch. */
+	@Test
+	public void outletGatewaySwitchesItsOutlets() throws Exception {
+		OutletGateway gateway = (OutletGateway) DeviceFactory.buildDevice(0, 16, GW, GW);
+		gateway.setListener(listener);
+		// its status query goes where the gateway is: here its control server
+		gateway.setRemoteMode(true);
+		gateway.turnOn(1);
+		assertEquals(35, ((Status) reply()).getFunc());
+		gateway.toggleMainSwitch();
+		reply();
+		gateway.queryStatus();
+		assertFalse(((GatewayResponse) reply()).isMainOn());
+		gateway.turnOn(0);
+		reply();
+		gateway.queryStatus();
+		assertTrue(((GatewayResponse) reply()).isMainOn());
+	}
+
+	@Test
+	public void airSwitchBreakersReadBackAsSwitched() throws Exception {
+		SmartAirSwitch airSwitch = build(21, 0, "00-00-5a-de-71-ce-00-21");
+		airSwitch.turnOn(0);
+		reply();
+		airSwitch.queryStatus();
+		SmartAirSwitchStatus on = reply();
+		assertEquals(4, on.getSwitchTotal());
+		assertTrue(on.isOn(0));
+		assertTrue(on.isOn(3));
+		airSwitch.turnOff(0);
+		reply();
+		airSwitch.queryStatus();
+		assertFalse(((SmartAirSwitchStatus) reply()).isOn(0));
+	}
+
+	@Test
+	public void environmentSensorReportsItsReadings() throws Exception {
+		String mac = "00-00-5a-de-71-ce-00-22";
+		Environment sensor = build(0x30, 0, mac);
+		GatewayStandIn.SubDevice readings = standIn.getDevice(mac);
+		readings.state.put("temperature", 23);
+		readings.state.put("humidity", 41);
+		readings.state.put("pm2.5", 300);
+		readings.state.put("smoke", 1);
+		sensor.queryStatus();
+		EnvironmentStatus status = reply();
+		assertEquals(23, status.getTemperature());
+		assertEquals(41, status.getHumidity());
+		assertEquals(300, status.getPM2_5());
+		assertEquals(1, status.getSmokeAlert());
+	}
+
+	/** The home's security tile (type 0xF231) arms and disarms a sensor of type 51 on long press. */
+	@Test
+	public void securitySensorIsArmedAndDisarmed() throws Exception {
+		String mac = "00-00-5a-de-71-ce-00-23";
+		GatewayStandIn.SubDevice sensor = standIn.addDevice(mac, 51, 0);
+		Safety safety = (Safety) DeviceFactory.buildDevice(0xF231, 0, mac, GW);
+		safety.setListener(listener);
+		safety.turnOn(0);
+		assertEquals(3, ((SafetyMatchResponse) reply()).getStatus());
+		assertEquals(1, sensor.roads);
+		safety.turnOff(0);
+		reply();
+		assertEquals(0, sensor.roads);
+	}
+
+	@Test
+	public void whiteLightControllerBrightnessIsReadBack() throws Exception {
+		WLightControl light = build(16, 0x81, "00-00-5a-de-71-ce-00-24");
+		light.setColor(33);
+		reply();
+		light.queryStatus();
+		WLightControlStatus status = reply();
+		assertTrue(status.isOn());
+		assertEquals(33, status.getBrightness());
+	}
+
+	@Test
+	public void controlLightIsOutOfFreeModeUntilSet() throws Exception {
+		RGBYWLightControl light = build(16, 0x85, "00-00-5a-de-71-ce-00-25");
+		light.queryStatus();
+		assertFalse(((RGBYWLightControlStatus) reply()).isFreeMode());
+		light.setFreeMode(true);
+		reply();
+		light.queryStatus();
+		assertTrue(((RGBYWLightControlStatus) reply()).isFreeMode());
 	}
 }
