@@ -19,12 +19,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the request:
  * - the gateway search (type 0, func 0xFF, dst MAC all zero): func 0xFE from its MAC with its
  *   kind as device version and its IP and port (4 + 2 bytes) as data;
- * - to its own MAC: 0xFF status (0xFE, data [1]), 0x08 device list (4 bytes a device: short MAC,
- *   road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the devices found (func 70,
- *   10 bytes a device: type, version, MAC) while searching;
+ * - to its own MAC: 0xFF status (0xFE, data [1 main switch on / 2 off]), 0x08 device list (4 bytes
+ *   a device: short MAC, road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the
+ *   devices found (func 70, 10 bytes a device: type, version, MAC) while searching; other
+ *   commands go to the DeviceFamily registered for their func (see Families), with the gateway's
+ *   own state (self: road bit 0 = main switch, on at start; "devices" and "joining");
  * - to a sub-device: the DeviceFamily registered for its device type (see Families);
- * - of another type than 0 to its own MAC: the gateway as a FeiBi gateway (type 1), a device
- *   whose state holds the gateway's "devices" and "joining";
+ * - of another type than 0 to its own MAC: the gateway as a FeiBi gateway (type 1), with its own
+ *   state (self);
  * - a command it does not know gets func 0; a packet for a MAC it does not have gets no answer.
  * A second one can stand at a control server's address for a gateway off the LAN: it answers the
  * remote packets (src MAC = its MAC) a control server would relay to it.
@@ -60,10 +62,16 @@ public class GatewayStandIn {
 	}
 
 	private static final Map<Integer, DeviceFamily> FAMILIES = new ConcurrentHashMap<Integer, DeviceFamily>();
+	private static final Map<Integer, DeviceFamily> GATEWAY_COMMANDS = new ConcurrentHashMap<Integer, DeviceFamily>();
 
 	/** Adds the commands of a device type; Families.registerAll lists the families there are. */
 	public static void registerFamily(int deviceType, DeviceFamily family) {
 		FAMILIES.put(deviceType & 0xFF, family);
+	}
+
+	/** Adds a command that the gateway answers itself, sent to its own MAC. */
+	public static void registerGatewayCommand(int func, DeviceFamily family) {
+		GATEWAY_COMMANDS.put(func & 0xFF, family);
 	}
 
 	static {
@@ -86,6 +94,7 @@ public class GatewayStandIn {
 		this.kind = kind;
 		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
 		self = new SubDevice(mac, 1, 0);
+		self.roads = 1;
 		self.state.put("devices", devices);
 		self.state.put("joining", joining);
 		Thread t = new Thread(this::serve, "gateway-stand-in");
@@ -185,7 +194,7 @@ public class GatewayStandIn {
 		switch (req.func & 0xFF) {
 		case 0xFF:
 			reply.func = (byte) 0xFE;
-			reply.data = new byte[] { 1 };
+			reply.data = new byte[] { (byte) ((self.roads & 1) != 0 ? 1 : 2) };
 			break;
 		case 0x08: {
 			List<SubDevice> list = new ArrayList<SubDevice>(devices.values());
@@ -221,8 +230,15 @@ public class GatewayStandIn {
 			reply.data = data;
 			break;
 		}
-		default:
-			reply.func = 0;
+		default: {
+			DeviceFamily family = GATEWAY_COMMANDS.get(req.func & 0xFF);
+			byte[] data = family == null ? null : family.handle(self, req, reply);
+			if (data == null) {
+				reply.func = 0;
+			} else {
+				reply.data = data;
+			}
+		}
 		}
 		return reply;
 	}
