@@ -117,7 +117,7 @@ class LockFamily implements GatewayStandIn.DeviceFamily {
 	}
 
 	/** A reply frame to request f: ok or failed, with the payload. */
-	private static byte[] frame(byte[] f, boolean ok, byte... payload) {
+	static byte[] frame(byte[] f, boolean ok, byte... payload) {
 		byte[] r = new byte[7 + payload.length];
 		r[0] = 0x3A;
 		r[1] = f[1];
@@ -130,7 +130,7 @@ class LockFamily implements GatewayStandIn.DeviceFamily {
 		return r;
 	}
 
-	private static byte check(byte[] b, int len) {
+	static byte check(byte[] b, int len) {
 		int sum = 0;
 		for (int i = 0; i < len; i++) {
 			sum += b[i];
@@ -138,7 +138,7 @@ class LockFamily implements GatewayStandIn.DeviceFamily {
 		return (byte) (~sum & 0xFF);
 	}
 
-	private static String hex(byte[] b, int at, int n) {
+	static String hex(byte[] b, int at, int n) {
 		StringBuilder sb = new StringBuilder();
 		for (byte x : Arrays.copyOfRange(b, at, at + n)) {
 			sb.append(String.format("%02x", x & 0xFF));

@@ -35,45 +35,45 @@ class SmartLockFamily implements GatewayStandIn.DeviceFamily {
 				passwords = new CopyOnWriteArraySet<String>();
 				byte[] first = new byte[12];
 				System.arraycopy("123456".getBytes(), 0, first, 0, 6);
-				passwords.add(hex(first, 0, 12));
+				passwords.add(LockFamily.hex(first, 0, 12));
 				device.state.put("passwords", passwords);
 				device.state.put("records", new ArrayList<byte[]>());
 				device.state.put("clock", 0L);
 			}
 			List<byte[]> records = (List<byte[]>) device.state.get("records");
-			if (f.length != 7 + (f[5] & 0xFF) || check(f, f.length - 1) != f[f.length - 1]) {
-				return frame(f, false);
+			if (f.length != 7 + (f[5] & 0xFF) || LockFamily.check(f, f.length - 1) != f[f.length - 1]) {
+				return LockFamily.frame(f, false);
 			}
 			long now = System.currentTimeMillis() + (Long) device.state.get("clock");
 			switch (f[1] & 0xFF) {
 			case 0x03:
 			case 0x02:
-				if (f.length != 23 || !passwords.contains(hex(f, 10, 12))) {
-					return frame(f, false);
+				if (f.length != 23 || !passwords.contains(LockFamily.hex(f, 10, 12))) {
+					return LockFamily.frame(f, false);
 				}
 				device.roads = f[1] == 0x03 ? 1 : 0;
 				if (f[1] == 0x03) {
 					records.add(record(f, now));
 				}
-				return frame(f, true);
+				return LockFamily.frame(f, true);
 			case 0x0C:
 				device.roads = 0;
-				return frame(f, true);
+				return LockFamily.frame(f, true);
 			case 0x0B: {
 				long sent = ((f[6] & 0xFFL) << 24) | ((f[7] & 0xFF) << 16) | ((f[8] & 0xFF) << 8) | (f[9] & 0xFF);
 				device.state.put("clock", sent * 1000 - System.currentTimeMillis());
-				return frame(f, true);
+				return LockFamily.frame(f, true);
 			}
 			case 0x04:
 			case 0x05:
 			case 0x06:
-				if (f.length != 35 || !passwords.contains(hex(f, 10, 12))) {
-					return frame(f, false);
+				if (f.length != 35 || !passwords.contains(LockFamily.hex(f, 10, 12))) {
+					return LockFamily.frame(f, false);
 				}
-				passwords.add(hex(f, 22, 12));
-				return frame(f, true);
+				passwords.add(LockFamily.hex(f, 22, 12));
+				return LockFamily.frame(f, true);
 			case 0x08:
-				return frame(f, true, (byte) (records.size() >> 8), (byte) records.size(), (byte) 0,
+				return LockFamily.frame(f, true, (byte) (records.size() >> 8), (byte) records.size(), (byte) 0,
 						(byte) (device.roads != 0 ? 1 : 2));
 			case 0x09: {
 				int start = ((f[6] & 0xFF) << 8) | (f[7] & 0xFF);
@@ -83,10 +83,10 @@ class SmartLockFamily implements GatewayStandIn.DeviceFamily {
 				for (int i = start; i < end; i++) {
 					System.arraycopy(records.get(i), 0, out, RECORD_LEN * (i - start), RECORD_LEN);
 				}
-				return frame(f, true, out);
+				return LockFamily.frame(f, true, out);
 			}
 			default:
-				return frame(f, false);
+				return LockFamily.frame(f, false);
 			}
 		}
 	}
@@ -100,35 +100,5 @@ class SmartLockFamily implements GatewayStandIn.DeviceFamily {
 				(byte) (c.get(Calendar.MONTH) + 1), (byte) c.get(Calendar.DAY_OF_MONTH),
 				(byte) c.get(Calendar.HOUR_OF_DAY), (byte) c.get(Calendar.MINUTE), (byte) c.get(Calendar.SECOND), 0,
 				0, 0, 0, 0, 0, 0 };
-	}
-
-	/** A reply frame to request f: state 1 done or 0xFF refused, with the payload. */
-	private static byte[] frame(byte[] f, boolean ok, byte... payload) {
-		byte[] r = new byte[7 + payload.length];
-		r[0] = 0x3A;
-		r[1] = f[1];
-		r[2] = (byte) (ok ? 0x01 : 0xFF);
-		r[3] = f[3];
-		r[4] = f[4];
-		r[5] = (byte) payload.length;
-		System.arraycopy(payload, 0, r, 6, payload.length);
-		r[r.length - 1] = check(r, r.length - 1);
-		return r;
-	}
-
-	private static byte check(byte[] b, int len) {
-		int sum = 0;
-		for (int i = 0; i < len; i++) {
-			sum += b[i];
-		}
-		return (byte) (~sum & 0xFF);
-	}
-
-	private static String hex(byte[] b, int at, int n) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = at; i < at + n; i++) {
-			sb.append(String.format("%02x", b[i] & 0xFF));
-		}
-		return sb.toString();
 	}
 }
