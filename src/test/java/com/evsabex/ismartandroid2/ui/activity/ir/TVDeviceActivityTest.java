@@ -15,6 +15,7 @@ import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TVDeviceActivityTest {
 	private static final String BOX_MAC = "00-00-20-00-00-00-00-01";
+	private UiHome home;
+	private Device tv;
+
+	/** A room with an IR box on the gateway stand-in and a TV remote. */
+	@Before
+	public void setUp() throws Exception {
+		home = new UiHome();
+		home.add("IR box", "IR_BOX", 0x20, 0, BOX_MAC);
+		home.gateway.addDevice(BOX_MAC, 0x20, 0);
+		tv = home.add("TV", "TV", 0xF120, 0, "IR-TV-0");
+		home.online();
+	}
 
 	@Test
 	public void longPressLearnsTheKeyAndAPressSendsItThroughTheIRBox() throws Exception {
-		final UiHome home = new UiHome();
-		home.add("IR box", "IR_BOX", 0x20, 0, BOX_MAC);
-		home.gateway.addDevice(BOX_MAC, 0x20, 0);
-		final Device tv = home.add("TV", "TV", 0xF120, 0, "IR-TV-0");
-		home.online();
-
 		Intent intent = home.route("TV", tv);
 		TVDeviceActivity activity = Robolectric.buildActivity(TVDeviceActivity.class, intent).setup().visible().get();
 		View back = activity.findViewById(R.id.public_return_btn);
@@ -53,11 +60,6 @@ public class TVDeviceActivityTest {
 	/** "Learn by hand" learns a key that has a code again: the new code replaces it, and a press sends it. */
 	@Test
 	public void aKeyLearntAgainByHandSendsItsNewCode() throws Exception {
-		final UiHome home = new UiHome();
-		home.add("IR box", "IR_BOX", 0x20, 0, BOX_MAC);
-		home.gateway.addDevice(BOX_MAC, 0x20, 0);
-		final Device tv = home.add("TV", "TV", 0xF120, 0, "IR-TV-0");
-		home.online();
 		TVDeviceActivity activity = Robolectric.buildActivity(TVDeviceActivity.class, home.route("TV", tv)).setup().visible().get();
 		View back = activity.findViewById(R.id.public_return_btn);
 		IRKey old = new IRKey();
