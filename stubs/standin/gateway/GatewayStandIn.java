@@ -19,8 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * from the request:
  * - the gateway search (type 0, func 0xFF, dst MAC all zero): func 0xFE from its MAC with its
  *   kind as device version and its IP and port (4 + 2 bytes) as data;
- * - to its own MAC: 0xFF status (0xFE, data [1 main switch on / 2 off]), 0x08 device list (4 bytes
- *   a device: short MAC, road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the
+ * - to its own MAC: 0xFF status (0xFE, data [main switch, socket], 1 on / 2 off), 0x08 device
+ *   list (4 bytes a device: short MAC, road bits u16), 0x44/0x45 start/stop the sub-device search, 0x47 the
  *   devices found (func 70, 10 bytes a device: type, version, MAC) while searching; other
  *   commands go to the DeviceFamily registered for their func (see Families), with the gateway's
  *   own state (self: road bit 0 = main switch, on at start; "devices" and "joining");
@@ -194,7 +194,7 @@ public class GatewayStandIn {
 		switch (req.func & 0xFF) {
 		case 0xFF:
 			reply.func = (byte) 0xFE;
-			reply.data = new byte[] { (byte) ((self.roads & 1) != 0 ? 1 : 2) };
+			reply.data = new byte[] { (byte) ((self.roads & 1) != 0 ? 1 : 2), (byte) ((self.roads & 2) != 0 ? 1 : 2) };
 			break;
 		case 0x08: {
 			List<SubDevice> list = new ArrayList<SubDevice>(devices.values());

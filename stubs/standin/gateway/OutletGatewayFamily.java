@@ -5,7 +5,7 @@ package standin.gateway;
  * gateway's MAC), kept in its road bits: bit 0 the main switch, bit 1 the secondary one, which
  * has power only while the main one is on. Func 33/34 main on/off (off takes the secondary off
  * too), 35/36 secondary on/off, 49/50 toggle main/secondary; the status query (0xFF, answered by
- * the gateway) reports the main switch. Switching the secondary on while the main one is off
+ * the gateway) reports both. Switching the secondary on while the main one is off
  * fails. Replies: [main, secondary], 1 on / 2 off.
  */
 class OutletGatewayFamily implements GatewayStandIn.DeviceFamily {

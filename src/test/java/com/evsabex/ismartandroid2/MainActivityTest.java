@@ -171,6 +171,40 @@ public class MainActivityTest {
 		assertTrue(main.findViewById(R.id.temperature_widge).isShown());
 	}
 
+	/** A room sensor gives its readings times 10; the widget shows them as read. */
+	@Test
+	public void roomSensorWidgetShowsItsReadings() throws Exception {
+		addGateway();
+		String mac = "00-00-5a-c0-ff-ee-00-14";
+		GatewayStandIn.SubDevice sensor = gateway.addDevice(mac, 100, 0);
+		sensor.state.put("temperature", 231);
+		sensor.state.put("humidity", 456);
+		addDevice(device("Room sensor", 100, 0, mac, "SmartRoomSensor_v1"));
+		MainActivity main = launch();
+		String temperature = app.getString(R.string.uic_temperature, 23);
+		waitFor(() -> texts(main.getWindow().getDecorView()).contains(temperature));
+		String texts = texts(main.getWindow().getDecorView());
+		assertTrue(texts, texts.contains("|" + temperature + "|"));
+		assertTrue(texts, texts.contains("|" + app.getString(R.string.uic_humidity, 45) + "|"));
+	}
+
+	/** The outlet gateway's tile follows its main switch, so long presses switch it off and on again. */
+	@Test
+	public void outletGatewayTileFollowsItsMainSwitch() throws Exception {
+		// the outlet gateway moved into the room it serves
+		Device socket = device("Socket", 0, 0x10, GW_MAC, "GATEWAY_PLUG");
+		addDevice(socket);
+		useGateway(socket);
+		MainActivity main = launch();
+		waitFor(() -> icon(main, "Socket") == R.drawable.zq_room_gateway_outlet_c);
+		tile(main, "Socket").performLongClick();
+		waitFor(() -> icon(main, "Socket") == R.drawable.zq_room_gateway_outlet_a);
+		assertEquals(R.drawable.zq_room_gateway_outlet_a, icon(main, "Socket"));
+		tile(main, "Socket").performLongClick();
+		waitFor(() -> icon(main, "Socket") == R.drawable.zq_room_gateway_outlet_c);
+		assertEquals(R.drawable.zq_room_gateway_outlet_c, icon(main, "Socket"));
+	}
+
 	private static int icon(Activity activity, String name) {
 		ImageView icon = (ImageView) tile(activity, name).findViewById(R.id.device_icon);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
@@ -362,7 +396,11 @@ public class MainActivityTest {
 	private void addGateway() throws Exception {
 		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
 		RoomManager.getInstance(app).addGateway(device("Gateway", 0, 0x30, GW_MAC, "GATEWAY_INTEL_BOX"), added);
-		room.setBoxId(added.await().getId());
+		useGateway(added.await());
+	}
+
+	private void useGateway(Device gateway) throws Exception {
+		room.setBoxId(gateway.getId());
 		HomeData.Waiter<Room> updated = new HomeData.Waiter<Room>();
 		room.update(app, updated);
 		updated.await();

@@ -237,8 +237,9 @@ public class RoomViewAdapter extends BaseAdapter {
 			light = s.getIllumination();
 		} else if (environmentStatus instanceof SmartRoomSenorResponse) {
 			SmartRoomSenorResponse s = (SmartRoomSenorResponse) environmentStatus;
-			temperature = s.getTemperature();
-			humidity = s.getHumidity();
+			// the room sensor gives both times 10
+			temperature = s.getTemperature() / 10;
+			humidity = s.getHumidity() / 10;
 			pm = s.getPM2_5();
 			light = s.getLumen();
 		}

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Reply of a gateway (device type 0): the sender's address, its kind (device version), and per
  * func the device list (0x08), the devices found by a sub-device search (70) or the switch
- * state of an outlet gateway (0xFE).
+ * state of an outlet gateway (0xFE and the replies to its switch commands).
  */
 public class GatewayResponse extends Status {
 	private static final long serialVersionUID = 1L;
@@ -47,8 +47,11 @@ public class GatewayResponse extends Status {
 				for (int i = 0; i < data.length / 10; i++) {
 					deviceFoundList.add(new FoundDevice(data, i));
 				}
-			} else if (func == (byte) 0xFE && data.length > 0) {
+			} else if ((func == (byte) 0xFE || (func >= 33 && func <= 36) || func == 49 || func == 50)
+					&& data.length > 0) {
+				// [main, socket], 1 on: status bit 0 the main switch, bit 1 the socket
 				mainOn = data[0] == 1;
+				status = (mainOn ? 1 : 0) | (data.length > 1 && data[1] == 1 ? 2 : 0);
 			}
 		} catch (Exception e) {
 			GLog.e("GatewayResponse", "bad gateway data, seq:" + seq);
