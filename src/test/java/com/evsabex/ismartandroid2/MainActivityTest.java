@@ -205,6 +205,22 @@ public class MainActivityTest {
 		assertEquals(R.drawable.zq_room_gateway_outlet_c, icon(main, "Socket"));
 	}
 
+	/** The air switch's tile follows its breakers, so a second long press switches them off. */
+	@Test
+	public void airSwitchTileFollowsItsBreakers() throws Exception {
+		addGateway();
+		String mac = "00-00-5a-c0-ff-ee-00-15";
+		GatewayStandIn.SubDevice breakers = gateway.addDevice(mac, 21, 0);
+		addDevice(device("Breakers", 21, 0, mac, "SmartAirSwitch"));
+		MainActivity main = launch();
+		tile(main, "Breakers").performLongClick();
+		waitFor(() -> breakers.roads == 15);
+		host.run(500);
+		tile(main, "Breakers").performLongClick();
+		waitFor(() -> breakers.roads == 0);
+		assertEquals(0, breakers.roads);
+	}
+
 	private static int icon(Activity activity, String name) {
 		ImageView icon = (ImageView) tile(activity, name).findViewById(R.id.device_icon);
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();

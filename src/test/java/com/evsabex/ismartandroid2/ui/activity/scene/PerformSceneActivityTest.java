@@ -132,6 +132,26 @@ public class PerformSceneActivityTest {
     }
 
     /** The next action waits for the answer (here: its absence) to the one before. */
+    /** The dialog's "on" for an air switch keeps all its breakers as the mask; running it switches them on. */
+    @Test
+    public void anAirSwitchActionSwitchesItsBreakers() throws Exception {
+        String mac = "00-00-5a-de-71-ce-0a-21";
+        Device breakers = home.add(home.living, "Breakers", 21, 0, "SmartAirSwitch", mac, true);
+        Intent intent = new Intent(home.context, AddActionDialog.class);
+        intent.putExtra("deviceInfo", breakers);
+        intent.putExtra("sceneInfo", scene);
+        Robolectric.buildActivity(AddActionDialog.class, intent).setup().get().findViewById(R.id.btn_sure)
+                .performClick();
+        HomeData.drain(home.context);
+        final PerformSceneActivity activity = open(true);
+        TestHome.waitFor("row done", new TestHome.Condition() {
+            public boolean holds() {
+                return row(activity, 0).equals("Breakers done");
+            }
+        });
+        assertEquals(15, home.standIn().getDevice(mac).roads);
+    }
+
     @Test
     public void anActionWhoseDeviceDoesNotAnswerIsSentThenFailed() throws Exception {
         Device gone = home.add(home.living, "Gone", 16, 0, "RGBLIGHT", "00-00-5a-de-71-ce-0a-1f", false);
