@@ -2,6 +2,8 @@ package com.ixdelor.ismartandroid2.utils;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.evsabex.ismartandroid2.R;
@@ -14,10 +16,21 @@ public class SystemUtil {
 	private static final String TAG = "SystemUtil";
 
 	public static void toast(Context context, int resId, int duration) {
-		Toast.makeText(context, resId, duration).show();
+		toast(context, context.getString(resId), duration);
 	}
 
-	public static void toast(Context context, String text, int duration) {
+	/**
+	 * Shows the toast on the main thread, whichever thread calls.
+	 */
+	public static void toast(final Context context, final String text, final int duration) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, text, duration).show();
+				}
+			});
+			return;
+		}
 		Toast.makeText(context, text, duration).show();
 	}
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -219,6 +220,15 @@ public class VoiceActivityTest {
             }
         });
         assertTrue(chat(activity).toString(), isOn(pendant));
+    }
+
+    /** Saving the state of a room the home lacks says so, and the task ends (the mic is back). */
+    @Test
+    public void savingARoomTheHomeLacksShowsNoRoom() throws Exception {
+        VoiceActivity activity = say("把车库状态保存为午后场景");
+        waitForLines(activity, 2);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.no_room_message)));
+        assertTrue(activity.findViewById(R.id.btn_voice).isClickable());
     }
 
     /** "Save and go on" adds the room's state to an existing scene, keeping its actions. */
