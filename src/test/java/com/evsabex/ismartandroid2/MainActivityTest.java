@@ -3,6 +3,7 @@ package com.evsabex.ismartandroid2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,23 +199,7 @@ public class MainActivityTest {
 	public void cameraAddedWithItsLoginShowsItsVideoAndTakesASnapshot() throws Exception {
 		String did = "TUTKHOME000000000001";
 		IpCameraStandIn.add(did, "secret");
-		// the add grid's camera tile, and the scanner reading the camera's DID
-		AddDeviceActivity add = Robolectric.setupActivity(AddDeviceActivity.class);
-		GridView grid = (GridView) add.findViewById(R.id.gridView);
-		int pos = 0;
-		while (!"CAMERA".equals(((ItemAdapter) grid.getAdapter().getItem(pos)).getDeviceType())) {
-			pos++;
-		}
-		grid.performItemClick(null, pos, pos);
-		ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
-		shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK,
-				new Intent().putExtra("result", did).putExtra("devicesType", "CAMERA"));
-		AddCameraDevicesActivity form = Robolectric.buildActivity(AddCameraDevicesActivity.class,
-				shadowOf(add).getNextStartedActivity()).setup().get();
-		((EditText) form.findViewById(R.id.camera_name)).setText("Porch");
-		((EditText) form.findViewById(R.id.camera_user)).setText("admin");
-		((EditText) form.findViewById(R.id.camera_pwd)).setText("secret");
-		form.findViewById(R.id.camera_save).performClick();
+		AddCameraDevicesActivity form = saveCamera(did, "Porch", "admin", "secret");
 		waitFor(form::isFinishing);
 
 		MainActivity main = launch();
@@ -237,6 +222,43 @@ public class MainActivityTest {
 		assertTrue(shots.listFiles()[0].length() > 0);
 		// the home lets the camera go, so no frames outlive the test
 		main.findViewById(R.id.room_camera_shutdown).performClick();
+	}
+
+	/** The add grid's camera tile, the scanner reading the DID, and the camera's form filled and saved. */
+	private AddCameraDevicesActivity saveCamera(String did, String name, String user, String pwd) {
+		AddDeviceActivity add = Robolectric.setupActivity(AddDeviceActivity.class);
+		GridView grid = (GridView) add.findViewById(R.id.gridView);
+		int pos = 0;
+		while (!"CAMERA".equals(((ItemAdapter) grid.getAdapter().getItem(pos)).getDeviceType())) {
+			pos++;
+		}
+		grid.performItemClick(null, pos, pos);
+		ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
+		shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK,
+				new Intent().putExtra("result", did).putExtra("devicesType", "CAMERA"));
+		AddCameraDevicesActivity form = Robolectric.buildActivity(AddCameraDevicesActivity.class,
+				shadowOf(add).getNextStartedActivity()).setup().get();
+		((EditText) form.findViewById(R.id.camera_name)).setText(name);
+		((EditText) form.findViewById(R.id.camera_user)).setText(user);
+		((EditText) form.findViewById(R.id.camera_pwd)).setText(pwd);
+		form.findViewById(R.id.camera_save).performClick();
+		return form;
+	}
+
+	/** A DID already added (here in the second room) keeps its login; a name in use is cleared, nothing kept. */
+	@Test
+	public void cameraAlreadyAddedOrNamedLikeAnotherIsRefused() throws Exception {
+		CameraManager.getInstance().saveCamera("TUTKHOME000000000003", "admin", "secret");
+		HomeData.Waiter<Device> added = new HomeData.Waiter<Device>();
+		RoomManager.getInstance(app).getRooms().get(1).addDevice(app,
+				device("Porch", 0xF730, 0, "TUTKHOME000000000003", "CAMERA"), added);
+		added.await();
+		saveCamera("TUTKHOME000000000003", "Garage", "guest", "other");
+		assertTrue(ShadowToast.showedToast(app.getString(R.string.zq_exits_device)));
+		assertEquals("secret", CameraManager.getInstance().getCameraByCameraID("TUTKHOME000000000003").getLoginPwd());
+		AddCameraDevicesActivity named = saveCamera("TUTKHOME000000000004", "Porch", "guest", "other");
+		assertEquals("", ((EditText) named.findViewById(R.id.camera_name)).getText().toString());
+		assertNull(CameraManager.getInstance().getCameraByCameraID("TUTKHOME000000000004"));
 	}
 
 	@Test
