@@ -272,6 +272,7 @@ public class MainActivityTest {
 		assertEquals(CameraRestDidPwdActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(standIn.showing);
 		assertEquals(View.GONE, main.findViewById(R.id.room_camera_controls).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.room_camera_tip).getVisibility());
 	}
 
 	/** "Change background": a picture picked from the phone, scaled, becomes the room's background. */

@@ -366,6 +366,7 @@ public class RoomViewAdapter extends BaseAdapter {
 	public void stopCameraAnimation() {
 		cameraShowing = false;
 		controlsShowing = false;
+		cameraTip = null;
 		showBg();
 		bindTop();
 	}
