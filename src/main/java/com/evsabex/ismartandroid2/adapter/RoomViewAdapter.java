@@ -367,6 +367,7 @@ public class RoomViewAdapter extends BaseAdapter {
 	public void stopCameraAnimation() {
 		cameraShowing = false;
 		controlsShowing = false;
+		cameraTip = null;
 		showBg();
 		bindTop();
 	}
