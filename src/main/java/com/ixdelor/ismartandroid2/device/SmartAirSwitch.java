@@ -1,6 +1,7 @@
 package com.ixdelor.ismartandroid2.device;
 
 import com.ixdelor.ismartandroid2.response.SmartAirSwitchStatus;
+import com.ixdelor.ismartandroid2.utils.ConvertUtils;
 
 /**
  * Smart air switch (type 21): one on/off bit per breaker in its replies.
@@ -30,8 +31,7 @@ public class SmartAirSwitch extends SmartDevice<SmartAirSwitchStatus> {
 			mask = Integer.MAX_VALUE;
 		}
 		int seq = netService.getSeq(func == 0x14 ? seqH : offSeqH);
-		sendCMD(false, (byte) func, seq, new byte[] { (byte) mask, (byte) (mask >> 8), (byte) (mask >> 16),
-				(byte) (mask >> 24) }, null);
+		sendCMD(false, (byte) func, seq, ConvertUtils.intToBytes3(mask), null);
 		return seq;
 	}
 
