@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -18,6 +19,10 @@ import android.widget.TextView;
 
 import com.evsabex.ismartandroid2.R;
 import com.evsabex.ismartandroid2.TestHome;
+import com.evsabex.ismartandroid2.manager.ActivityManager;
+import com.evsabex.ismartandroid2.manager.DeviceManager;
+import com.evsabex.ismartandroid2.model.SmartLockModel;
+import com.evsabex.ismartandroid2.ui.activity.smartlock.SmartLockActivity;
 import com.evsabex.ismartandroid2.ui.widge.DragSortListView;
 import com.evsabex.ismartandroid2.ui.widge.laGridView;
 import com.ixdelor.ismartandroid2.device.RGBLight;
@@ -27,17 +32,20 @@ import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.Scene;
 import com.ixdelor.ismartandroid2.model.SceneAction;
 import com.ixdelor.ismartandroid2.utils.ConvertUtils;
+import com.ixdelor.ismartandroid2.utils.Encoder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.gateway.Frame;
+import standin.gateway.GatewayStandIn;
 
 /** A scene's page: running, adding, reordering and deleting its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +137,47 @@ public class PerformSceneActivityTest {
             }
         });
         assertEquals("[Ceiling 1, Lamp 1]", commandsTo(from, ceiling, lamp).toString());
+    }
+
+    /**
+     * The first smart lock's page (opened as the home opens it) keeps only the password the lock
+     * accepts; a scene then opens the lock with it.
+     */
+    @Test
+    public void aLocksOpenActionUsesThePasswordItsPageKept() throws Exception {
+        String mac = "00-00-70-00-00-00-00-02";
+        Device lock = home.add(home.living, "Front door", 112, 0, "SMART_LOCK", mac, true);
+        final GatewayStandIn.SubDevice standIn = home.standIn().getDevice(mac);
+        Activity tile = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = new Intent();
+        intent.putExtra("deviceinfo", lock);
+        intent.putExtra("gateway", TestHome.GW);
+        ActivityManager.gotoActivity(tile, "SMART_LOCK", intent);
+        SmartLockActivity page = Robolectric.buildActivity(SmartLockActivity.class,
+                shadowOf(tile).getNextStartedActivity()).setup().get();
+        final String fail = home.context.getString(R.string.open_lock_fail);
+        ((EditText) page.findViewById(R.id.dialog_input)).setText("999999");
+        page.findViewById(R.id.dialog_sure).performClick();
+        TestHome.waitFor("refused", () -> fail.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", lockRecord(lock).getPwd());
+
+        ((EditText) page.findViewById(R.id.dialog_input)).setText("123456");
+        page.findViewById(R.id.dialog_sure).performClick();
+        TestHome.waitFor("kept", () -> !lockRecord(lock).getPwd().equals(""));
+        assertEquals(1, standIn.roads);
+        assertEquals(Encoder.encryptDES("123456"), lockRecord(lock).getPwd());
+
+        standIn.roads = 0;
+        addOn(lock, 1);
+        open(true);
+        TestHome.waitFor("opened by the scene", () -> standIn.roads == 1);
+        assertEquals(1, standIn.roads);
+    }
+
+    private static SmartLockModel lockRecord(Device lock) throws Exception {
+        HomeData.Waiter<SmartLockModel> read = new HomeData.Waiter<SmartLockModel>();
+        DeviceManager.getInstance().getSmartLockInfo(lock.getId(), read);
+        return read.await();
     }
 
     /** The next action waits for the answer (here: its absence) to the one before. */
