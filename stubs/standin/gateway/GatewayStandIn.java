@@ -194,7 +194,7 @@ public class GatewayStandIn {
 		switch (req.func & 0xFF) {
 		case 0xFF:
 			reply.func = (byte) 0xFE;
-			reply.data = new byte[] { (byte) ((self.roads & 1) != 0 ? 1 : 2), (byte) ((self.roads & 2) != 0 ? 1 : 2) };
+			reply.data = OutletGatewayFamily.switches(self.roads);
 			break;
 		case 0x08: {
 			List<SubDevice> list = new ArrayList<SubDevice>(devices.values());

@@ -40,7 +40,12 @@ class OutletGatewayFamily implements GatewayStandIn.DeviceFamily {
 				return null;
 			}
 			gateway.roads = roads;
-			return new byte[] { (byte) ((roads & 1) != 0 ? 1 : 2), (byte) ((roads & 2) != 0 ? 1 : 2) };
+			return switches(roads);
 		}
+	}
+
+	/** [main, secondary], 1 on / 2 off, from the road bits. */
+	static byte[] switches(int roads) {
+		return new byte[] { (byte) ((roads & 1) != 0 ? 1 : 2), (byte) ((roads & 2) != 0 ? 1 : 2) };
 	}
 }
