@@ -122,9 +122,10 @@ public class Aircondition extends IRemoteBase {
                 break;
             default:
                 airPowerStatus = AirconditionStatus.POWER_ON;
-                // This comparison runs before airTemperature is updated, so it compares the raw
-                // tag code with the old plain temperature. Tag 226 with a stored 25 gives MINUS.
-                airCurrentPressBtnType = tag > airTemperature ? AirconditionStatus.CLICK_TEMPERATURE_MINUS : AirconditionStatus.CLICK_TEMPERATURE_PLUS;
+                // This comparison runs before airTemperature is updated, so it compares the
+                // temperature decoded from the tag with the old one. Tag 226 with a stored 25 gives PLUS.
+                int newTemperature = tag > 200 ? tag - 200 : (tag > 100 + 15 ? tag - 100 : airTemperature);
+                airCurrentPressBtnType = newTemperature > airTemperature ? AirconditionStatus.CLICK_TEMPERATURE_PLUS : AirconditionStatus.CLICK_TEMPERATURE_MINUS;
                 // Above 200 is cooling at tag minus 200, e.g. 226 gives 26. From 116 to 200 is
                 // heating at tag minus 100, e.g. 128 gives 28. Tags of 115 or less that are not
                 // listed only set power and button type.
