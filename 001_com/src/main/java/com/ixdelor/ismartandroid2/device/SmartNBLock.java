@@ -116,7 +116,7 @@ public class SmartNBLock extends SmartDevice<SmartNBLockResponse> {
 		cmdData[1] = (byte) 0x10;
 		cmdData[3] = (byte) ((userId >> 8) & 0xff);
 		cmdData[4] = (byte) (userId & 0xff);
-		cmdData[5] = (byte) 0x12;
+		cmdData[5] = (byte) 0x13;
 		System.arraycopy(changePassword(remotePwd), 0, cmdData, 6, 3);
 		cmdData[9] = (byte) 0x06;
 
