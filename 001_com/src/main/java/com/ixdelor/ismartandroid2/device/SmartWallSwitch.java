@@ -53,12 +53,11 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus>{
 			devMac = ConvertUtils.boxAddrStringToByteArray(gatewayDevice.getAddr());
 			System.arraycopy(devMac, 0, data, 11, devMac.length);
 			byte[] userNameutf8=userName.getBytes("UTF-8");
-			// A UTF-8 user name over 25 bytes spills into the room-name field, and one that runs
-			// past the array end throws.
-			System.arraycopy(userNameutf8, 0, data, 19, userNameutf8.length);
+			// A UTF-8 user name over 25 bytes is cut to the 25-byte field.
+			System.arraycopy(userNameutf8, 0, data, 19, Math.min(userNameutf8.length, 25));
 			byte[] roomNameutf8= roomName.getBytes("UTF-8");
-			// Room names longer than 24 bytes run into the checksum byte or past the array end.
-			System.arraycopy(roomNameutf8, 0, data, 44, roomNameutf8.length);
+			// Room names longer than 24 bytes are cut to the 24-byte field.
+			System.arraycopy(roomNameutf8, 0, data, 44, Math.min(roomNameutf8.length, 24));
 			// Checksum is the byte sum of bytes 0-67 with overflow wrapping, e.g. bytes 1, 2 and
 			// 0xFF give 0x02.
 			for (int i = 0; i < data.length-1; i++) {
@@ -147,9 +146,8 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus>{
 				try {
 					String sceneName = values[i];
 					byte[] name = sceneName.getBytes("UTF-8");
-					// A scene name over 24 UTF-8 bytes overwrites the next road block or the
-					// checksum.
-					System.arraycopy(name, 0, data,5+24*i, name.length);
+					// A scene name over 24 UTF-8 bytes is cut to the 24-byte road block.
+					System.arraycopy(name, 0, data,5+24*i, Math.min(name.length, 24));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
