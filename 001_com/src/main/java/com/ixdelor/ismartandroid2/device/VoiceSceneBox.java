@@ -49,11 +49,15 @@ public class VoiceSceneBox extends SmartDevice<VoiceSceneBoxResponse> {
 		byte[] data = new byte[26];
 		try {
 			byte[] utf8 = userName.getBytes("UTF-8");
-			// Names over 25 UTF-8 bytes overwrite the checksum, and over 26 throw.
-			System.arraycopy(utf8, 0, data, 0, utf8.length);
+			// Names over 25 UTF-8 bytes are cut to fit, on a whole-character boundary.
+			int len = Math.min(utf8.length, 25);
+			while (len > 0 && len < utf8.length && (utf8[len] & 0xC0) == 0x80) {
+				len--;
+			}
+			System.arraycopy(utf8, 0, data, 0, len);
 			// Checksum sums only the name bytes, wrapping on overflow; for "ab" it is 0x61 + 0x62
 			// = 0xC3.
-			for (int i = 0; i < utf8.length; i++) {
+			for (int i = 0; i < len; i++) {
 				data[25]+=utf8[i];
 			}
 		} catch (UnsupportedEncodingException e) {
