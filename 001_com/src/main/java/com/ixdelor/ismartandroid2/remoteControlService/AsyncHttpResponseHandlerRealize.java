@@ -26,7 +26,7 @@ public class AsyncHttpResponseHandlerRealize implements AsyncHttpResponseHandler
 	public void onSuccess(int statusCode, String content) {
 		try {
 			JSONObject obj = JSONObject.parseObject(content);
-			boolean result = obj.getBoolean("result");
+			boolean result = obj != null && obj.getBooleanValue("result");
 			if (result) {
 				int seq = obj.getIntValue("seq");
 				if (callBack != null) {
