@@ -29,7 +29,7 @@ public class TcpClientManager {
 	public final static int SYNC_FAIL = 2003;
 	public final static int TCP_PORT = 6004;
 	private Socket mSocket;
-	private int syncStatus = SYNC;
+	private volatile int syncStatus = SYNC;
 	private Sender sender;
 
 	public interface SyncResultListener {
@@ -58,14 +58,15 @@ public class TcpClientManager {
 		return mInstance;
 	}
 
-	public void syncData(String jsonData, String ip) {
+	public synchronized void syncData(String jsonData, String ip) {
 		int cmd = SYNC_DATA;
-		if (sender == null) {
-			sender = new Sender(cmd, jsonData, ip);
-		} else {
-			sender.setData(cmd, jsonData, ip);
-		}
 		if (syncStatus == SYNC) {
+			syncStatus = SYNC_ING;
+			if (sender == null) {
+				sender = new Sender(cmd, jsonData, ip);
+			} else {
+				sender.setData(cmd, jsonData, ip);
+			}
 			mSendService.execute(sender);
 		} else {
 			if (listener != null) {
@@ -74,14 +75,15 @@ public class TcpClientManager {
 		}
 	}
 
-	public void queryRouterGatewayTime(String ip) {
+	public synchronized void queryRouterGatewayTime(String ip) {
 		int cmd = QUERY_ROUTER_TIME;
-		if (sender == null) {
-			sender = new Sender(cmd, null, ip);
-		} else {
-			sender.setData(cmd, null, ip);
-		}
 		if (syncStatus == SYNC) {
+			syncStatus = SYNC_ING;
+			if (sender == null) {
+				sender = new Sender(cmd, null, ip);
+			} else {
+				sender.setData(cmd, null, ip);
+			}
 			mSendService.execute(sender);
 		} else {
 			if (listener != null) {
@@ -90,14 +92,15 @@ public class TcpClientManager {
 		}
 	}
 
-	public void syncRouterGatewayTime(String utcTime, String ip) {
+	public synchronized void syncRouterGatewayTime(String utcTime, String ip) {
 		int cmd = SET_ROUTER_TIME;
-		if (sender == null) {
-			sender = new Sender(cmd, utcTime, ip);
-		} else {
-			sender.setData(cmd, utcTime, ip);
-		}
 		if (syncStatus == SYNC) {
+			syncStatus = SYNC_ING;
+			if (sender == null) {
+				sender = new Sender(cmd, utcTime, ip);
+			} else {
+				sender.setData(cmd, utcTime, ip);
+			}
 			mSendService.execute(sender);
 		} else {
 			if (listener != null) {
@@ -198,8 +201,11 @@ public class TcpClientManager {
 				int read = 0;
 				int filled = 0;
 				int len = 0;
+				int pending = 0;
 				is = mSocket.getInputStream();
-				while ((read = is.read(data)) != -1) {
+				while ((read = is.read(data, pending, data.length - pending)) != -1) {
+					read += pending;
+					pending = 0;
 					GLog.i(TAG, "receive data:" + read);
 					if (read > 4 && buffer == null) {
 						len = ConvertUtils.byteToInt(data);
@@ -207,6 +213,9 @@ public class TcpClientManager {
 							throw new IOException("invalid packet length:" + len);
 						}
 						buffer = new ByteArrayOutputStream();
+					} else if (buffer == null) {
+						pending = read;
+						continue;
 					}
 					GLog.i(TAG, "len:" + len);
 					if (buffer != null) {
