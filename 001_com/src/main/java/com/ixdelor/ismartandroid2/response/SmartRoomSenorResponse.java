@@ -193,11 +193,11 @@ public class SmartRoomSenorResponse extends Status {
 				try {
 					byte[] user = new byte[0x19];
 					System.arraycopy(data, 11, user, 0, user.length);
-					userName = new String(user, "utf-8");
+					userName = new String(user, "utf-8").replace("\0","");
 
 					byte[] room = new byte[0x18];
 					System.arraycopy(data, 36, room, 0, room.length);
-					roomName = new String(room, "utf-8");
+					roomName = new String(room, "utf-8").replace("\0","");
 
 					GLog.d("SmartRoomSenorResponse", "----userName=" + userName+"---roomName="+roomName);
 				} catch (UnsupportedEncodingException e) {
