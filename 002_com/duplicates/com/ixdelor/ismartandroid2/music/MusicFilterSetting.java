@@ -136,9 +136,9 @@ public class MusicFilterSetting {
                     // Only play and volume-value results get their action replaced by the text
                     // captured from the input; every other type keeps its fixed label.
                     if (controlKeyword.type == ACTION_TYPE_PLAY) {
-                        controlKeyword.action = filterMatchs(text, filter);
+                        controlKeyword = new ControlKeyword(controlKeyword.type, filterMatchs(text, filter));
                     } else if (controlKeyword.type == ACTION_TYPE_CONTROL_VOICE_VAULE) {
-                        controlKeyword.action = filterMatchs(text, filter);
+                        controlKeyword = new ControlKeyword(controlKeyword.type, filterMatchs(text, filter));
                     }
                     return controlKeyword;
                 }
