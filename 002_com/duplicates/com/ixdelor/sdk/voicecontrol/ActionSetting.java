@@ -70,8 +70,8 @@ public class ActionSetting {
             put(".*\\sclose.*", 2);
             put(".*\\sopen.*", 1);
             put(".*\\soff.*", 2);
-            // ".*\\son.*" also matches words starting with "on" after a space, such as " one".
-            put(".*\\son.*", 1);
+            // The word boundary after "on" keeps words starting with "on", such as " one", from matching.
+            put(".*\\son\\b.*", 1);
             put(".*shack.*", 301);
             put(".*remove.*", 2);
             put(".*set up.*", 1);
@@ -108,9 +108,8 @@ public class ActionSetting {
             put(".*seventeen.*", 17);
             put(".*sixteen.*", 16);
             put(".*mute.*", 101);
-            // "up" also matches inside other words such as "set up", which is listed earlier and
-            // so is reached first.
-            put(".*up.*", 3);
+            // The lookbehind keeps "set up", listed earlier as its own command, from matching as up.
+            put(".*(?<!set\\s)up.*", 3);
             put(".*down.*", 5);
         }
     };
