@@ -321,7 +321,8 @@ public class ActivityManager {
       intent.setClass(context, ManagerPasswordSettingActivity.class);
     }else if(ACTIVITY_BLUE_LOCK_PASSWORD.equals(untreated)){
       intent.setClass(context, BluePwdManageActivity.class);
-    }else if ("AROMATHERAPY_MACHINE".equals(untreated)) {
+    }else if ("AROMATHERAPY_MACHINE".equals(untreated)
+        || ACTIVITY_ARO_MECH.equals(untreated)) {
       intent.setClass(context, IRAroMechDeviceMainActivity.class);
     } else if ("SWEEPER".equals(untreated)) {
       intent.setClass(context, IRSweeperDeviceActivity.class);
