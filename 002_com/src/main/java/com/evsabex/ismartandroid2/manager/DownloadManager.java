@@ -10,10 +10,10 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
  */
 public class DownloadManager {
     private static volatile DownloadManager mInstance;
-    private List<DownloadListener> listeners = new ArrayList<>();
+    private List<DownloadListener> listeners = new CopyOnWriteArrayList<>();
     private ExecutorService mSendPool;
     /**
      * At most three downloads transfer at once; further submissions queue in the pool.
@@ -160,12 +160,15 @@ public class DownloadManager {
                         conn.connect();
                         GLog.i("  code:" + conn.getResponseCode());
                         // A plain 200 means the server ignored Range and sends the whole body,
-                        // which is still written starting at localFileLenght.
+                        // which is then written from the start of the file.
                         if (conn.getResponseCode() == 200 || conn.getResponseCode() == 206) {//请求网络成功的返回
                             GLog.i("头：" + conn.getHeaderFields());
                             InputStream is = conn.getInputStream();
                             File file = new File(this.path);
                             RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                            if (conn.getResponseCode() == 200) {
+                                localFileLenght = 0;
+                            }
                             raf.seek(localFileLenght);//从某一个位置开始下载
                             int temp;
                             byte[] b = new byte[1024];
@@ -193,7 +196,7 @@ public class DownloadManager {
 
                             }
                         }
-                } else {
+                } else if (netFileLenght > 0) {
                     GLog.i("下载已完成");
                     for (DownloadListener downloadListener : listeners) {
                         downloadListener.onDownloadComplete(uri, path);
