@@ -73,8 +73,10 @@ public class SceneActionManager {
 
                 if ("".equals(sa.getData())) {
                     final Device deviceInfoTemp = av.deviceInfo;
-                    int id = deviceInfoTemp.getRoomId();
-                    deviceInfo2.setRoomId(id);
+                    if (deviceInfoTemp != null) {
+                        int id = deviceInfoTemp.getRoomId();
+                        deviceInfo2.setRoomId(id);
+                    }
 
                 } else {
                     deviceInfo2.setRoomId(Integer.parseInt(sa.getData()));
@@ -97,8 +99,8 @@ public class SceneActionManager {
                 //16进制的红外设备，直接从传过来的数据取keyId
                 int keyId = Integer.parseInt(sa.getData());
                 Device deviceInfoTemp = av.deviceInfo;
-                Room room = RoomManager.getInstance(mContext).getRoomById(deviceInfoTemp.getRoomId());
-                List<Device> irBoxs = room.getDeviceByType(mContext, "IR_BOX");
+                Room room = deviceInfoTemp != null ? RoomManager.getInstance(mContext).getRoomById(deviceInfoTemp.getRoomId()) : null;
+                List<Device> irBoxs = room != null ? room.getDeviceByType(mContext, "IR_BOX") : new ArrayList<Device>();
                 // Only the first IR box in the room is used; a key missing or not matching that
                 // box's code type marks the action as not studied.
                 if (irBoxs.size() > 0) {
@@ -151,7 +153,7 @@ public class SceneActionManager {
             }
             //情景中窗帘按布帘和纱帘区分显示名称
             else if (devType == 63298 || devType == 62786) {
-                String temp[] = av.deviceInfo.getAddr().split("&");
+                String temp[] = av.deviceInfo != null ? av.deviceInfo.getAddr().split("&") : new String[0];
                 Device deviceInfo2 = new Device();
                 // An address holding two MACs joined by "&" identifies which curtain the action
                 // drives; other address formats leave an empty Device in av.deviceInfo.
