@@ -92,9 +92,10 @@ public class PacketAssemble {
 		while(remainLen>0){
 			int curPktDataLen = remainLen > maxPktLen?maxPktLen:remainLen;
 			Packet newPkt=new Packet(p);
-			// The fragments copy the header but keep dataLen from the source packet and are not
+			// The fragments copy the header and get their own dataLen, but are not
 			// given frameNum or frameCnt here; callers must set those before sending.
 			newPkt.data=new byte[curPktDataLen];
+			newPkt.setDataLen((short)curPktDataLen);
 			System.arraycopy(p.data, startLen, newPkt.data, 0, curPktDataLen);
 			startLen+=curPktDataLen;
 			remainLen -= curPktDataLen;
