@@ -131,9 +131,20 @@ public class AddProductDeviceActivity extends Activity {
             GLog.v("LZP","barcode"+barcode);
 
             // The barcode is a JSON object: "org" is the issuer, "tp" the device type, "ad" the
-            // device address and "ver" the version. A barcode that is not a JSON object fails this
-            // cast.
-            Map map = (Map) JSON.parse(barcode);
+            // device address and "ver" the version. A barcode that is not a JSON object is treated
+            // as not a product code.
+            Object parsed = null;
+            try {
+                parsed = JSON.parse(barcode);
+            } catch (Exception e) {
+                GLog.v("LZP", "barcode parse failed: " + e);
+            }
+            if (!(parsed instanceof Map)) {
+                Toast.makeText(this,R.string.zq_not_a_product_of_qr_code,Toast.LENGTH_LONG ).show();
+                this.finish();
+                return;
+            }
+            Map map = (Map) parsed;
             org = (String) map.get("org");
             devicetype = (String) map.get("tp");
             selectedDeviceType =devicetype;
@@ -457,9 +468,10 @@ public class AddProductDeviceActivity extends Activity {
             }
 
             //判断房间内是否存在ENVIRONMENT或IR_BOX
+            Room checkRoom = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
             if (selectedDeviceType.equals("IRMOTE") || selectedDeviceType.equals("IRRFMOTE") || selectedDeviceType.equals("IRMOTE_V2")
                     || "IRMOTE_PLUG".equals(selectedDeviceType)) {
-                if (isapp.getCurrentRoom().getDeviceByType(isapp, "IR_BOX").size() > 0) {
+                if (checkRoom.getDeviceByType(isapp, "IR_BOX").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_irmote), Toast.LENGTH_SHORT).show();
@@ -467,21 +479,21 @@ public class AddProductDeviceActivity extends Activity {
                 }
             }else if (selectedDeviceType.equals("ENVSENSER") || selectedDeviceType.equals("ENVSENSER_V2")
                     || selectedDeviceType.equals("SmartRoomSensor_v1")) {
-                if (isapp.getCurrentRoom().getDeviceByType(isapp, "ENVIRONMENT").size() > 0) {
+                if (checkRoom.getDeviceByType(isapp, "ENVIRONMENT").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_enviroment), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if(selectedDeviceType.equalsIgnoreCase("MINI_DOORBELL") || selectedDeviceType.equalsIgnoreCase("DOORBELL")){
-                if(isapp.getCurrentRoom().getDeviceByType(isapp, "MINI_DOORBELL").size() > 0) {
+                if(checkRoom.getDeviceByType(isapp, "MINI_DOORBELL").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_mini_doorbell), Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if(isapp.getCurrentRoom().getDeviceByType(isapp, "DOORBELL").size() > 0) {
+                if(checkRoom.getDeviceByType(isapp, "DOORBELL").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_mini_doorbell), Toast.LENGTH_LONG).show();
@@ -500,17 +512,16 @@ public class AddProductDeviceActivity extends Activity {
             device.setSystemid("0");
             device.setVisible(1);
             device.setDevAlias(devicealias);
-            // The device goes into the room picked in the combo box, which may differ from the
-            // current room checked above.
+            // The device goes into the room picked in the combo box, the same room checked above.
             final Room room = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
 
             room.addDevice(isapp, device, new DataModifyHandler<Device>() {
                 @Override
                 public void onResult(Device result, Exception error) {
-                    // Save errors are rethrown from the callback instead of being shown to the
-                    // user.
+                    // Save errors are shown to the user.
                     if (error != null){
-                        throw new RuntimeException(error);
+                        showSaveError(error);
+                        return;
                     }
                     // The air-conditioner is added only after the plug's own add reports success,
                     // so the two saves happen in order and the plug always exists first.
@@ -533,7 +544,8 @@ public class AddProductDeviceActivity extends Activity {
                             @Override
                             public void onResult(Device result1, Exception error) {
                                 if (error != null) {
-                                    throw new RuntimeException(error);
+                                    showSaveError(error);
+                                    return;
                                 }
 
                                 // position -1 means the caller wants to go back to the main
@@ -620,6 +632,16 @@ public class AddProductDeviceActivity extends Activity {
             count++;
         }
         return count;
+    }
+
+    private void showSaveError(Exception error) {
+        final String msg = String.valueOf(error.getLocalizedMessage());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private boolean checkAlias(String alias){
