@@ -384,6 +384,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									dimissDialog();
+									SystemUtil.toast(LoginActivity.this, R.string.net_err, 0);
 								}
 							}
 						});
@@ -487,7 +489,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                             GLog.d("sxx", "login save");
                             RTPushDoorBellManager.getInstance(getApplicationContext()).subscribeAll();
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            dimissDialog();
+                            Toast.makeText(getApplicationContext(), R.string.network_error, 0).show();
                         }
 
                         break;
