@@ -174,6 +174,9 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 		final FoundDevice foundDevice = new FoundDevice(aviodevsearchpacket.devInfo.uuid,
 				DeviceType.getDeviceType("DOORBELL"), DeviceType.getDeviceVersion("DOORBELL", 0));
 
+		runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
 		boolean bExist = false;
 		int listSize = listData.size();
 		if (listSize > 0) {
@@ -189,7 +192,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 		boolean isNew = false;
 		if (!bExist) {
 			if (foundDevice.deviceMac != null
-					&& RoomManager.getInstance(this).searchDevice(foundDevice.deviceMac) == null) {
+					&& RoomManager.getInstance(SearchDeviceActivity.this).searchDevice(foundDevice.deviceMac) == null) {
 				GLog.v(TAG, "添加设新设备:" + foundDevice.deviceMac + " type:" + foundDevice.deviceType + " ver:"
 						+ foundDevice.deviceVersion);
 				listData.add(foundDevice);
@@ -208,6 +211,8 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 		}
+		}
+		});
 	}
 
 	@Override
@@ -215,6 +220,9 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 		if (mac != null) {
 			final FoundDevice foundDevice = new FoundDevice(mac, DeviceType.getDeviceType("MINI_DOORBELL"),
 					DeviceType.getDeviceVersion("MINI_DOORBELL", 0));
+			runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			boolean bExist = false;
 			int listSize = listData.size();
 			if (listSize > 0) {
@@ -232,7 +240,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 			if (!bExist) {
 				GLog.v(TAG, "添加设新设备:" + foundDevice.deviceMac + " type:" + foundDevice.deviceType + " ver:" + foundDevice.deviceVersion);
 				if (foundDevice.deviceMac != null
-						&& RoomManager.getInstance(this).searchDevice(foundDevice.deviceMac) == null) {
+						&& RoomManager.getInstance(SearchDeviceActivity.this).searchDevice(foundDevice.deviceMac) == null) {
 					listData.add(foundDevice);
 					isNew = true;
 				} else {
@@ -247,6 +255,8 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 					}
 				});
 			}
+			}
+			});
 		}
 	}
 
@@ -405,7 +415,10 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 	public void onSuccess(GatewayResponse response) {
 		GLog.i(TAG, "新设备成功回调");
 		if (70 == response.getFunc()) {
-			List<FoundDevice> lists = response.getDeviceFoundList();
+			final List<FoundDevice> lists = response.getDeviceFoundList();
+			runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			boolean isNew = false;
 			GLog.i(TAG, "新设备数量：" + lists.size());
 			for (FoundDevice list : lists) {
@@ -419,7 +432,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 				}
 				if (!bExist) {
 					if (list.deviceMac != null
-							&& RoomManager.getInstance(this).searchDevice(list.deviceMac) == null) {
+							&& RoomManager.getInstance(SearchDeviceActivity.this).searchDevice(list.deviceMac) == null) {
 						GLog.v(TAG, "添加设新设备:" + list.deviceMac + " type:" + list.deviceType + " ver:" + list.deviceVersion);
 						listData.add(list);
 						isNew = true;
@@ -436,6 +449,8 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 					}
 				});
 			}
+			}
+			});
 		}
 	}
 
