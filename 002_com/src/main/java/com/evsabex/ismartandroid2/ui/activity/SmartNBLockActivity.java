@@ -440,7 +440,7 @@ public class SmartNBLockActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void confirm(String s) {
-                        GLog.i("  password  text:" + s + "   resId:" + status);
+                        GLog.i("  resId:" + status);
                         mPasswd = s;
                         switch (status) {
                             case R.id.menu_add_remote:
@@ -470,7 +470,7 @@ public class SmartNBLockActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void confirm(String s) {
-                        GLog.i("  new  text:" + s);
+                        GLog.i("  new remote password entered");
                         smartNBLock.setRemotePwd(oldPwd, s);
                     }
 
