@@ -146,6 +146,7 @@ public class LivingRoomFragment extends BaseControlFragment implements
 	private String gatewayMac = null;
 	private Map<Integer, SmartDevice<Status>> deviceCache = new ConcurrentHashMap<Integer, SmartDevice<Status>>();
 	private BlockingQueue<Runnable> mCameraOperationQueue = new LinkedBlockingQueue<Runnable>();
+	private Thread mCameraOperationThread;
 	private GatewayManager mGatewayManager;
 	private iSmartApplication isapp;
 
@@ -226,7 +227,7 @@ public class LivingRoomFragment extends BaseControlFragment implements
 		camera.setCallBackInterface(this);
 		camera.initCameraParams(getActivity());
 		// runs queued camera operations one after another
-		new Thread(){
+		mCameraOperationThread = new Thread(){
 			@Override
 			public void run() {
 				// Single consumer of the camera queue: operations are handed one at a time to a
@@ -240,10 +241,12 @@ public class LivingRoomFragment extends BaseControlFragment implements
 						sleep(10);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}.start();
+		};
+		mCameraOperationThread.start();
 	}
 
 	@Override
@@ -314,6 +317,8 @@ public class LivingRoomFragment extends BaseControlFragment implements
 		if (camera != null)
 			camera.freeCamera(strDID);
 		stopQuerey();
+		if (mCameraOperationThread != null)
+			mCameraOperationThread.interrupt();
 		mRoomManager.removeRoomManagerListener(this);
 		EventBus.getDefault().unregister(this);
 	}
