@@ -121,6 +121,7 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
 
     private int ywRatio = 0;//暖光占比
     private int ywBright = 10;//亮度
+    private boolean ywSliderMoved;
 
     private AirSwitchActionAdapter airSwitchActionAdapter;
 
@@ -551,11 +552,11 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
         } else if (devicetype == 62322) {
             actionData = String.valueOf(deviceInfo.getRoomId());
         } else if (devicetype == 21) {
-            // Integer.MAX_VALUE stands for all switches. A tap in the switch grid later replaces
-            // it with a bitmask of only the chosen switches.
-            actionData = String.valueOf(Integer.MAX_VALUE);
+            // The switch grid's mask starts as Integer.MAX_VALUE, which stands for all switches. A
+            // tap in the switch grid replaces it with a bitmask of only the chosen switches.
+            actionData = String.valueOf(airSwitchActionAdapter.getIndex());
         } else if (deviceInfo.getDevicetype() == 61986) {
-            actionData = "";
+            actionData = position == 1 || !ywSliderMoved ? "" : (ywRatio + "," + ywBright);
         } else if (devicetype == 73) {
             actionData = String.valueOf(Integer.MAX_VALUE);
         } else {
@@ -791,6 +792,7 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
                     isCool = false;
                     break;
             }
+            actionData = tempTag + "";
         }
     }
 
@@ -845,6 +847,7 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
                 default:
                     break;
             }
+            ywSliderMoved = true;
             // Position 1 needs no ratio or brightness data, so the slider values are stored but
             // not sent.
             if (selectedAction == 1) {
