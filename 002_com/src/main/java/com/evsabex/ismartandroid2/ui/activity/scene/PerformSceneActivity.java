@@ -122,15 +122,15 @@ public class PerformSceneActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // startNow is cleared before the click, so returning to the activity does not run the
         // scene a second time.
-        if (startNow) {
-            startNow = false;
-            sceneBtn.performClick();
-        }
         // This reads sceneDataList, so it relies on onCreate having already called init().
-        if(sceneDataList.size() > 0) {
+        if(sceneDataList.size() > 0 && !mRunner.isRunning()) {
             updatePerformSceneBtn(true);
         } else {
             updatePerformSceneBtn(false);
+        }
+        if (startNow) {
+            startNow = false;
+            sceneBtn.performClick();
         }
     }
 
@@ -198,6 +198,7 @@ public class PerformSceneActivity extends BaseActivity implements View.OnClickLi
         sceneDataList.clear();
         sceneDataList.addAll(SceneActionManager.getInstance(this).loadActions(mScene));
         mAdapter.notifyDataSetChanged();
+        checkVisibeState();
     }
 
     private void init() {
@@ -537,10 +538,9 @@ public class PerformSceneActivity extends BaseActivity implements View.OnClickLi
             Room room = null;
             if (null != data.deviceInfo) {
                 vh.mDeviceText.setText(data.deviceInfo.getName());
-                // This assumes getRoomById finds a room for the device. room.getName() is called
-                // without a null check.
+                // A device whose room was deleted shows no room name.
                 room = RoomManager.getInstance(PerformSceneActivity.this).getRoomById(data.deviceInfo.getRoomId());
-                String roomName = room.getName();
+                String roomName = room != null ? room.getName() : "";
                 if (roomName.contains("ixdelor_")) {
                     roomName = replaceString(roomName);
                 }
