@@ -89,15 +89,15 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
     private static final int VOICE = 7;
 
     /**
-     * These flags are static, so they outlive this fragment and are shared by every instance. A
-     * new screen starts with whatever state the last one left behind.
+     * These flags belong to this fragment instance, so a new screen starts with all of them
+     * cleared, matching the default button state.
      */
-    private static boolean UP_DOWN_FLAG = false;
-    private static boolean LEFT_RIGHT_FLAG = false;
-    private static boolean RECORING_FLAG = false;
-    private static boolean LISTENING_FLAG = false;
-    private static boolean SPEAKING_FLAG = false;
-    private static boolean VOICE_FLAG = false;
+    private boolean UP_DOWN_FLAG = false;
+    private boolean LEFT_RIGHT_FLAG = false;
+    private boolean RECORING_FLAG = false;
+    private boolean LISTENING_FLAG = false;
+    private boolean SPEAKING_FLAG = false;
+    private boolean VOICE_FLAG = false;
 
     ImageView vidoeView;
     private SurfaceView playSurface = null;
