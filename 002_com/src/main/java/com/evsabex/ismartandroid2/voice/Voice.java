@@ -407,7 +407,7 @@ public class Voice implements VoiceControlListener {
 			             if(i==2)
 			            	 roomSrting = m.group(i);
 			             if(i==4)
-			            	 sceneString = m.group(i) ;
+			            	 sceneString = m.group(i).trim() ;
 			         }
 			     }
 			     List<Room> roomArr = new ArrayList<Room>() ;
