@@ -137,7 +137,7 @@ public class DeviceFactory {
                 if (ver == 16)
                     device = new SmartHotelLock(addr, passKey);
                 else if (ver == 32)
-                    device = new SmartBuleLock(addr, addr);
+                    device = new SmartBuleLock(addr, passKey);
                 else if (ver == 48)
                     device = new SmartNBLock(addr, passKey);
                 else
