@@ -52,6 +52,27 @@ public class DataSync {
         mContext = context;
     }
 
+    /** The error that a callback hands to the thread waiting on its lock. */
+    private Exception waitError;
+
+    /** A callback's error wakes the thread waiting on lock, which throws it from waitFor. */
+    private void failWait(Object lock, Exception exception) {
+        synchronized (lock) {
+            waitError = exception;
+            lock.notify();
+        }
+    }
+
+    /** Waits on lock for its callback, then throws the error that the callback handed over. */
+    private void waitFor(Object lock) throws InterruptedException {
+        lock.wait();
+        Exception error = waitError;
+        waitError = null;
+        if (error != null) {
+            throw new RuntimeException(error);
+        }
+    }
+
     /**
      * Collects every table into one object under fixed keys. updateDataBase reads the same keys
      * back, so renaming a key here without renaming it there breaks the round trip. The
@@ -115,10 +136,10 @@ public class DataSync {
             MagicManager.getInstance(mContext).getSecurityLinkageList(new DataModifyHandler<List<SecurityLinkage>>() {
                 @Override
                 public void onResult(List<SecurityLinkage> list, Exception exception) {
-                    // An exception thrown here propagates inside the callback, not to the waiting
-                    // thread. notify() is skipped, so the caller can stay in wait() indefinitely.
+                    // An exception goes to the waiting thread, which throws it from waitFor.
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     securityLinkages.addAll(list);
                     synchronized (ret) {
@@ -145,7 +166,7 @@ public class DataSync {
             });
             // There is a single wait() with no loop or condition check. A spurious wakeup would
             // return ret before the callback has filled it.
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -162,7 +183,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<EnvironmentLinkage> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     environmentLinkages.addAll(list);
                     synchronized (ret) {
@@ -189,7 +211,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -205,7 +227,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<PirLinkageHelper> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     pirLinkageHelpers.addAll(list);
                     synchronized (ret) {
@@ -231,7 +254,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -251,7 +274,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<SmartLockMagicHelper> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     smartLockMagicHelpers.addAll(list);
                     synchronized (ret) {
@@ -278,7 +302,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
 
             // Each iteration issues one request and waits for it, so the per-helper lookups never
             // overlap.
@@ -289,7 +313,8 @@ public class DataSync {
                     @Override
                     public void onResult(List<SmartLockMagicHelperItem> list, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         synchronized (ret) {
                             // If a helper has several items, only the last item's scene id
@@ -302,7 +327,7 @@ public class DataSync {
                         }
                     }
                 });
-                ret.wait();
+                waitFor(ret);
             }
         }
         return ret;
@@ -319,7 +344,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<ConstantHumidityDevice> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     synchronized (ret) {
                         for (ConstantHumidityDevice constantHumidityDevice : list) {
@@ -333,7 +359,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -345,10 +371,10 @@ public class DataSync {
                 @Override
                 public void onResult(List<ConstantHumidity> list, Exception exception) {
                     // Unlike some readers, this one takes the lock before checking the exception.
-                    // Either way the throw skips notify().
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (ConstantHumidity constantHumidity : list) {
                             JSONObject item = new JSONObject();
@@ -368,7 +394,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -381,7 +407,8 @@ public class DataSync {
                 public void onResult(List<NightHelper> list, Exception exception) {
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (NightHelper nightHelper : list) {
                             JSONObject item = new JSONObject();
@@ -400,7 +427,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -415,7 +442,8 @@ public class DataSync {
                 public void onResult(List<NightHelperItem> list, Exception exception) {
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (NightHelperItem nightHelperItem : list) {
                             JSONObject item = new JSONObject();
@@ -429,7 +457,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -442,7 +470,8 @@ public class DataSync {
                 public void onResult(List<ConstantTemperature> list, Exception exception) {
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (ConstantTemperature constantTemperature : list) {
                             JSONObject item = new JSONObject();
@@ -462,7 +491,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -475,7 +504,8 @@ public class DataSync {
                 public void onResult(List<SceneTimer> list, Exception exception) {
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (SceneTimer sceneTimer : list) {
                             JSONObject item = new JSONObject();
@@ -494,7 +524,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -507,7 +537,8 @@ public class DataSync {
                 public void onResult(List<Reminder> list, Exception exception) {
                     synchronized (ret) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(ret, exception);
+                            return;
                         }
                         for (Reminder reminder : list) {
                             JSONObject item = new JSONObject();
@@ -521,7 +552,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -534,7 +565,8 @@ public class DataSync {
                 public void onResult(List<ReminderItem> list, Exception exception) {
 
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
 
                     synchronized (ret) {
@@ -549,7 +581,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -561,7 +593,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<LocationScene> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     synchronized (ret) {
                         for (LocationScene locationScene : list) {
@@ -576,7 +609,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -588,7 +621,8 @@ public class DataSync {
                 @Override
                 public void onResult(List<LocationSceneConfig> list, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(ret, exception);
+                        return;
                     }
                     synchronized (ret) {
                         for (LocationSceneConfig locationSceneConfig : list) {
@@ -604,7 +638,7 @@ public class DataSync {
                     }
                 }
             });
-            ret.wait();
+            waitFor(ret);
         }
         return ret;
     }
@@ -1194,7 +1228,8 @@ public class DataSync {
                     @Override
                     public void onResult(ConstantTemperature result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
@@ -1202,8 +1237,8 @@ public class DataSync {
                     }
                 });
                 // This is a single wait per insert, relying on exactly one notify from the
-                // callback. An exception in the callback leaves it blocked.
-                data.wait();
+                // callback, which also hands over an insert's error.
+                waitFor(data);
             }
 
             JSONArray sceneTimers = data.getJSONArray("sceneTimer");
@@ -1223,14 +1258,15 @@ public class DataSync {
                     @Override
                     public void onResult(SceneTimer result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray reminders = data.getJSONArray("reminder");
@@ -1245,14 +1281,15 @@ public class DataSync {
                     @Override
                     public void onResult(Reminder result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray reminderItemsArr = data.getJSONArray("reminderDeviceRelation");
@@ -1266,14 +1303,15 @@ public class DataSync {
                     @Override
                     public void onResult(ReminderItem result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray locationSceneArray = data.getJSONArray("locationScene");
@@ -1288,14 +1326,15 @@ public class DataSync {
                     @Override
                     public void onResult(LocationScene result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray locationSceneConfigArray = data.getJSONArray("locationSceneConfig");
@@ -1312,14 +1351,15 @@ public class DataSync {
                     @Override
                     public void onResult(LocationSceneConfig result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
             if (util < 37) {
                 return;
@@ -1343,14 +1383,15 @@ public class DataSync {
                     @Override
                     public void onResult(NightHelper result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray nightHelperItemArray = data.getJSONArray("nightHelperConfig");
@@ -1365,14 +1406,15 @@ public class DataSync {
                     @Override
                     public void onResult(NightHelperItem result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             if (util < 38) {
@@ -1385,14 +1427,15 @@ public class DataSync {
                 @Override
                 public void onResult(ConstantHumidity result, Exception exception) {
                     if (exception != null) {
-                        throw new RuntimeException(exception);
+                        failWait(data, exception);
+                        return;
                     }
                     synchronized (data) {
                         data.notify();
                     }
                 }
             });
-            data.wait();
+            waitFor(data);
 
             JSONArray constantHumidityArray = data.getJSONArray("constantHumidity");
             for (int i = 0; i < constantHumidityArray.size(); i++) {
@@ -1412,14 +1455,15 @@ public class DataSync {
                     @Override
                     public void onResult(ConstantHumidity result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             JSONArray constantHumidityDeviceArray = data.getJSONArray("constantHumidityDevice");
@@ -1437,14 +1481,15 @@ public class DataSync {
                     @Override
                     public void onResult(ConstantHumidityDevice result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             if (util < 39) {
@@ -1505,14 +1550,15 @@ public class DataSync {
                     @Override
                     public void onResult(SmartLockMagicHelper result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             //util 40
@@ -1545,14 +1591,15 @@ public class DataSync {
                     @Override
                     public void onResult(PirLinkageHelper result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             //util 46
@@ -1584,14 +1631,15 @@ public class DataSync {
                     @Override
                     public void onResult(EnvironmentLinkage result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
 
             //util 47
@@ -1621,14 +1669,15 @@ public class DataSync {
                     @Override
                     public void onResult(SecurityLinkage result, Exception exception) {
                         if (exception != null) {
-                            throw new RuntimeException(exception);
+                            failWait(data, exception);
+                            return;
                         }
                         synchronized (data) {
                             data.notify();
                         }
                     }
                 });
-                data.wait();
+                waitFor(data);
             }
         }
     }
