@@ -402,8 +402,8 @@ public class RoomManagerImp {
 	}
 
 	/**
-	 * The gateway is found through the room's boxId. The device's room must be cached, otherwise
-	 * the room is null and the lookup throws.
+	 * The gateway is found through the room's boxId. When the device's room is not cached, null
+	 * is returned.
 	 */
 	public Device searchGatewayByDeviceId(int deviceId) {
 		Device device = mDevices.get(deviceId);
@@ -411,6 +411,8 @@ public class RoomManagerImp {
 			return null;
 
 		Room room = mRooms.get(device.getRoomId());
+		if (room == null)
+			return null;
 		Device gateway = mDevices.get(room.getBoxId());
 
 		return gateway;
@@ -598,8 +600,8 @@ public class RoomManagerImp {
 							while (it.hasNext()) {
 								Device d = it.next();
 								// Member lists can contain null entries from loadDeviceGroup;
-								// those would throw here.
-								if (d.getId() == device.getId()) {
+								// those are skipped here.
+								if (d != null && d.getId() == device.getId()) {
 									it.remove();
 								}
 							}
@@ -1136,6 +1138,18 @@ public class RoomManagerImp {
 					}
 					for (int i = 0; i < devices.size(); i++) {
 						Device d = mDevices.remove(devices.get(i).getId());
+						SceneManagerImp.getInstance(mContext)
+								.deleteSceneActionByDeviceId(d.getId());
+						mDeviceGroups.remove(d.getId());
+						for (List<Device> lst : mDeviceGroups.values()) {
+							Iterator<Device> it = lst.iterator();
+							while (it.hasNext()) {
+								Device m = it.next();
+								if (m != null && m.getId() == d.getId()) {
+									it.remove();
+								}
+							}
+						}
 						for (RoomManagerListener l : listListener)
 							l.didRemoveDevice(mRooms.get(d.getRoomId()), d);
 					}
