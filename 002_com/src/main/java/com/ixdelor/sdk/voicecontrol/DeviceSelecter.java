@@ -124,10 +124,11 @@ public class DeviceSelecter implements DeviceListener<Status> {
 					GLog.i(TAG, "匹配到的名称不完整："+regex);
 					continue;
 				}else{
-					// Types 66 and 67 both answer to curtain words, so once one is matched the
-					// other's wording is blanked out of the message to keep it from matching too.
+					// Once a 66 or 67 device is matched by name its own type words are blanked, so
+					// type matching does not add the room's other curtains or windows; 66 keeps
+					// 纱/布 for controlDevice.
 					if (((deviceInfo.getDevicetype())&0XFF) == 66) {
-						mMsg = mMsg.replaceAll("[纱布]帘", " ");
+						mMsg = mMsg.replaceAll("([纱布])帘", "$1 ");
 					} else if (((deviceInfo.getDevicetype())&0XFF) == 67) {
 						mMsg = mMsg.replaceAll("窗[^帘]", " ");
 					}else if(((deviceInfo.getDevicetype()) & 0xFF)==73){//处理bedside和bedside light
@@ -260,7 +261,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
 					  if (deviceInfo.getRoomId()==roomid) 
 						 {
 						  for (String key : keys) {
-							  if(key.equals(deviceInfo.getRctype())||names.contains(deviceInfo.getDevAlias())){
+							  if(key.equals(deviceInfo.getRctype())||(names.contains(deviceInfo.getDevAlias())&&mMsg.contains(convertNum(deviceInfo.getDevAlias())))){
 								  GLog.i(TAG, "找到设备 "+deviceInfo.getName());
 								  if(!matchDevices.contains(deviceInfo))
 									  matchDevices.add(deviceInfo);
@@ -497,7 +498,10 @@ public class DeviceSelecter implements DeviceListener<Status> {
 					}
 				}
 			}
-			DeviceInfo deviceInfo = deviceMap.remove(seq);
+			DeviceInfo deviceInfo;
+			synchronized (deviceMap) {
+				deviceInfo = deviceMap.remove(seq);
+			}
 			String addr=deviceInfo.getAddr();
 			int func=status.getFunc();
 			int devicetype=status.getDeviceType();
@@ -547,7 +551,10 @@ public class DeviceSelecter implements DeviceListener<Status> {
 					}
 				}
 			}
-			DeviceInfo deviceInfo = deviceMap.remove(seq);
+			DeviceInfo deviceInfo;
+			synchronized (deviceMap) {
+				deviceInfo = deviceMap.remove(seq);
+			}
 			String addr=deviceInfo.getAddr();
 			int func=status.getFunc();
 			int devicetype=status.getDeviceType();
