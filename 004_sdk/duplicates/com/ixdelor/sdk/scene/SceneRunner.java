@@ -168,12 +168,12 @@ public class SceneRunner implements DeviceListener<Status> {
     }
 
     /**
-     * Ordered mode assumes the reply is for the current index; the other mode looks it up by seq
-     * and gets null for an unknown seq.
+     * Ordered mode, or a null Status from run(), assumes the reply is for the current index; the
+     * other mode looks it up by seq and gets null for an unknown seq.
      */
     private ActionData getActionData(Status obj) {
         ActionData action;
-        if (isOrderExexute) {
+        if (isOrderExexute || obj == null) {
             action = mAdapter.getActionData(mCurrent);
         } else {
             GLog.i(TAG, "recieve seq:" + obj.getSeq());
