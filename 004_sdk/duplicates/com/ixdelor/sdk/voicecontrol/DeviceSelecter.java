@@ -122,7 +122,7 @@ public class DeviceSelecter implements DeviceListener<Status>{
 						continue;
 					}
 					if ((device.getDevicetype() & 0xFF) == 66) {
-						mMsg = mMsg.replaceAll("[纱布]帘", " ");
+						mMsg = mMsg.replaceAll("([纱布])帘", "$1 ");
 					} else if ((device.getDevicetype() & 0xFF) == 67) {
 						mMsg = mMsg.replaceAll("窗[^帘]", " ");
 					} else if ((device.getDevicetype() & 0xFF) == 73) {
@@ -137,6 +137,7 @@ public class DeviceSelecter implements DeviceListener<Status>{
 					// room names do not match the same text again.
 					mMsg = mMsg.replace(name, " ");
 					devices.add(device);
+					names.add(name);
 				}
 			}
 		}
@@ -434,8 +435,8 @@ public class DeviceSelecter implements DeviceListener<Status>{
 						e.printStackTrace();
 					}
 				}
+				device = deviceMap.remove(seq);
 			}
-			device = deviceMap.remove(seq);
 			mac = device.getAddr();
 			int func = obj.getFunc();
 			int result = 0;
@@ -482,8 +483,8 @@ public class DeviceSelecter implements DeviceListener<Status>{
 						e.printStackTrace();
 					}
 				}
+				device = deviceMap.remove(seq);
 			}
-			device = deviceMap.remove(seq);
 			mac = device.getAddr();
 			int func = obj.getFunc();
 			int deviceType = obj.getDeviceType();
