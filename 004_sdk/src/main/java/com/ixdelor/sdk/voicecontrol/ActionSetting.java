@@ -70,7 +70,7 @@ public class ActionSetting {
             put(".*\\sclose.*", 2);
             put(".*\\sopen.*", 1);
             put(".*\\soff.*", 2);
-            put(".*\\son.*", 1);
+            put(".*\\son\\b.*", 1);
             put(".*shake.*", 301);
             put(".*remove.*", 2);
             put(".*set up.*", 1);
@@ -107,7 +107,7 @@ public class ActionSetting {
             put(".*sixteen.*", 16);
             put(".*mute.*", 101);
             // Placed last because "up" and "down" also occur inside other words and phrases.
-            put(".*up.*", 3);
+            put(".*(?<!set\\s)up.*", 3);
             put(".*down.*", 5);
         }
     };
