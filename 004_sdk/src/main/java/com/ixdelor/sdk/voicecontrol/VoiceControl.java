@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Turns a spoken command into device control or scene execution and reports results through
@@ -120,7 +121,7 @@ public class VoiceControl implements ActionListener {
 			}
 			for (int j = 0; j < sceneNames.size(); j++) {
 				String sn = sceneNames.get(j);
-				if (msg.contains(sn)) {
+				if (containsKeyword(msg, sn)) {
 					result = true;
 					GLog.i(TAG, "匹配到场景：" + sn);
 					// 记录匹配到的关键字及其场景
@@ -166,6 +167,14 @@ public class VoiceControl implements ActionListener {
 			}
 		}
 		return result;
+	}
+
+	private boolean containsKeyword(String msg, String sn) {
+		if (mLan != LAN_EN) {
+			return msg.contains(sn);
+		}
+		return Pattern.compile("(?<![a-z0-9])" + Pattern.quote(sn) + "(?![a-z0-9])")
+				.matcher(msg).find();
 	}
 
 	public void setLan(int lan) {
