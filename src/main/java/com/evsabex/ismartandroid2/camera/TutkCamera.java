@@ -135,6 +135,8 @@ public class TutkCamera extends AbstractCamera implements Camera.IRegisterIOTCLi
 	public void receiveSessionInfo(Camera camera, int sessionState) {
 		if (sessionState == Camera.CONNECTION_STATE_CONNECTED) {
 			tell(STATE_CONNECTED);
+		} else if (sessionState == Camera.CONNECTION_STATE_CONNECTING) {
+			tell(STATE_CONNECTING);
 		} else {
 			tell(sessionState == Camera.CONNECTION_STATE_WRONG_PASSWORD ? STATE_WRONG_PASSWORD : STATE_CONNECT_FAILED);
 		}
