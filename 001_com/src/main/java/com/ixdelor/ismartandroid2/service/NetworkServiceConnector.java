@@ -74,7 +74,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
 
     public void unregisterCallback(int seq) {
         mCallbackManager.unregisterCallback(seq);
-        mUDPManager.clearSameTypePacket(seq);
+        mUDPManager.clearSameTypePacket(seq >> 8);
     }
 
     public void clearSameTypePacket(int seqH) {

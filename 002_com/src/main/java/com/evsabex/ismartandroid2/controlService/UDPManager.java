@@ -107,8 +107,7 @@ public class UDPManager {
     }
 
     public void clearSameTypePacket(int seq) {
-        // Passes the low byte of seq, while addPacket groups by seq >> 8; the two differ unless
-        // the caller supplies the high part.
+        // Callers pass the high part (seq >> 8), the group that addPacket files a type under.
         deletePacketBySeqH(seq & 0xFF);
     }
 
