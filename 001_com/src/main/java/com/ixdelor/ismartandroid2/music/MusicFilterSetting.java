@@ -143,11 +143,11 @@ public class MusicFilterSetting {
                     // Only a play request and a volume value carry a payload. Every other type
                     // keeps its fixed label as the action.
                     if (controlKeyword.type == ACTION_TYPE_PLAY) {
-                        // This writes into the ControlKeyword held by the map, so the entry keeps
-                        // the captured text after this call returns.
-                        controlKeyword.action = filterMatchs(text, each);
+                        // A new ControlKeyword carries the captured text; the map's entry stays as
+                        // it is.
+                        controlKeyword = new ControlKeyword(controlKeyword.type, filterMatchs(text, each));
                     } else if (controlKeyword.type == ACTION_TYPE_CONTROL_VOICE_VAULE) {
-                        controlKeyword.action = filterMatchs(text, each);
+                        controlKeyword = new ControlKeyword(controlKeyword.type, filterMatchs(text, each));
                     }
                     return controlKeyword;
                 }
