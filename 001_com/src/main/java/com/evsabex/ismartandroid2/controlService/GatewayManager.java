@@ -517,7 +517,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 				if(content!=null)
 				{
 					JSONObject resp = JSONObject.parseObject(content);
-					boolean resultflag = resp.getBoolean("result");
+					boolean resultflag = resp != null && resp.getBooleanValue("result");
 					GLog.e(TAG,"http receive :" + content);
 					if(resultflag)
 					{

@@ -304,8 +304,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								try {
 									JSONObject jobj = JSONObject
 											.parseObject(content);
-									boolean result = jobj
-											.getBoolean("result");
+									boolean result = jobj != null && jobj
+											.getBooleanValue("result");
 
 									progressDialog.dismiss();
 

@@ -151,7 +151,7 @@ public class SmartNBLockActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(int statusCode, String returnData) {
                         JSONObject jb = JSONObject.parseObject(returnData);
-                        if (jb.getBoolean("result")) {
+                        if (jb != null && jb.getBooleanValue("result")) {
                             int userId = jb.getIntValue("value");
                             mOtherInfo.setUserId(userId);
                             smartNBLock.setUserId(userId);
@@ -182,7 +182,7 @@ public class SmartNBLockActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onSuccess(int statusCode, String returnData) {
                         JSONObject jb = JSONObject.parseObject(returnData);
-                        if (jb.getBoolean("result")) {
+                        if (jb != null && jb.getBooleanValue("result")) {
                             JSONArray value = jb.getJSONArray("value");
                             if (value != null && value.size() > 0) {
                                 GLog.i("-----jsonArray.size()=" + value.size());
