@@ -67,15 +67,14 @@ public class TouchSwitch extends AbstarctDevice<TouchSwitchStatus> {
 					// Scene names use the platform default charset, unlike the UTF-8 used
 					// elsewhere.
 					byte[] sname=sceneInfo.getName().getBytes();
-					System.arraycopy(sname, 0, data, pos,sname.length);
+					System.arraycopy(sname, 0, data, pos,Math.min(sname.length, 26));
 				}
 			}
 		}
 		try {
 			byte[] names=name.getBytes("UTF-8");
-			// The name field is written last, so a name over 26 bytes overwrites the first device
-			// entry.
-			System.arraycopy(names, 0, data, 0,names.length);
+			// A name over 26 bytes is cut to the 26-byte name field.
+			System.arraycopy(names, 0, data, 0,Math.min(names.length, 26));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
