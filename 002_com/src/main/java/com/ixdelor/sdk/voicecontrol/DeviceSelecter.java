@@ -81,6 +81,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
 	private boolean matchDevice(){
 		int devcount=mAdapter.getDeviceCount();
 		List<DeviceInfo> devices=new ArrayList<DeviceInfo>();
+		List<String> matchedNames=new ArrayList<String>();
 		GLog.i(TAG, "设备总数："+devcount);
 		String msg=mMsg;
 		for (int i = 0; i < devcount; i++) {
@@ -113,6 +114,11 @@ public class DeviceSelecter implements DeviceListener<Status> {
 			String msg2 = mMsg;
 			for (DeviceInfo deviceInfo : deviceInfos) {
 				String regex=convertNum(deviceInfo.getName());
+				// A device named like one matched before is matched too, as its name is blanked now.
+				if (matchedNames.contains(regex)) {
+					devices.add(deviceInfo);
+					continue;
+				}
 				int start=mMsg.indexOf(regex);
 				if (start>=0&&regex.length()>0) {
 				// preChar is the character just after the match and lastChar its final character;
@@ -141,6 +147,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
 					// matching does not see them again.
 					mMsg=mMsg.replace(regex, " ");
 					devices.add(deviceInfo);
+					matchedNames.add(regex);
 				}
 				}
 			}
