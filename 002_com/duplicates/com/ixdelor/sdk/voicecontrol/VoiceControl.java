@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class VoiceControl implements ActionListener {
 	private static final String TAG = "VoiceControl";
@@ -108,7 +109,7 @@ public class VoiceControl implements ActionListener {
 			}
 			for (int j = 0; j < regex.size(); j++) {
 				String sceneTmpName = regex.get(j);
-				if (msgFound.contains(sceneTmpName)) {
+				if (containsKeyword(msgFound, sceneTmpName)) {
 					GLog.i(TAG, "匹配到场景：" + sceneTmpName);
 					Map<String, Object> s = new HashMap<String, Object>();
 					s.put("name", sceneTmpName);
@@ -251,5 +252,13 @@ public class VoiceControl implements ActionListener {
 			return mAdapter.getActionData(scene, position);
 		}
 
+	}
+
+	private boolean containsKeyword(String msg, String sn) {
+		if (mLan != LAN_EN) {
+			return msg.contains(sn);
+		}
+		return Pattern.compile("(?<![a-z0-9])" + Pattern.quote(sn) + "(?![a-z0-9])")
+				.matcher(msg).find();
 	}
 }
