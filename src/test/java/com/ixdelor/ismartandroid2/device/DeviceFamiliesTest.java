@@ -125,18 +125,22 @@ public class DeviceFamiliesTest {
 		assertFalse(status.isOn(0));
 	}
 
-	/** SmartWallSwitchConfigActivity's road config (scene name, linked light) is read back. */
+	/**
+	 * SmartWallSwitchConfigActivity's road config (scene name, linked light) is read back; a scene
+	 * name over 24 UTF-8 bytes is cut to its road's 24 bytes.
+	 */
 	@Test
 	public void smartWallSwitchKeepsItsRoadConfig() throws Exception {
 		SmartWallSwitch wallSwitch = build(24, 0x10, "00-00-5a-de-71-ce-00-1d");
-		wallSwitch.setSwitchConfig(new int[] { 1, 3, 1, 2 },
-				new String[] { "", "Home", "", "16&0&0&00-00-5a-de-71-ce-00-12" });
+		wallSwitch.setSwitchConfig(new int[] { 1, 3, 2, 3 },
+				new String[] { "", "Home", "16&0&0&00-00-5a-de-71-ce-00-12", "Living room evening lights" });
 		reply();
 		wallSwitch.querySwitchConfig();
 		SmartWallSwitchStatus status = reply();
-		assertArrayEquals(new int[] { 1, 3, 1, 2 }, status.getSwitchConfig());
+		assertArrayEquals(new int[] { 1, 3, 2, 3 }, status.getSwitchConfig());
 		assertEquals("Home", status.getUserConfig().get(1));
-		assertEquals("16&0&0&00-00-5a-de-71-ce-00-12", status.getUserConfig().get(3));
+		assertEquals("16&0&0&00-00-5a-de-71-ce-00-12", status.getUserConfig().get(2));
+		assertEquals("Living room evening ligh", status.getUserConfig().get(3));
 	}
 
 	@Test
@@ -240,6 +244,15 @@ public class DeviceFamiliesTest {
 		assertTrue(sent);
 	}
 
+	/** An air conditioner's cooling temperature key reads as a plus press when raised, minus when lowered. */
+	@Test
+	public void airConditionerTemperatureKeyIsPlusOrMinus() throws Exception {
+		Aircondition ac = new Aircondition("00-00-5a-de-71-ce-00-1e", GW);
+		ac.explainHxwData(225, "02-00-00");
+		assertEquals(Aircondition.AirconditionStatus.CLICK_TEMPERATURE_PLUS, ac.explainHxwData(226, "02-00-00")[9]);
+		assertEquals(Aircondition.AirconditionStatus.CLICK_TEMPERATURE_MINUS, ac.explainHxwData(224, "02-00-00")[9]);
+	}
+
 	@Test
 	public void unknownFunctionFails() throws Exception {
 		WallSwitch wallSwitch = build(24, 0, "00-00-5a-de-71-ce-00-18");
@@ -293,8 +306,8 @@ public class DeviceFamiliesTest {
 		reply();
 		sensor.getUserInfo();
 		SmartRoomSenorResponse info = reply();
-		assertEquals("Ann", info.getUserName().trim());
-		assertEquals("Hall", info.getRoomName().trim());
+		assertEquals("Ann", info.getUserName());
+		assertEquals("Hall", info.getRoomName());
 		sensor.configScenes(Arrays.asList("Home", " ", "Away"));
 		reply();
 		sensor.getSceneConfigs();
