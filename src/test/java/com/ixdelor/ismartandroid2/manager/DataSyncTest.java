@@ -1,8 +1,11 @@
 package com.ixdelor.ismartandroid2.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteConstraintException;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evsabex.ismartandroid2.SysData;
@@ -159,5 +162,25 @@ public class DataSyncTest {
         assertEquals(1, ((DeviceGroup) RoomManager.getInstance(context).searchDevice("00:00:00:00:00:03"))
                 .getMembers(context).size());
         assertEquals(30, imported.getJSONArray("PIRLinkage").getJSONObject(0).getIntValue("toNoBodyTimeInterval"));
+    }
+
+    /** A failed insert reaches the importing thread instead of leaving it waiting for ever. */
+    @Test(timeout = 20000)
+    public void importWithATemperatureRuleIdTwiceFails() throws Exception {
+        JSONObject data = new DataSync(context).getAllData();
+        JSONObject rule = new JSONObject();
+        rule.put("id", 5);
+        rule.put("name", "warm");
+        rule.put("temperature", 22);
+        rule.put("startTime", "08:00");
+        rule.put("endTime", "20:00");
+        data.getJSONArray("constantTemperature").add(rule);
+        data.getJSONArray("constantTemperature").add(rule);
+        try {
+            new SysData(context).updateDataBase(data, DataSync.ver);
+            fail("imported two rules with id 5");
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SQLiteConstraintException);
+        }
     }
 }

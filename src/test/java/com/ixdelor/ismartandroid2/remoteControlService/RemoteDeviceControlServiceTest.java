@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixdelor.ismartandroid2.manager.HttpManager;
+import com.ixdelor.ismartandroid2.utils.PublishHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +68,23 @@ public class RemoteDeviceControlServiceTest {
 		// no login: the server refuses with a plain-text 401
 		RemoteUserService.UploadUserConfiguration("{}", "48", new AsyncHttpResponseHandlerRealize(7,
 				new RemoteAsyhandlerCallBack() {
+					@Override
+					public void onCallBack(int seq, boolean ok, boolean enable) {
+						result[0] = ok;
+						called.countDown();
+					}
+				}, true));
+		assertTrue(called.await(10, TimeUnit.SECONDS));
+		assertFalse(result[0]);
+	}
+
+	@Test
+	public void controlAckWithoutResultCallsBackAsFailed() throws Exception {
+		cloud.putFile("ack.json", "{}".getBytes(StandardCharsets.UTF_8));
+		final CountDownLatch called = new CountDownLatch(1);
+		final boolean[] result = { true };
+		HttpManager.getInstance().SendGetRequest(PublishHelper.getDataServerUrl() + "files/ack.json", null,
+				new AsyncHttpResponseHandlerRealize(7, new RemoteAsyhandlerCallBack() {
 					@Override
 					public void onCallBack(int seq, boolean ok, boolean enable) {
 						result[0] = ok;
