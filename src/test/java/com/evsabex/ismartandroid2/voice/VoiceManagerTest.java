@@ -21,6 +21,7 @@ import java.util.List;
 public class VoiceManagerTest {
 
     private final List<String> answers = new ArrayList<String>();
+    private final List<String> tips = new ArrayList<String>();
 
     private VoiceManager voiceManager(TestHome home) {
         VoiceManager voice = new VoiceManager(home.context);
@@ -40,6 +41,7 @@ public class VoiceManagerTest {
             }
 
             public void showTipDialog(String roomName, String sceneName, List<Room> room, boolean isExist) {
+                tips.add(sceneName + " " + isExist);
             }
 
             public void showToast(int errorResult) {
@@ -79,5 +81,15 @@ public class VoiceManagerTest {
         waitForAnswers(2);
         assertEquals(1, home.standIn().getDevice(lamp.getAddr()).roads);
         assertEquals(0, home.standIn().getDevice(ceiling.getAddr()).roads);
+    }
+
+    /** Saving a room's state to a scene that exists names that scene, as stored. */
+    @Test
+    public void anEnglishSaveToAnExistingSceneFindsTheScene() throws Exception {
+        TestHome home = new TestHome();
+        voiceManager(home).voiceMsg("save the current status of Bedroom to Home scene");
+        waitForAnswers(1);
+        assertEquals("[voiceSceneAction]", answers.toString());
+        assertEquals("[Home true]", tips.toString());
     }
 }

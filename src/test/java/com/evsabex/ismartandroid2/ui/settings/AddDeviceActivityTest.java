@@ -111,4 +111,14 @@ public class AddDeviceActivityTest {
 		assertTrue(product.isFinishing());
 		assertTrue(ShadowToast.showedToast(product.getString(R.string.zq_exits_device)));
 	}
+
+	@Test
+	public void aCodeThatIsNotAJsonObjectIsNotAProduct() throws Exception {
+		UiHome home = new UiHome();
+		Intent form = new Intent(home.context, AddProductDeviceActivity.class);
+		form.putExtra("barcode", "hello");
+		AddProductDeviceActivity product = Robolectric.buildActivity(AddProductDeviceActivity.class, form).setup().get();
+		assertTrue(product.isFinishing());
+		assertTrue(ShadowToast.showedToast(product.getString(R.string.zq_not_a_product_of_qr_code)));
+	}
 }

@@ -240,6 +240,7 @@ public class PerformSceneActivityTest {
         assertEquals(1, saved.get(0).getCmd());
         assertEquals(ceiling.getId(), saved.get(0).getDevId());
         shadowOf(activity).receiveResult(add, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, list(activity).getVisibility());
         assertEquals("Ceiling idle", row(activity, 0));
         View shown = list(activity).getAdapter().getView(0, null, list(activity));
         assertEquals("On", ((TextView) shown.findViewById(R.id.action_state)).getText().toString());
