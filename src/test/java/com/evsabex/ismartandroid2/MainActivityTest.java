@@ -319,6 +319,10 @@ public class MainActivityTest {
 		MainActivity main = launch();
 		main.findViewById(R.id.camera_real_status).performClick();
 		Intent next = waitForActivity(main);
+		if (AddBoxActivity.class.getName().equals(next.getComponent().getClassName())) {
+			// the LAN search may offer the home's unbound gateway first
+			next = waitForActivity(main);
+		}
 		assertEquals(CameraRestDidPwdActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(standIn.showing);
 		assertEquals(View.GONE, main.findViewById(R.id.room_camera_controls).getVisibility());
