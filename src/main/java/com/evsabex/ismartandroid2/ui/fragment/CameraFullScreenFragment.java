@@ -92,12 +92,12 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
      * These flags belong to this fragment instance, so a new screen starts with all of them
      * cleared, matching the default button state.
      */
-    private boolean UP_DOWN_FLAG = false;
-    private boolean LEFT_RIGHT_FLAG = false;
-    private boolean RECORING_FLAG = false;
-    private boolean LISTENING_FLAG = false;
-    private boolean SPEAKING_FLAG = false;
-    private boolean VOICE_FLAG = false;
+    private boolean upDownFlag = false;
+    private boolean leftRightFlag = false;
+    private boolean recordingFlag = false;
+    private boolean listeningFlag = false;
+    private boolean speakingFlag = false;
+    private boolean voiceFlag = false;
 
     ImageView vidoeView;
     private SurfaceView playSurface = null;
@@ -445,9 +445,9 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                 showTip(getString(R.string.ifly_init_fail));
                 isVoiceBtn = !isVoiceBtn;
             } else {
-                if (!VOICE_FLAG) {
+                if (!voiceFlag) {
                     GLog.v("LZP", "ACTION_DOWN");
-                    VOICE_FLAG = true;
+                    voiceFlag = true;
                     cameraSetting[VOICE].startAnimation(animationSmall);
                 }
             }
@@ -456,7 +456,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                 mTts.stopSpeaking();
             }
         } else {
-            VOICE_FLAG = false;
+            voiceFlag = false;
             cameraSetting[VOICE].clearAnimation();
             mIat.stopListening();
         }
@@ -643,10 +643,10 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
      */
     @Override
     public void onPause() {
-        if (SPEAKING_FLAG) {
+        if (speakingFlag) {
             camera.stopSpeaking();
         }
-        if (LISTENING_FLAG) {
+        if (listeningFlag) {
             camera.stopListening();
         }
         super.onPause();
@@ -719,22 +719,22 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.room_camera_recoring: // 录像
                 // 停止录像
-                if (RECORING_FLAG) {
+                if (recordingFlag) {
                     GLog.i("LZPCamera", "Stop Recoring");
                     camera.setRecoringMode(0);
-                    RECORING_FLAG = false;
+                    recordingFlag = false;
                     cameraSetting[RECORING].setBackground(getResources().getDrawable(R.drawable.zq_room_camera_video));
                 } else {
                     GLog.i("LZPCamera", "Start Recoring");
                     camera.setRecoringMode(1);
-                    RECORING_FLAG = true;
+                    recordingFlag = true;
                     cameraSetting[RECORING].setBackground(getResources().getDrawable(R.drawable.zq_room_camera_video_c));
                 }
                 break;
             case R.id.room_camera_listening: // 监听
-                if (LISTENING_FLAG) {
+                if (listeningFlag) {
                     camera.stopListening();
-                    LISTENING_FLAG = false;
+                    listeningFlag = false;
                     cameraSetting[LISTENING].setBackground(getResources().getDrawable(R.drawable.zq_camera_listing));
                     cameraSetting[SPEAKING].setVisibility(View.GONE);
                     cameraSetting[VOICE].setVisibility(View.VISIBLE);
@@ -744,7 +744,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                     // listening.
                     camera.startListening();
                     camera.stopSpeaking();
-                    LISTENING_FLAG = true;
+                    listeningFlag = true;
                     cameraSetting[LISTENING].setBackground(getResources().getDrawable(R.drawable.zq_room_camera_talkback_c));
                     cameraSetting[SPEAKING].setVisibility(View.VISIBLE);
                     cameraSetting[VOICE].setVisibility(View.GONE);
@@ -753,27 +753,27 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                 break;
             case R.id.room_camera_video_flip_up_and_down: // 上下翻转
 
-                if (UP_DOWN_FLAG) {
+                if (upDownFlag) {
                     // Both flip toggles send 0 to turn off. Up/down sends 1 and left/right sends
                     // 2, so turning one off also sends 0 while the other may still be set.
                     camera.setVdioFlip(0);
-                    UP_DOWN_FLAG = false;
+                    upDownFlag = false;
                     cameraSetting[VIDEO_FLIP_UP_AND_DOWN].setBackground(getResources().getDrawable(R.drawable.zq_camera_up_and_down));
                 } else {
                     camera.setVdioFlip(1);
-                    UP_DOWN_FLAG = true;
+                    upDownFlag = true;
                     GLog.i("LZP", "room_camera_video_flip_up_and_down");
                     cameraSetting[VIDEO_FLIP_UP_AND_DOWN].setBackground(getResources().getDrawable(R.drawable.zq_room_camera_onin_c));
                 }
                 break;
             case R.id.room_camera_video_flip_left_and_right: // 左右翻转
-                if (LEFT_RIGHT_FLAG) {
+                if (leftRightFlag) {
                     camera.setVdioFlip(0);
-                    LEFT_RIGHT_FLAG = false;
+                    leftRightFlag = false;
                     cameraSetting[VIDEO_FLIP_LEFT_AND_RIGHT].setBackground(getResources().getDrawable(R.drawable.zq_camera_left_and_right));
                 } else {
                     camera.setVdioFlip(2);
-                    LEFT_RIGHT_FLAG = true;
+                    leftRightFlag = true;
                     cameraSetting[VIDEO_FLIP_LEFT_AND_RIGHT].setBackground(getResources().getDrawable(R.drawable.zq_room_camera_about_c));
                 }
                 break;
@@ -796,11 +796,11 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
             case R.id.room_camera_speaking:
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: // 开启对讲
-                        if (!SPEAKING_FLAG) {
+                        if (!speakingFlag) {
                             GLog.i("LZP", "ACTION_DOWN");
                             camera.stopListening();
                             camera.startSpeaking();
-                            SPEAKING_FLAG = true;
+                            speakingFlag = true;
                             cameraSetting[SPEAKING].startAnimation(animationSmall);
                         }
                         break;
@@ -810,7 +810,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                         camera.startListening();
                         camera.stopSpeaking();
                         GLog.i("LZP", "ACTION_UP");
-                        SPEAKING_FLAG = false;
+                        speakingFlag = false;
                         cameraSetting[SPEAKING].clearAnimation();
                         break;
                 }
@@ -818,7 +818,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
             case R.id.bt_room_voice:
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if (!VOICE_FLAG) {
+                        if (!voiceFlag) {
                             GLog.v("LZP", "ACTION_DOWN");
                             int ret = mIat.startListening(recognizerListener);
                             if (ret != ErrorCode.SUCCESS) {
@@ -828,9 +828,9 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                                 // otherwise use it.
                                 isVoiceBtn = !isVoiceBtn;
                             } else {
-                                if (!VOICE_FLAG) {
+                                if (!voiceFlag) {
                                     GLog.v("LZP", "ACTION_DOWN");
-                                    VOICE_FLAG = true;
+                                    voiceFlag = true;
                                     cameraSetting[VOICE].startAnimation(animationSmall);
                                 }
                             }
@@ -840,7 +840,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
                     // Releasing the button ends the session. The recognizer then delivers its
                     // final result with isLast set.
                     case MotionEvent.ACTION_UP:
-                        VOICE_FLAG = false;
+                        voiceFlag = false;
                         if (mTts.isSpeaking()) {
                             mTts.stopSpeaking();
                         }
@@ -1067,10 +1067,10 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
         @Override
         public void onAnimationEnd(Animation animation) {
             GLog.i("LZP", "animationSmall end");
-            if (SPEAKING_FLAG) {
+            if (speakingFlag) {
                 cameraSetting[SPEAKING].startAnimation(animationLarge);
             }
-            if (VOICE_FLAG) {
+            if (voiceFlag) {
                 cameraSetting[VOICE].startAnimation(animationLarge);
             }
         }
@@ -1090,10 +1090,10 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
         @Override
         public void onAnimationEnd(Animation animation) {
             GLog.i("LZP", "animationLarge end");
-            if (SPEAKING_FLAG) {
+            if (speakingFlag) {
                 cameraSetting[SPEAKING].startAnimation(animationSmall);
             }
-            if (VOICE_FLAG) {
+            if (voiceFlag) {
                 cameraSetting[VOICE].startAnimation(animationSmall);
             }
         }
