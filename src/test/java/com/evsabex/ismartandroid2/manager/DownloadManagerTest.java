@@ -2,6 +2,7 @@ package com.evsabex.ismartandroid2.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdelor.ismartandroid2.utils.PublishHelper;
@@ -65,5 +66,30 @@ public class DownloadManagerTest {
 		assertEquals(100f, progress.get(progress.size() - 1), 0.01f);
 		assertEquals(1f, DownloadManager.getInstance().getDownloadPersent(url), 0.001f);
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void aFileTheServerLacksIsNotReportedComplete() throws Exception {
+		CloudStandIn cloud = new CloudStandIn().start();
+		File file = new File(tmp.getRoot(), "missing.apk");
+		final CountDownLatch done = new CountDownLatch(1);
+		DownloadManager.DownloadListener listener = new DownloadManager.DownloadListener() {
+			@Override
+			public void onDownloadProgress(String url, float persent) {
+			}
+
+			@Override
+			public void onDownloadComplete(String url, String path) {
+				done.countDown();
+			}
+		};
+		DownloadManager.getInstance().addDownloadListener(listener);
+		try {
+			DownloadManager.getInstance().download(PublishHelper.getDataServerUrl() + "files/missing.apk", file.getPath());
+			assertFalse("reported complete", done.await(2, TimeUnit.SECONDS));
+		} finally {
+			DownloadManager.getInstance().removeDownloadListenr(listener);
+			cloud.stop();
+		}
 	}
 }

@@ -371,6 +371,13 @@ public class DeviceFamiliesTest {
 		VoiceSceneBoxResponse user = reply();
 		assertTrue(user.isResultBack());
 		assertEquals("Ann", new String(user.getData(), 2, 3, "UTF-8"));
+		// A ten-character (30-byte) name is cut to at most 25 bytes on a character boundary.
+		box.setConfigUser("客厅卧室厨房书房阳台");
+		assertTrue(((VoiceSceneBoxResponse) reply()).isResultBack());
+		box.queryConfigUser();
+		user = reply();
+		assertEquals("客厅卧室厨房书房", new String(user.getData(), 2, 24, "UTF-8"));
+		assertEquals(0, user.getData()[26]);
 	}
 
 	/**
