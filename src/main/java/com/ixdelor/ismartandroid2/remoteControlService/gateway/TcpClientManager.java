@@ -244,7 +244,6 @@ public class TcpClientManager {
 				}
 			} finally {
 				GLog.i(TAG, "isFinish:");
-				syncStatus = SYNC;
 				try {
 					if (is != null) {
 						is.close();
@@ -253,6 +252,9 @@ public class TcpClientManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// Only now may the next request open its socket, which mSocket.close() above would
+				// otherwise close under it.
+				syncStatus = SYNC;
 			}
 		}
 
