@@ -456,28 +456,28 @@ public class RGBLight extends SmartDevice<RgbLightStatus>{
 	
 	public int white() {
 		// All-zero input makes calcData send the white channel rather than black.
-		return setColor(0, 0, 0, (int)80);
+		return setColor(0, 0, 0, 80);
 	}
 	
 	
 	public int blue() {
 		// Green is 1 instead of 0 so the colour is not all-zero, which calcData would send as
 		// white.
-		return setColor(0, 1, 0XFF,(int)80);
+		return setColor(0, 1, 0XFF,80);
 	}
 	
 	/**
 	 * 绿色
 	 */
 	public int green() {
-		return setColor(0, 0XFF, 0,(int)80);
+		return setColor(0, 0XFF, 0,80);
 	}
 	
 	/**
 	 * 红色
 	 */
 	public int red() {
-		return setColor(0XFF, 0, 0,(int)80);
+		return setColor(0XFF, 0, 0,80);
 	}
 	
 	public static int[] calcColor(byte[] b){

@@ -704,7 +704,7 @@ public class RGBYWLightControl extends SmartDevice<RGBYWLightControlStatus> {
         int green = Integer.valueOf(data[1]) & 0xff;
         int blue = Integer.valueOf(data[2]) & 0xff;
 
-        int rgbMaxNum = (int) (red > green ? red : green);
+        int rgbMaxNum = red > green ? red : green;
         rgbMaxNum = rgbMaxNum > blue ? rgbMaxNum : blue;
         if (rgbMaxNum > 0) {
             red = (int) (255.0 * red / rgbMaxNum);

@@ -133,7 +133,7 @@ public class SmartWallSwitch extends SmartDevice<SmartWallSwitchStatus>{
 						break;
 					}
 				}
-				data[5+24*i+2]=(byte)func;
+				data[5+24*i+2]=func;
 				byte[] devMac = ConvertUtils.boxAddrStringToByteArray(value[3]);
 				// Address bytes start at block offset 3; the rest of the block from offset 11 is
 				// zeroed.

@@ -73,7 +73,7 @@ public class SmartFaceActivity extends BaseActivity implements View.OnClickListe
 		View emptyView = findViewById(R.id.timing_Btn);
 		emptyView.setVisibility(View.INVISIBLE);
 
-		notificationLy = (View) findViewById(R.id.notificationLayout);
+		notificationLy = findViewById(R.id.notificationLayout);
 	}
 
 	private void initData() {

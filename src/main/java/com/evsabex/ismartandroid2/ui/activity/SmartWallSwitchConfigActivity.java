@@ -644,7 +644,7 @@ public class SmartWallSwitchConfigActivity extends BaseActivity implements Smart
 						SceneActionManager.getInstance(SmartWallSwitchConfigActivity.this).deleteActionView(i);
 					}
 					String gatewaySn = "";
-					values[i] = (String) smartWallSwitchStatus.getUserConfig().get(i);
+					values[i] = smartWallSwitchStatus.getUserConfig().get(i);
 					switchConfig[i] = 2;
 
 					// value format: type&version&subIndex&addr
@@ -672,7 +672,7 @@ public class SmartWallSwitchConfigActivity extends BaseActivity implements Smart
 					if (switchConfig[i] == 1) {
 						SceneActionManager.getInstance(SmartWallSwitchConfigActivity.this).deleteActionView(i);
 					}
-					String sceneName = (String) smartWallSwitchStatus.getUserConfig().get(i);
+					String sceneName = smartWallSwitchStatus.getUserConfig().get(i);
 					values[i] = sceneName;
 					switchConfig[i] = 3;
 

@@ -571,7 +571,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
 		int oldMax = listview.getLastMaxY();
 		int totalMaxY = 0;
 		for (int i = 0, len = adapter.getCount(); i < len; i++) {
-			View listItem = (View) adapter.getView(i, null, listview);
+			View listItem = adapter.getView(i, null, listview);
 			// measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height
 			// without a parent layout pass.
 			listItem.measure(0, 0);
@@ -590,7 +590,7 @@ public class VoiceActivity extends BaseActivity implements View.OnClickListener,
 		// The last row is left out of the sum, so the maximum scroll stops with that row still in
 		// view; one divider height is added back.
 		for (int i = 0, len = adapter.getCount() - 1; i < len; i++) {
-			View listItem = (View) adapter.getView(i, null, listview);
+			View listItem = adapter.getView(i, null, listview);
 			listItem.measure(0, 0);
 			totalMaxY = totalMaxY + listItem.getMeasuredHeight();
 		}
