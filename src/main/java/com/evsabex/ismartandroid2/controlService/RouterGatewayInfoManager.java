@@ -1,5 +1,6 @@
 package com.evsabex.ismartandroid2.controlService;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.aidl.GatewayStatus;
 import com.ixdelor.ismartandroid2.model.RouterGatewayInfo;
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -71,7 +72,8 @@ public class RouterGatewayInfoManager {
 	 */
 	public void queryLinkageGatewayInfo(int deviceType, int deviceVer, String mac) {
 		int kind = deviceVer & 0xFF;
-		if (deviceType != 0 || (kind != 0x40 && kind != 0x90) || mac == null)
+		if (deviceType != DeviceType.DEVICE_GATEWAY
+				|| (kind != DeviceType.DEVICE_GATEWAY_ROUTER_BOX_VER && kind != DeviceType.DEVICE_GATEWAY_LINKAGE_BOX_VER) || mac == null)
 			return;
 		GatewayStatus gs = GatewayManager.getInstance().findGatewary(mac);
 		if (gs == null || gs.getLocalIP() == null)

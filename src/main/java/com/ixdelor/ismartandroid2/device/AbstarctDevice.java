@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.device;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceCMD;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdelor.ismartandroid2.aidl.ICallback;
 import com.ixdelor.ismartandroid2.model.DeviceInfo;
@@ -119,7 +120,7 @@ public abstract class AbstarctDevice<T extends Status> implements IDevice, ICall
 	}
 
 	protected void getStatusMethod(int seq) {
-		sendCMD(false, (byte) 0xFF, seq, null, null);
+		sendCMD(false, DeviceCMD.GET_STATUS, seq, null, null);
 	}
 
 	/** Queries the state now and then every 10 s until stopStatus. */

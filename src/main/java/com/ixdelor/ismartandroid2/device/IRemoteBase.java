@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.device;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.networkingProtocol.IRMoteCMD;
 import com.ixdelor.ismartandroid2.response.IRemoteResponse;
@@ -43,7 +44,7 @@ public class IRemoteBase extends SmartDevice<IRemoteResponse> {
 		if (codeType != 0) {
 			return IRMoteCMD.IRREMOTE_PLUG_SEND_V2;
 		}
-		return ver == 0x10 || ver == 2 ? IRMoteCMD.SEND_IR_DATA_V2 : IRMoteCMD.SEND_IR_DATA;
+		return ver == DeviceType.DEVICE_IRMOTE_VER2 || ver == 2 ? IRMoteCMD.SEND_IR_DATA_V2 : IRMoteCMD.SEND_IR_DATA;
 	}
 
 	/**

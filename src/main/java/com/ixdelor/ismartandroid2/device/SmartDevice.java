@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.device;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceCMD;
 import com.ixdelor.ismartandroid2.response.Status;
 
 /**
@@ -15,13 +16,13 @@ public class SmartDevice<T extends Status> extends AbstarctDevice<T> {
 
 	public int turnOn(int road) {
 		int seq = netService.getSeq(seqH);
-		sendCMD(false, (byte) 1, seq, null, null);
+		sendCMD(false, DeviceCMD.TURN_ON, seq, null, null);
 		return seq;
 	}
 
 	public int turnOff(int road) {
 		int seq = netService.getSeq(offSeqH);
-		sendCMD(false, (byte) 2, seq, null, null);
+		sendCMD(false, DeviceCMD.TURN_OFF, seq, null, null);
 		return seq;
 	}
 

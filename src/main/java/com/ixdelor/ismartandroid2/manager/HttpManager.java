@@ -119,7 +119,7 @@ public class HttpManager {
 				}
 				code = conn.getResponseCode();
 				mCookies.put(uri, conn.getHeaderFields());
-				content = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
+				content = read(code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream());
 				conn.disconnect();
 			} catch (Exception e) {
 				GLog.e(TAG, method + " " + url + " failed: " + e);
@@ -132,7 +132,8 @@ public class HttpManager {
 				return;
 			}
 			// callers switch on 200 and the 401/403 refusals in onSuccess
-			if ((code >= 200 && code < 300) || code == 401 || code == 403) {
+			if ((code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE)
+					|| code == HttpURLConnection.HTTP_UNAUTHORIZED || code == HttpURLConnection.HTTP_FORBIDDEN) {
 				handler.onSuccess(code, content);
 			} else {
 				handler.onFailure(new IOException("HTTP " + code), content);

@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.manager;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import android.content.Context;
 
 import com.ixdelor.ismartandroid2.model.IRKey;
@@ -17,7 +18,7 @@ public class KeyManager {
     /** Code type of a key learned from a remote; other types are library codes. */
     private static final int CODE_TYPE_LEARNED = 0;
     /** The IR box type that plays library codes; the older box (32) plays learned keys only. */
-    private static final int IR_BOX_LIBRARY = 69;
+    private static final int IR_BOX_LIBRARY = DeviceType.DEVICE_IRMOTE_PLUG;
 
     private static volatile KeyManager mInstance;
     private final DaoInterface<IRKey> keyDao;

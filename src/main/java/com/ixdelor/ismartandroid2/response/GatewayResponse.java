@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.response;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceCMD;
 import com.ixdelor.ismartandroid2.aidl.Packet;
 import com.ixdelor.ismartandroid2.device.FoundDevice;
 import com.ixdelor.ismartandroid2.utils.GLog;
@@ -47,7 +48,7 @@ public class GatewayResponse extends Status {
 				for (int i = 0; i < data.length / 10; i++) {
 					deviceFoundList.add(new FoundDevice(data, i));
 				}
-			} else if ((func == (byte) 0xFE || (func >= 33 && func <= 36) || func == 49 || func == 50)
+			} else if ((func == DeviceCMD.GET_STATUS_BACK || (func >= 33 && func <= 36) || func == 49 || func == 50)
 					&& data.length > 0) {
 				// [main, socket], 1 on: status bit 0 the main switch, bit 1 the socket
 				mainOn = data[0] == 1;

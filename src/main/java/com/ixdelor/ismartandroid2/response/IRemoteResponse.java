@@ -1,5 +1,6 @@
 package com.ixdelor.ismartandroid2.response;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.IRMoteCMD;
 import com.ixdelor.ismartandroid2.aidl.Packet;
 import com.ixdelor.ismartandroid2.utils.GLog;
 
@@ -17,7 +18,8 @@ public class IRemoteResponse extends Status {
 			return;
 		}
 		setSignal(pkt.getSignal());
-		if ((func == 0x02 || func == 0x12 || func == 0x42) && data != null) {
+		if ((func == IRMoteCMD.IRLEARNED_DATA_BACK || func == IRMoteCMD.IRLEARNED_DATA_BACK_V2
+				|| func == IRMoteCMD.IRREMOTE_PLUG_DATA_BACK) && data != null) {
 			learnData = data.clone();
 		}
 		GLog.d("CallbackManager", "IRemoteResponse seq:" + seq + " func:" + func);

@@ -1,5 +1,6 @@
 package com.evsabex.ismartandroid2.ui.activity.ir;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -67,7 +68,7 @@ public class IRDeviceBaseActivity extends BaseActivity implements DeviceListener
 		}
 		RoomManager manager = RoomManager.getInstance(this);
 		Room room = manager.getRoomById(deviceModel.getRoomId());
-		List<Device> boxes = room == null ? null : room.getDeviceByType(this, "IR_BOX");
+		List<Device> boxes = room == null ? null : room.getDeviceByType(this, DeviceType.IR_BOX);
 		isIrmote = boxes != null && !boxes.isEmpty();
 		if (!isIrmote) {
 			return;

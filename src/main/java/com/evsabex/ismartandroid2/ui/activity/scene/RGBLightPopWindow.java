@@ -1,5 +1,6 @@
 package com.evsabex.ismartandroid2.ui.activity.scene;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -64,7 +65,7 @@ public class RGBLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarC
 
     public String getActionData() {
         byte[] data;
-        if ("2.4GDimmer5".equals(mDevice.getRctype())) {
+        if (DeviceType.LIGHT_CONTROL_2_4g_FIVE.equals(mDevice.getRctype())) {
             data = RGBYWLightControl.calcData(mRed.getProgress(), mGreen.getProgress(), mBlue.getProgress(),
                     mBright.getProgress(), 0, 0);
         } else {

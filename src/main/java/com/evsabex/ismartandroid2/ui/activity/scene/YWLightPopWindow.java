@@ -1,5 +1,6 @@
 package com.evsabex.ismartandroid2.ui.activity.scene;
 
+import com.ixdelor.ismartandroid2.networkingProtocol.DeviceType;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public class YWLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarCh
         int bright = mBright.getProgress();
         byte[] data;
         String rctype = mDevice.getRctype();
-        if ("2.4GDimmer5".equals(rctype) || "2.4GDimmer2".equals(rctype)) {
+        if (DeviceType.LIGHT_CONTROL_2_4g_FIVE.equals(rctype) || DeviceType.LIGHT_CONTROL_2_4g_TWO.equals(rctype)) {
             data = RGBYWLightControl.calcData(0, 0, 0, 0, warm, bright);
         } else {
             data = YWLight.calcData(bright * warm / 100, bright * (100 - warm) / 100);
