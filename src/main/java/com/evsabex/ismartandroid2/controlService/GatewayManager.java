@@ -31,7 +31,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 	}
 	
 	private static final String TAG = GatewayManager.class.getSimpleName();
-	private static final String GATEYAU_LOCAL_QUERY="queryLocalGateway";
+	private static final String GATEWAY_LOCAL_QUERY="queryLocalGateway";
 	private static volatile GatewayManager instance;
 	private GConstant.NetworkType netType;
 	private String sIp;
@@ -149,7 +149,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 						// The shadowed gw is the GatewayStatus from the list, not the Gateway
 						// device. Listeners receive the current status as oldStatus, so they see a
 						// device list update with no status change.
-						GatewayStatus gw = findGatewary(sr.getMac());
+						GatewayStatus gw = findGateway(sr.getMac());
 						if(gw!=null){
 							GLog.d("  size:"+sr.getDeviceList().size());
 							gw.setDeviceList(sr.getDeviceList());
@@ -162,7 +162,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 					
 					@Override
 					public void onFail(GatewayResponse sr) {
-						GatewayStatus gw = findGatewary(sr.getMac());
+						GatewayStatus gw = findGateway(sr.getMac());
 						if(gw!=null){
 							GLog.d("  size:"+sr.getDeviceList().size());
 							gw.setDeviceList(sr.getDeviceList());
@@ -213,7 +213,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 	private void sentAckToBox(String mac){
 		if(netType==GConstant.NetworkType.WifiConnected){
 			GLog.d("WIFI连接，先查询本地,本地发送广播，查询所有");
-			Gateway gw = getGatewayDevice(GATEYAU_LOCAL_QUERY);
+			Gateway gw = getGatewayDevice(GATEWAY_LOCAL_QUERY);
 			gw.setRemoteMode(false);
 			gw.setListener(new QueryGatewayLocalStatusListener(mac));
 			gw.searchLocalAllGateway();
@@ -292,7 +292,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 					}
 				}
 			}else{
-				GatewayStatus gw=findGatewary(gatewayMac);
+				GatewayStatus gw=findGateway(gatewayMac);
 				if (gw!=null&&gw.getOnlineStatus()!=1) {
 					list.add(gw);
 				}else{
@@ -325,7 +325,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 	}
 	
 	private boolean updateGatewayStatus(int curStatus,String gwMac,String gatewayIp,int gateport){
-		GatewayStatus gw = findGatewary(gwMac);
+		GatewayStatus gw = findGateway(gwMac);
 		GLog.d(TAG,"收到网关数据包 包内源地址 :"+gatewayIp +"端口"+ gateport);
 		if(gw==null){
 			GLog.d(TAG,"网关不存在!!");
@@ -407,7 +407,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 			gw=(Gateway) DeviceFactory.buildDevice(0, 0, gwMac, null);
 			// The local search key is not a real MAC, so it gets a plain Gateway that replaces the
 			// factory result. The result is cached under that key as well.
-			if(GATEYAU_LOCAL_QUERY.equals(gwMac))
+			if(GATEWAY_LOCAL_QUERY.equals(gwMac))
 				gw=new Gateway();
 			
 		}
@@ -465,7 +465,7 @@ public class GatewayManager implements DeviceListener<GatewayResponse>{
 	
 	
 	
-	public GatewayStatus findGatewary(String mac){
+	public GatewayStatus findGateway(String mac){
 		if(mac ==null || mac.equals(""))
 			return null;
 		

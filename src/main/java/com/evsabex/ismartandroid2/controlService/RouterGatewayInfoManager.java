@@ -75,7 +75,7 @@ public class RouterGatewayInfoManager {
 		if (deviceType != DeviceType.DEVICE_GATEWAY
 				|| (kind != DeviceType.DEVICE_GATEWAY_ROUTER_BOX_VER && kind != DeviceType.DEVICE_GATEWAY_LINKAGE_BOX_VER) || mac == null)
 			return;
-		GatewayStatus gs = GatewayManager.getInstance().findGatewary(mac);
+		GatewayStatus gs = GatewayManager.getInstance().findGateway(mac);
 		if (gs == null || gs.getLocalIP() == null)
 			return;
 		RouterGatewayInfo info = getLinkageGatewayInfo(mac);

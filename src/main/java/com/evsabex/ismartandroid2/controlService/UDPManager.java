@@ -148,7 +148,7 @@ public class UDPManager {
                 packet = entry.getValue();
                 currentTime = System.currentTimeMillis();
                 //如果是远程数据包，最大重发次数为远程最大重发次数。否则为本地最大重发次数
-                remoteSendPktTimes = packet.isRomete() ? mRemoteSendPktTimes : mLocalSendPktTimes;
+                remoteSendPktTimes = packet.isRemote() ? mRemoteSendPktTimes : mLocalSendPktTimes;
                 //重发间隔按已重发次数递增，最多按3次计算
                 tempSendPktTimes = packet.getResendTimes() > 3 ? 3 : packet.getResendTimes();
                 delta = currentTime - packet.getLastSendTime();

@@ -121,7 +121,7 @@ public class Packet {
         JNIPacketInterface.setDestPort(cPtr, destPort);
     }
 
-    public boolean isRomete() {
+    public boolean isRemote() {
         return JNIPacketInterface.isRemote(cPtr);
     }
 

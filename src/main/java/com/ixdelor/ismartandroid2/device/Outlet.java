@@ -15,7 +15,7 @@ public class Outlet extends SmartDevice<OutletStatus> {
 	/**
 	 * Seconds in one day, 86400, used to roll past times over to the next day.
 	 */
-	private static final int DAYOOFSECOND = 60 * 60 * 24;
+	private static final int SECONDS_PER_DAY = 60 * 60 * 24;
 
 	public Outlet(String deviceMac, String devicePassword) {
 		super(0x41, 0x0, deviceMac, devicePassword);
@@ -133,7 +133,7 @@ public class Outlet extends SmartDevice<OutletStatus> {
 			// int first; it stays in range because both times are on the same day.
 			openTimeInterval = (int) (timeOpenPointed - timeOpenCurent) / 1000;
 		} else {
-			openTimeInterval = DAYOOFSECOND + (int) (timeOpenPointed - timeOpenCurent) / 1000;
+			openTimeInterval = SECONDS_PER_DAY + (int) (timeOpenPointed - timeOpenCurent) / 1000;
 		}
 
 		Calendar calendarClose = Calendar.getInstance();
@@ -147,7 +147,7 @@ public class Outlet extends SmartDevice<OutletStatus> {
 		if ((timeClosePointed - timeCloseCurent) > 0) {
 			closeTimeInterval = (int) (timeClosePointed - timeCloseCurent) / 1000;
 		} else {
-			closeTimeInterval = DAYOOFSECOND + (int) (timeClosePointed - timeCloseCurent) / 1000;
+			closeTimeInterval = SECONDS_PER_DAY + (int) (timeClosePointed - timeCloseCurent) / 1000;
 		}
 		setTime(openTimeInterval, closeTimeInterval, isPowerOnOpen, isPowerOffOpen);
 	}

@@ -168,7 +168,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
             //resetTimeout key  directly reply
             if (pkt.getDeviceType() == 0 && (pkt.getFunc() == -1 || pkt.getFunc() == 8)) {
                 //send to gateway,reset/timeout ,then return result directly to UI(when could not connect to the gateway)
-                if (pkt.isRomete()) {
+                if (pkt.isRemote()) {
                     //必须判断控制服务器不为空
                     if (gw.getControlSrvIpaddr() == null || gw.getControlSrvIpaddr().equals("")) {
                         // Rewriting func to 0 before the callback is how failure is reported
@@ -200,7 +200,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
                     packetBufferQueue.put(pkt.getSeq(), pkt);
                     return;
                 }
-                if (pkt.isRomete()) {
+                if (pkt.isRemote()) {
                     // A remote packet needs the gateway online (status not 0) and a non-empty
                     // control server address. Otherwise the caller is answered at once with func
                     // 0.
@@ -261,7 +261,7 @@ public class NetworkServiceConnector implements UDPManager.CallBackPacket {
                 }
             }
         }
-        GLog.i(TAG,"sending packet:" + pkt.getSeq() + " isremote:" + pkt.isRomete() + " target ip:" + pkt.getDestIp() +"fun:"+pkt.getFunc() +"isLearning:"+pkt.getIsLearningState() );
+        GLog.i(TAG,"sending packet:" + pkt.getSeq() + " isremote:" + pkt.isRemote() + " target ip:" + pkt.getDestIp() +"fun:"+pkt.getFunc() +"isLearning:"+pkt.getIsLearningState() );
         mUDPManager.sendPacket(pkt);
     }
 

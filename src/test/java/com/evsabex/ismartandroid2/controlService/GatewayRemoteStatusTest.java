@@ -29,7 +29,7 @@ public class GatewayRemoteStatusTest {
 			NetworkServiceConnector.getInstance().addGateway(0x30, GW_MAC);
 
 			manager.RefreshGatewayStatus(GW_MAC);
-			GatewayStatus gs = manager.findGatewary(GW_MAC);
+			GatewayStatus gs = manager.findGateway(GW_MAC);
 			for (int i = 0; i < 100 && gs.getOnlineStatus() != 2; i++) {
 				Thread.sleep(50);
 			}

@@ -91,7 +91,7 @@ public final class UiHome {
 		shadowOf(Looper.getMainLooper()).idle();
 		NetworkServiceConnector.getInstance().addGateway(0x30, GW_MAC);
 		waitFor(() -> {
-			GatewayStatus gs = GatewayManager.getInstance().findGatewary(GW_MAC);
+			GatewayStatus gs = GatewayManager.getInstance().findGateway(GW_MAC);
 			return gs != null && gs.getOnlineStatus() == 1;
 		});
 	}

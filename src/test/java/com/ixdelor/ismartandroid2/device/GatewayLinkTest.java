@@ -82,12 +82,12 @@ public class GatewayLinkTest {
 	private GatewayStatus waitLocal() throws InterruptedException {
 		NetworkServiceConnector.getInstance().addGateway(0x30, GW_MAC);
 		for (int i = 0; i < 100; i++) {
-			GatewayStatus gs = GatewayManager.getInstance().findGatewary(GW_MAC);
+			GatewayStatus gs = GatewayManager.getInstance().findGateway(GW_MAC);
 			if (gs != null && gs.getOnlineStatus() == 1)
 				return gs;
 			Thread.sleep(50);
 		}
-		return GatewayManager.getInstance().findGatewary(GW_MAC);
+		return GatewayManager.getInstance().findGateway(GW_MAC);
 	}
 
 	@Test

@@ -265,7 +265,7 @@ public class Packet {
 	}
 
 
-	public boolean isRomete() {
+	public boolean isRemote() {
 		return isRemote;
 	}
 

@@ -82,7 +82,7 @@ public class PacketAssemble {
 		List<Packet> pktList=new ArrayList<Packet>();
 		// The payload limit is 382 minus the header: 340 bytes when remote, 336 when local. For
 		// example, 700 bytes sent locally split into 336 + 336 + 28.
-		int maxPktLen = MaxPacketLen - (p.isRomete()?InetHeadLen:LocalHeadLen);
+		int maxPktLen = MaxPacketLen - (p.isRemote()?InetHeadLen:LocalHeadLen);
 		if(p.getDataLen()<=maxPktLen){
 			pktList.add(p);
 			return pktList;

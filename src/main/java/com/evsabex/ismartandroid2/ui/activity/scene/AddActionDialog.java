@@ -655,10 +655,10 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
             public void onDismiss() {
                 if (deviceInfo.getRctype().equals("RGBLIGHT")) {
                     actionData = rgbLightPopWindow.getActionData();
-                    rgbColor = rgbLightPopWindow.getsetColor();
+                    rgbColor = rgbLightPopWindow.getColor();
                 } else if (deviceInfo.getRctype().equals("2.4GDimmer5")) {
                     actionData = rgbLightPopWindow.getActionData();
-                    rgbColor = rgbLightPopWindow.getsetColor();
+                    rgbColor = rgbLightPopWindow.getColor();
                 }
                 // This assumes the custom colour tile is the third visible grid child. getChildAt
                 // returns null if fewer than three children are laid out.
@@ -698,11 +698,11 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
             public void onDismiss() {
                 if (deviceInfo.getRctype().equals("YWLIGHT") || deviceInfo.getRctype().equals("YWLIGHTCONTROL")) {
                     actionData = ywLightPopWindow.getActionData();
-                    ywColor = ywLightPopWindow.getsetColor();
+                    ywColor = ywLightPopWindow.getColor();
                 } else if (deviceInfo.getRctype().equals("2.4GDimmer5") ||
                         deviceInfo.getRctype().equals("2.4GDimmer2")) {
                     actionData = ywLightPopWindow.getActionData();
-                    ywColor = ywLightPopWindow.getsetColor();
+                    ywColor = ywLightPopWindow.getColor();
                 }
                 View childview = gridview.getChildAt(2);
                 ImageView imageView = (ImageView) childview.findViewById(R.id.lightCurrentColor);

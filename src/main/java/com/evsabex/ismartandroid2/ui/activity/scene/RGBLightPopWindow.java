@@ -52,7 +52,7 @@ public class RGBLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarC
         view.findViewById(R.id.pop_confirm).setOnClickListener(this);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setAnimationStyle(R.style.popuStyle);
-        mPreview.setBackgroundColor(getsetColor());
+        mPreview.setBackgroundColor(getColor());
     }
 
     /**
@@ -76,13 +76,13 @@ public class RGBLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarC
     }
 
     /** The colour chosen, for the action's tile. */
-    public int getsetColor() {
+    public int getColor() {
         return Color.rgb(mRed.getProgress(), mGreen.getProgress(), mBlue.getProgress());
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        mPreview.setBackgroundColor(getsetColor());
+        mPreview.setBackgroundColor(getColor());
     }
 
     @Override

@@ -46,7 +46,7 @@ public class YWLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarCh
         view.findViewById(R.id.pop_confirm).setOnClickListener(this);
         setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         setAnimationStyle(R.style.popuStyle);
-        mPreview.setBackgroundColor(getsetColor());
+        mPreview.setBackgroundColor(getColor());
     }
 
     /**
@@ -71,7 +71,7 @@ public class YWLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarCh
     }
 
     /** A warm white as bright as chosen, for the action's tile. */
-    public int getsetColor() {
+    public int getColor() {
         int warm = mWarm.getProgress();
         int bright = mBright.getProgress();
         return Color.argb(Math.round(255 * bright / 100f), 0xFF, 0xF1, Math.round(255 * (100 - warm) / 100f));
@@ -79,7 +79,7 @@ public class YWLightPopWindow extends PopupWindow implements SeekBar.OnSeekBarCh
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        mPreview.setBackgroundColor(getsetColor());
+        mPreview.setBackgroundColor(getColor());
     }
 
     @Override
