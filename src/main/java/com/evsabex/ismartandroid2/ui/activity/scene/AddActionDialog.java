@@ -272,19 +272,19 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
                 }
             });
         } else if (deviceInfo.getDevicetype() == 61986) {
-            RelativeLayout ywRatioseekBar = (RelativeLayout) findViewById(R.id.seekbar1);
-            RelativeLayout ywBrightSeekBar = (RelativeLayout) findViewById(R.id.seekbar2);
+            RelativeLayout ratioRow = (RelativeLayout) findViewById(R.id.seekbar1);
+            RelativeLayout brightRow = (RelativeLayout) findViewById(R.id.seekbar2);
 
-            ywRatioseekBar.setVisibility(View.VISIBLE);
-            ywBrightSeekBar.setVisibility(View.VISIBLE);
+            ratioRow.setVisibility(View.VISIBLE);
+            brightRow.setVisibility(View.VISIBLE);
 
-            SeekBar ywBright = (SeekBar) findViewById(R.id.ywRatioseekBar);
-            ywBright.setProgress(0);
-            ywBright.setOnSeekBarChangeListener(osbcl);
+            SeekBar ratioSeekBar = (SeekBar) findViewById(R.id.ywRatioseekBar);
+            ratioSeekBar.setProgress(0);
+            ratioSeekBar.setOnSeekBarChangeListener(ywSeekBarListener);
 
-            SeekBar ywBrightSeekBar1 = (SeekBar) findViewById(R.id.ywBrightSeekBar);
-            ywBrightSeekBar1.setProgress(10);
-            ywBrightSeekBar1.setOnSeekBarChangeListener(osbcl);
+            SeekBar brightSeekBar = (SeekBar) findViewById(R.id.ywBrightSeekBar);
+            brightSeekBar.setProgress(10);
+            brightSeekBar.setOnSeekBarChangeListener(ywSeekBarListener);
         }
 
     }
@@ -817,7 +817,7 @@ public class AddActionDialog extends BaseActivity implements OnClickListener, On
         }
     }
 
-    private OnSeekBarChangeListener osbcl = new OnSeekBarChangeListener() {
+    private OnSeekBarChangeListener ywSeekBarListener = new OnSeekBarChangeListener() {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             isUserTouch = false;
