@@ -178,8 +178,7 @@ public class RoomManagerImp {
 	}
 
 	public Room getRoomById(int id) {
-		Room r = mRooms.get(id);
-		return r;
+		return mRooms.get(id);
 	}
 
 	/**
@@ -425,8 +424,7 @@ public class RoomManagerImp {
 		for (Device d : mDevices.values()) {
 			if (d.getAddr().equals(devMac)) {
 				Room room = mRooms.get(d.getRoomId());
-				Device gateway = mDevices.get(room.getBoxId());
-				return gateway;
+				return mDevices.get(room.getBoxId());
 			}
 		}
 		return null;
@@ -1114,8 +1112,7 @@ public class RoomManagerImp {
 	}
 
 	public int getDeviceCount() {
-		int count = mDevices.size();
-		return count;
+		return mDevices.size();
 	}
 
 	// roomId 0 clears devices in every room

@@ -21,18 +21,15 @@ public class PublishHelperServer {
     }
 
     public static String getDataServerUrl() {
-        String url = ConfigUtils.serverConfigMap.get("DATA_SERVER_URL");
-        return url;
+        return ConfigUtils.serverConfigMap.get("DATA_SERVER_URL");
     }
 
     public static String getControlServerURL() {
-        String url = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_URL");
-        return url;
+        return ConfigUtils.serverConfigMap.get("CONTROL_SERVER_URL");
     }
 
     public static String getControlServerIP() {
-        String ip = ConfigUtils.serverConfigMap.get("CONTROL_SERVER_IP");
-        return ip;
+        return ConfigUtils.serverConfigMap.get("CONTROL_SERVER_IP");
     }
 
     /**
@@ -49,18 +46,15 @@ public class PublishHelperServer {
     }
 
     public static String getMusicServerIP() {
-        String url = ConfigUtils.serverConfigMap.get("MUSIC_SERVER_URL");
-        return url;
+        return ConfigUtils.serverConfigMap.get("MUSIC_SERVER_URL");
     }
 
     public static String getBuleLockUrl() {
-        String buleLockUrl = ConfigUtils.serverConfigMap.get("BULE_LOCK_URL");
-        return buleLockUrl;
+        return ConfigUtils.serverConfigMap.get("BULE_LOCK_URL");
     }
 
     public static String getHotelServerURL() {
-        String url = ConfigUtils.serverConfigMap.get("HOTEL_SERVER_URL");
-        return url;
+        return ConfigUtils.serverConfigMap.get("HOTEL_SERVER_URL");
     }
 
     public static String getAudioUrl() {

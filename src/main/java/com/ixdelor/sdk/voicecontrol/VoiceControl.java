@@ -258,9 +258,7 @@ public class VoiceControl implements ActionListener {
 	}
 
 	private String replaceNumber(String string) {
-		String text = string;
-		String number = SwitchNumber.chineseNumberToNumber(text);
-		return number;
+		return SwitchNumber.chineseNumberToNumber(string);
 	}
 
 	/**

@@ -595,8 +595,7 @@ public class CameraFullScreenFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.camera_full_screen_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.camera_full_screen_fragment, container, false);
     }
 
     /**

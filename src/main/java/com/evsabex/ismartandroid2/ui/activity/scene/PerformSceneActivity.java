@@ -408,8 +408,7 @@ public class PerformSceneActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public View onCreateFloatView(int position) {
-            View convertView = mAdapter.getView(position, null, mDslv);
-            return convertView;
+            return mAdapter.getView(position, null, mDslv);
         }
 
 
