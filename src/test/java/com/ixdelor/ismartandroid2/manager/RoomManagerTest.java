@@ -116,4 +116,23 @@ public class RoomManagerTest {
                 + "remove Ceiling from Kitchen, add Ceiling to ixdelor_living_room, "
                 + "remove Ceiling from ixdelor_living_room]", events.toString());
     }
+
+    @Test
+    public void aDeviceKeptFromADeletedRoomHasNoGateway() throws Exception {
+        Room bedroom = RoomManager.getInstance(context).getRooms().get(1);
+        Device lamp = new Device();
+        lamp.setName("Lamp");
+        lamp.setDevicetype(16);
+        lamp.setRctype("LIGHT");
+        lamp.setAddr("00:11:22:33:44:55");
+        HomeData.Waiter<Device> w = new HomeData.Waiter<Device>();
+        bedroom.addDevice(context, lamp, w);
+        int id = w.await().getId();
+        HomeData.Waiter<Room> deleted = new HomeData.Waiter<Room>();
+        RoomManagerImp.getInstance(context).deleteRoom(bedroom, deleted);
+        deleted.await();
+
+        assertNotNull(RoomManager.getInstance(context).searchDevice(id));
+        assertNull(RoomManager.getInstance(context).searchGatewayByDeviceId(id));
+    }
 }

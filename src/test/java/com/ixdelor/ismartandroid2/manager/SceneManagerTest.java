@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.evsabex.ismartandroid2.manager.SceneActionManager;
 import com.ixdelor.ismartandroid2.model.Device;
 import com.ixdelor.ismartandroid2.model.IRKey;
 import com.ixdelor.ismartandroid2.model.IRLib;
@@ -103,5 +104,27 @@ public class SceneManagerTest {
         Device box = RoomManager.getInstance(context).getRoomById(room.getId()).getDeviceByType(context, "IR_BOX").get(0);
         assertEquals(irBox.getId(), box.getId());
         assertTrue(KeyManager.getInstance(context).checkKeyMatch(box.getDevicetype(), box.getVer(), k.getCodeType()));
+    }
+
+    @Test
+    public void aCurtainActionWhoseDeviceIsGoneStillLoads() throws Exception {
+        Room room = RoomManager.getInstance(context).getRooms().get(1);
+        Device curtain = add(room, "Curtain", 63298, "00:00:00:00:00:04");
+        Scene movie = SceneManager.getInstance(context).getSceneByName("ixdelor_movie");
+        SceneAction close = new SceneAction();
+        close.setActionId(2);
+        close.setActionName("close");
+        close.setDevId(curtain.getId());
+        close.setDevMac(curtain.getAddr());
+        close.setDevType(63298);
+        close.setData("");
+        HomeData.Waiter<SceneAction> w = new HomeData.Waiter<SceneAction>();
+        movie.addAction(context, close, w);
+        w.await();
+        assertNull(w.error);
+        // as a data import does before it stores the imported devices
+        RoomManagerImp.getInstance(context).deleteAllDevice();
+
+        assertEquals(1, SceneActionManager.getInstance(context).loadActions(movie).size());
     }
 }

@@ -1,10 +1,12 @@
 package com.evsabex.ismartandroid2.ui.activity.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -181,7 +184,10 @@ public class PerformSceneActivityTest {
     }
 
     /** The next action waits for the answer (here: its absence) to the one before. */
-    /** The dialog's "on" for an air switch keeps all its breakers as the mask; running it switches them on. */
+    /**
+     * The dialog's "on" for an air switch keeps all its breakers as the mask; running it switches them on.
+     * Breakers deselected in its switch grid before a tile is tapped are left out of the saved mask.
+     */
     @Test
     public void anAirSwitchActionSwitchesItsBreakers() throws Exception {
         String mac = "00-00-5a-de-71-ce-0a-21";
@@ -199,6 +205,13 @@ public class PerformSceneActivityTest {
             }
         });
         assertEquals(15, home.standIn().getDevice(mac).roads);
+
+        AddActionDialog dialog = Robolectric.buildActivity(AddActionDialog.class, intent).setup().get();
+        ((GridView) dialog.findViewById(R.id.child_gridview)).performItemClick(null, 1, 1);
+        ((GridView) dialog.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        dialog.findViewById(R.id.btn_sure).performClick();
+        HomeData.drain(home.context);
+        assertEquals(String.valueOf(Integer.MAX_VALUE & ~2), scene.getActions(home.context).get(1).getData());
     }
 
     @Test
@@ -213,6 +226,10 @@ public class PerformSceneActivityTest {
             }
         });
         assertEquals("Ceiling idle", row(activity, 1));
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        assertFalse(activity.findViewById(R.id.scene_btn).isClickable());
         TestHome.waitFor("row failed, next done", new TestHome.Condition() {
             public boolean holds() {
                 return row(activity, 0).equals("Gone failed") && row(activity, 1).equals("Ceiling done");
@@ -304,5 +321,22 @@ public class PerformSceneActivityTest {
         SceneAction saved = scene.getActions(home.context).get(0);
         assertEquals(3, saved.getCmd());
         assertEquals(ConvertUtils.boxAddrByteArrayToString(RGBLight.calcData(255, 0, 255, 50)), saved.getData());
+    }
+
+    @Test
+    public void anAirConditionerSetToHeatingIsSavedAsHeating() throws Exception {
+        Device airCon = home.add(home.living, "Air", 61984, 0, "KT", "00-00-5a-de-71-ce-0b-23", false);
+        Intent intent = new Intent(home.context, AddActionDialog.class);
+        intent.putExtra("deviceInfo", airCon);
+        intent.putExtra("sceneInfo", scene);
+        AddActionDialog dialog = Robolectric.buildActivity(AddActionDialog.class, intent).setup().get();
+        dialog.findViewById(R.id.customButton).performClick();
+        PopupWindow popup = shadowOf(dialog.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.radio_hot).performClick();
+        popup.getContentView().findViewById(R.id.confirm).performClick();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        HomeData.drain(home.context);
+
+        assertEquals("123", scene.getActions(home.context).get(0).getData());
     }
 }
