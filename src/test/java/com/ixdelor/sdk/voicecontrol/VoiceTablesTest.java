@@ -83,5 +83,7 @@ public class VoiceTablesTest {
 	public void twentySixIsOnlyTwentySix() {
 		assertEquals(List.of(26), actions(" set the air to twenty six ", 1));
 		assertEquals(List.of(20), actions(" set the air to twenty ", 1));
+		assertEquals(List.of(21), actions(" set the air to twenty one ", 1));
+		assertEquals(List.of(1), actions(" set up the defense ", 1));
 	}
 }
