@@ -204,12 +204,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 		// Refresh only when something was added, to avoid redundant list redraws for repeat
 		// responses.
 		if (isNew) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					adapter.notifyDataSetChanged();
-				}
-			});
+			adapter.notifyDataSetChanged();
 		}
 		}
 		});
@@ -248,12 +243,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			if (isNew) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						adapter.notifyDataSetChanged();
-					}
-				});
+				adapter.notifyDataSetChanged();
 			}
 			}
 			});
@@ -442,12 +432,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 				}
 			}
 			if (isNew) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						adapter.notifyDataSetChanged();
-					}
-				});
+				adapter.notifyDataSetChanged();
 			}
 			}
 			});
