@@ -520,7 +520,7 @@ public class AddProductDeviceActivity extends Activity {
                 public void onResult(Device result, Exception error) {
                     // Save errors are shown to the user.
                     if (error != null){
-                        showSaveError(error);
+                        SystemUtil.toast(getApplicationContext(), String.valueOf(error.getLocalizedMessage()), Toast.LENGTH_SHORT);
                         return;
                     }
                     // The air-conditioner is added only after the plug's own add reports success,
@@ -544,7 +544,7 @@ public class AddProductDeviceActivity extends Activity {
                             @Override
                             public void onResult(Device result1, Exception error) {
                                 if (error != null) {
-                                    showSaveError(error);
+                                    SystemUtil.toast(getApplicationContext(), String.valueOf(error.getLocalizedMessage()), Toast.LENGTH_SHORT);
                                     return;
                                 }
 
@@ -632,16 +632,6 @@ public class AddProductDeviceActivity extends Activity {
             count++;
         }
         return count;
-    }
-
-    private void showSaveError(Exception error) {
-        final String msg = String.valueOf(error.getLocalizedMessage());
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     private boolean checkAlias(String alias){
