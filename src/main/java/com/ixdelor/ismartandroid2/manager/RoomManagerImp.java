@@ -590,20 +590,7 @@ public class RoomManagerImp {
 					if (deviceDao.deleteItemByFeiled(lstWhere, null)) {
 						mDevices.remove(device.getId());
 
-						SceneManagerImp.getInstance(mContext)
-								.deleteSceneActionByDeviceId(device.getId());
-						mDeviceGroups.remove(device.getId());
-						for (List<Device> lst : mDeviceGroups.values()) {
-							Iterator<Device> it = lst.iterator();
-							while (it.hasNext()) {
-								Device d = it.next();
-								// Member lists can contain null entries from loadDeviceGroup;
-								// those are skipped here.
-								if (d != null && d.getId() == device.getId()) {
-									it.remove();
-								}
-							}
-						}
+						forgetDeletedDevice(device.getId());
 
 						for (RoomManagerListener l : listListener) {
 							l.didRemoveDevice(mRooms.get(device.getRoomId()),
@@ -1115,6 +1102,23 @@ public class RoomManagerImp {
 		return mDevices.size();
 	}
 
+	/** Drops a deleted device's scene actions and its group cache entries. */
+	private void forgetDeletedDevice(int deviceId) throws Exception {
+		SceneManagerImp.getInstance(mContext).deleteSceneActionByDeviceId(deviceId);
+		mDeviceGroups.remove(deviceId);
+		for (List<Device> lst : mDeviceGroups.values()) {
+			Iterator<Device> it = lst.iterator();
+			while (it.hasNext()) {
+				Device d = it.next();
+				// Member lists can contain null entries from loadDeviceGroup;
+				// those are skipped here.
+				if (d != null && d.getId() == deviceId) {
+					it.remove();
+				}
+			}
+		}
+	}
+
 	// roomId 0 clears devices in every room
 	public void clearDeviceAtRoom(final int roomId,
 			final DataModifyHandler<List<Device>> handler) {
@@ -1135,18 +1139,7 @@ public class RoomManagerImp {
 					}
 					for (int i = 0; i < devices.size(); i++) {
 						Device d = mDevices.remove(devices.get(i).getId());
-						SceneManagerImp.getInstance(mContext)
-								.deleteSceneActionByDeviceId(d.getId());
-						mDeviceGroups.remove(d.getId());
-						for (List<Device> lst : mDeviceGroups.values()) {
-							Iterator<Device> it = lst.iterator();
-							while (it.hasNext()) {
-								Device m = it.next();
-								if (m != null && m.getId() == d.getId()) {
-									it.remove();
-								}
-							}
-						}
+						forgetDeletedDevice(d.getId());
 						for (RoomManagerListener l : listListener)
 							l.didRemoveDevice(mRooms.get(d.getRoomId()), d);
 					}
