@@ -494,6 +494,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
 		if(mListener!=null){
 			int seq=status.getSeq();
 			String mac=status.getMac();
+			DeviceInfo deviceInfo;
 			synchronized (deviceMap) {
 				// The wait blocks the callback thread until controlDevice has stored this seq; a
 				// seq that is never stored blocks it indefinitely.
@@ -504,9 +505,6 @@ public class DeviceSelecter implements DeviceListener<Status> {
 						e.printStackTrace();
 					}
 				}
-			}
-			DeviceInfo deviceInfo;
-			synchronized (deviceMap) {
 				deviceInfo = deviceMap.remove(seq);
 			}
 			String addr=deviceInfo.getAddr();
@@ -549,6 +547,7 @@ public class DeviceSelecter implements DeviceListener<Status> {
 		if(mListener!=null){
 			int seq=status.getSeq();
 			String mac=status.getMac();
+			DeviceInfo deviceInfo;
 			synchronized (deviceMap) {
 				while(!deviceMap.containsKey(seq)){
 					try {
@@ -557,9 +556,6 @@ public class DeviceSelecter implements DeviceListener<Status> {
 						e.printStackTrace();
 					}
 				}
-			}
-			DeviceInfo deviceInfo;
-			synchronized (deviceMap) {
 				deviceInfo = deviceMap.remove(seq);
 			}
 			String addr=deviceInfo.getAddr();
