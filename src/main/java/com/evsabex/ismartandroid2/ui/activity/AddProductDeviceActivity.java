@@ -468,10 +468,11 @@ public class AddProductDeviceActivity extends Activity {
             }
 
             //判断房间内是否存在ENVIRONMENT或IR_BOX
-            Room checkRoom = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
+            // The room picked in the combo box is checked here and gets the device below.
+            final Room room = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
             if (selectedDeviceType.equals("IRMOTE") || selectedDeviceType.equals("IRRFMOTE") || selectedDeviceType.equals("IRMOTE_V2")
                     || "IRMOTE_PLUG".equals(selectedDeviceType)) {
-                if (checkRoom.getDeviceByType(isapp, "IR_BOX").size() > 0) {
+                if (room.getDeviceByType(isapp, "IR_BOX").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_irmote), Toast.LENGTH_SHORT).show();
@@ -479,21 +480,21 @@ public class AddProductDeviceActivity extends Activity {
                 }
             }else if (selectedDeviceType.equals("ENVSENSER") || selectedDeviceType.equals("ENVSENSER_V2")
                     || selectedDeviceType.equals("SmartRoomSensor_v1")) {
-                if (checkRoom.getDeviceByType(isapp, "ENVIRONMENT").size() > 0) {
+                if (room.getDeviceByType(isapp, "ENVIRONMENT").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_enviroment), Toast.LENGTH_LONG).show();
                     return;
                 }
             } else if(selectedDeviceType.equalsIgnoreCase("MINI_DOORBELL") || selectedDeviceType.equalsIgnoreCase("DOORBELL")){
-                if(checkRoom.getDeviceByType(isapp, "MINI_DOORBELL").size() > 0) {
+                if(room.getDeviceByType(isapp, "MINI_DOORBELL").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_mini_doorbell), Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                if(checkRoom.getDeviceByType(isapp, "DOORBELL").size() > 0) {
+                if(room.getDeviceByType(isapp, "DOORBELL").size() > 0) {
                     //房间内已存在
                     Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.current_room_exist_mini_doorbell), Toast.LENGTH_LONG).show();
@@ -512,8 +513,6 @@ public class AddProductDeviceActivity extends Activity {
             device.setSystemid("0");
             device.setVisible(1);
             device.setDevAlias(devicealias);
-            // The device goes into the room picked in the combo box, the same room checked above.
-            final Room room = RoomManager.getInstance(isapp).getRoomById(selectedRooms);
 
             room.addDevice(isapp, device, new DataModifyHandler<Device>() {
                 @Override
