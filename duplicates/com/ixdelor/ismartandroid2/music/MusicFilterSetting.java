@@ -102,11 +102,11 @@ public class MusicFilterSetting {
             put(".*(add|Add) (this|the) music to (favorite|love) list.*", new ControlKeyword(ACTION_TYPE_CONTROL_ADD_LOVE, "add favorite list"));//将当前音乐添加到喜欢列表
             put(".*(favorite|Favorite|love|Love) (.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));//播放喜欢的音乐（列表）
             put(".*(play|Play)(.*)(My|I)(.*)(favorite|love)(.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));//播放我的喜欢（列表）
-            put(".*(Hot|hot).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));//热门推荐
             put(".*(play|Play) music.*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_MUSIC, "play music"));//播放音乐
-            // This is the most general English entry; the last group holds whatever follows "play
-            // ".
+            // The last group holds whatever follows "play "; "hot" matches anywhere, so it comes
+            // after this.
             put(".*(play|Play) (.*).*", new ControlKeyword(ACTION_TYPE_PLAY, "play"));//播放 歌曲
+            put(".*(Hot|hot).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));//热门推荐
 
         }
     };

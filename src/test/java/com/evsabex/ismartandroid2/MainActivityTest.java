@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evsabex.ismartandroid2.adapter.ItemAdapter;
+import com.evsabex.ismartandroid2.controlService.GatewayManager;
 import com.evsabex.ismartandroid2.manager.CameraManager;
 import com.ixdelor.ismartandroid2.manager.HomeData;
 import com.ixdelor.ismartandroid2.manager.RoomManager;
@@ -59,11 +60,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.camera.IpCameraStandIn;
@@ -399,6 +404,23 @@ public class MainActivityTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(PerformSceneActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(first.getId(), ((Scene) next.getSerializableExtra("scene")).getId());
+	}
+
+	/** A closed home screen's room pages no longer hear of gateway changes. */
+	@Test
+	public void closedHomeLeavesNoRoomPageListeningToGateways() throws Exception {
+		List<?> listeners = ReflectionHelpers.getField(GatewayManager.getInstance(), "listenerList");
+		List<Object> before = new ArrayList<Object>(listeners);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launch).setup();
+		host.run(1000);
+		List<Object> pages = new ArrayList<Object>(listeners);
+		pages.removeAll(before);
+		pages.removeIf(l -> !(l instanceof LivingRoomFragment));
+		assertFalse(pages.isEmpty());
+		home.pause().stop().destroy();
+		pages.retainAll(listeners);
+		assertEquals(0, pages.size());
 	}
 
 	/** Starts the manifest's launcher activity, as the home screen of the phone does. */

@@ -76,8 +76,8 @@ public class MusicFilterSetting {
 
     /**
      * The same ordering rule applies here. The whole input is matched, case is only covered by the
-     * listed alternatives, and "Hot" matches anywhere, so it must stay below the more specific
-     * patterns.
+     * listed alternatives, and "Hot" matches anywhere, so it stays last, below the play patterns
+     * too.
      */
     private static final Map<String, ControlKeyword> ACTIONS_EN = new LinkedHashMap<String, ControlKeyword>() {
         private static final long serialVersionUID = 2672348697412559451L;
@@ -100,9 +100,9 @@ public class MusicFilterSetting {
             put(".*(add|Add) (this|the) music to (favorite|love) list.*", new ControlKeyword(ACTION_TYPE_CONTROL_ADD_LOVE, "add favorite list"));
             put(".*(favorite|Favorite|love|Love) (.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));
             put(".*(play|Play)(.*)(My|I)(.*)(favorite|love)(.*)(song|list).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_LOVE, "favorite list"));
-            put(".*(Hot|hot).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));
             put(".*(play|Play) music.*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_MUSIC, "play music"));
             put(".*(play|Play) (.*).*", new ControlKeyword(ACTION_TYPE_PLAY, "play"));
+            put(".*(Hot|hot).*", new ControlKeyword(ACTION_TYPE_CONTROL_PLAY_HOT, "hot"));
         }
     };
 

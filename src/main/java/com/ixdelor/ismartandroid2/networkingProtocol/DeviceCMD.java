@@ -94,7 +94,7 @@ public class DeviceCMD {
             }
             return new WallSwitchCMD();
 
-        } else if (productID == 0) {
+        } else if (productID == 0 && subProductID != DeviceType.DEVICE_GATEWAY_LOCKBELL_VER) {
             return new GatewayOutletCMD();
         } else if (productID == 112) {
             // Product 112 picks its lock command set by sub-product 0x10, 0x20 or 0x30; any other

@@ -36,4 +36,11 @@ public class MusicSelectorTest {
 			cloud.stop();
 		}
 	}
+
+	@Test
+	public void anEnglishRequestForASongWithHotInItsTitlePlaysThatSong() {
+		MusicFilterSetting.ControlKeyword keyword = MusicFilterSetting.filterKeyword("play Hotel California");
+		assertEquals(MusicFilterSetting.ACTION_TYPE_PLAY, keyword.type);
+		assertEquals("Hotel California", keyword.action);
+	}
 }

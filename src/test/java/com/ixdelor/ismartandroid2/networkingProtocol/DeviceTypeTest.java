@@ -1,6 +1,7 @@
 package com.ixdelor.ismartandroid2.networkingProtocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,5 +24,13 @@ public class DeviceTypeTest {
 	public void gatewayVersionByteIsReadUnsigned() {
 		assertEquals(DeviceType.GATEWAY_INTEL_BOX, DeviceType.getDeviceType(DeviceType.DEVICE_GATEWAY, (byte) 0x30));
 		assertEquals("", DeviceType.getDeviceType(0x7777, 0));
+	}
+
+	@Test
+	public void lockBellAndPlugGatewaysGetTheirOwnCommandSets() {
+		assertTrue(DeviceCMD.getDeviceCMD(DeviceType.getDeviceType(DeviceType.GATEWAY_LOCKBELL),
+				DeviceType.getDeviceVersion(DeviceType.GATEWAY_LOCKBELL, 0)) instanceof LockBellGatewayCMD);
+		assertTrue(DeviceCMD.getDeviceCMD(DeviceType.getDeviceType(DeviceType.GATEWAY_PLUG_FLAG),
+				DeviceType.getDeviceVersion(DeviceType.GATEWAY_PLUG_FLAG, 0)) instanceof GatewayOutletCMD);
 	}
 }

@@ -320,6 +320,7 @@ public class LivingRoomFragment extends BaseControlFragment implements
 		if (mCameraOperationThread != null)
 			mCameraOperationThread.interrupt();
 		mRoomManager.removeRoomManagerListener(this);
+		mGatewayManager.unregisterGateStatusChangedListner(this);
 		EventBus.getDefault().unregister(this);
 	}
 
