@@ -411,9 +411,7 @@ public class MainActivityTest {
 	public void closedHomeLeavesNoRoomPageListeningToGateways() throws Exception {
 		List<?> listeners = ReflectionHelpers.getField(GatewayManager.getInstance(), "listenerList");
 		List<Object> before = new ArrayList<Object>(listeners);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, launch).setup();
-		host.run(1000);
+		ActivityController<MainActivity> home = open();
 		List<Object> pages = new ArrayList<Object>(listeners);
 		pages.removeAll(before);
 		pages.removeIf(l -> !(l instanceof LivingRoomFragment));
@@ -425,9 +423,13 @@ public class MainActivityTest {
 
 	/** Starts the manifest's launcher activity, as the home screen of the phone does. */
 	private MainActivity launch() {
+		return open().get();
+	}
+
+	private ActivityController<MainActivity> open() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
 		host.run(1000);
 		return main;
 	}
