@@ -33,7 +33,7 @@ public class SmartFaceActivityTest {
 		final ImageView signal = (ImageView) activity.findViewById(R.id.img_signal);
 		// the stand-in answers with signal 100
 		final int expected = ImageUtil.signalDrawble(100);
-		UiHome.waitFor(() -> shadowOf(signal.getDrawable()).getCreatedFromResId() == expected);
+		UiHome.waitFor(() -> signal.getDrawable() != null && shadowOf(signal.getDrawable()).getCreatedFromResId() == expected);
 		assertEquals(expected, shadowOf(signal.getDrawable()).getCreatedFromResId());
 	}
 }
